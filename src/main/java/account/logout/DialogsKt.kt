@@ -1,0 +1,216 @@
+package account.logout
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.material3.Button
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.Dialog
+import theme.AppColors
+
+/**
+ * Shows a color picker in a dialog. Save only hands the chosen value to setValue and does not
+ * close the dialog. Closing happens through dismissal.
+ */
+@Composable
+fun showColorPicker(
+    color: Int,
+    setShowDialog: (Boolean) -> Unit,
+    setValue: (String) -> Unit
+) {
+
+    // Remembered so that both pickers below share one controller across recompositions.
+    val controller = remember {
+        J4.d_2()
+    }
+    // Starts empty, so Save before any change passes the empty value rather than the color
+    // argument.
+    val selectedColor = remember {
+        X.c_2.C("", Q.x1_2.a)
+    }
+
+
+    // Outside taps and back presses only call setShowDialog(false), and no value is saved.
+    Dialog(
+        onDismissRequest = { setShowDialog(false) },
+        content = {
+            Surface(
+                color = j0.K_2.k,
+                shape = F.f_2.b(16),
+            ) {
+                // Both pickers start from the same color argument, so they agree before any
+                // change.
+                Column(
+                    modifier = Modifier,
+                    verticalArrangement = Arrangement.Top,
+                    horizontalAlignment = Alignment.Start,
+                    content = {
+                        J4.j_2.a(
+                            modifier = Modifier
+                                .fillMaxWidth()
+                                .height(300.dp)
+                                .padding(10.dp),
+                            controller = controller,
+                            initialColor = j0.K_2(j0.T_2.b(color)),
+                            onColorChanged = {
+                                // Keep the hex code of the picked color
+                                selectedColor.value = it.b
+                            }
+                        )
+                        J4.a_2.a(
+                            modifier = Modifier
+                                .fillMaxWidth()
+                                .padding(10.dp)
+                                .height(10.dp),
+                            controller = controller,
+                            initialColor = j0.K_2(j0.T_2.b(color)),
+                        )
+                        Spacer(
+                            modifier = Modifier.height(10.dp)
+                        )
+                        Button(
+                            onClick = {
+                                setValue(selectedColor.value)
+                            },
+                            modifier = Modifier
+                                .width(200.dp)
+                                .height(50.dp),
+                            shape = F.f_2.b(50),
+                            colors = O.w_2(
+                                AppColors.buttonColor,
+                                AppColors.buttonColor,
+                                AppColors.buttonColor,
+                                AppColors.buttonColor
+                            ),
+                            border = w.u_2(2.dp, j0.m0_2(AppColors.buttonBorderColor)),
+                            content = DialogButtonComposables.saveButtonLambda
+                        )
+                    }
+                )
+            }
+        }
+    )
+}
+
+/**
+ * Wraps DialogScaffold in the shared rounded surface. setShowDialog is passed on unchanged as its
+ * dismiss handler.
+ */
+@Composable
+fun showTitledDialog(
+    title: String,
+    iconResId: Int,
+    setShowDialog: (Boolean) -> Unit,
+    elevation: Int,
+    onConfirm: () -> Unit
+) {
+
+    Dialog(
+        onDismissRequest = { setShowDialog(false) },
+        content = {
+            Surface(
+                color = j0.K_2.k,
+                shape = F.f_2.b(16),
+            ) {
+                DialogScaffold(
+                    message = title,
+                    elevation =  elevation,
+                    onConfirm = onConfirm,
+                    onDismiss = setShowDialog,
+                    iconResId = iconResId
+                )
+            }
+        }
+    )
+}
+/**
+ * Passes index and onConfirm on to BrokenLinkScreen, where onConfirm becomes the retry action.
+ */
+@Composable
+fun showConfirmDialog(
+    setShowDialog:(Boolean) -> Unit,
+    index: Int,
+    onConfirm: () -> Unit
+) {
+    Dialog(
+        onDismissRequest = { setShowDialog(false) },
+        content = {
+            Surface(
+                color = j0.K_2.k,
+                shape = F.f_2.b(16),
+            ) {
+                BrokenLinkScreen(
+                    index = index,
+                    onRetry =  onConfirm,
+                    onVisibilityChange = setShowDialog
+                )
+            }
+        }
+    )
+}
+@Composable
+fun showInputDialog(
+    title: String,
+    maxLength: Int,
+    setShowDialog: (Boolean) -> Unit,
+    setValue: (String) -> Unit
+) {
+    // Seeded with fixed text, not with title. Remember keeps edits across recompositions.
+    val inputValue = remember { X.c_2.C("Konten tidak bisa dibuka / Link Rusak", Q.x1_2.a) }
+
+    Dialog(
+        onDismissRequest =  { setShowDialog(false) },
+        content = {
+            Surface(
+                color = j0.K_2.k,
+                shape = F.f_2.b(16)
+            ) {
+                // The template yields the same string as title.
+                HeaderCardContent(
+                    label = "${title}",
+                    valueState = inputValue,
+                    maxLength = maxLength,
+                    onTextChange = setValue,
+                    onToggle =  setShowDialog
+                )
+            }
+        }
+    )
+}
+
+/**
+ * Uses the rationale config before the permission request and the settings config after a denial.
+ * isGranted runs only on grant.
+ */
+@Composable
+fun showPermissionDialog(
+    permissions: List<String>,
+    onDone: () -> Unit,
+    isGranted: () ->  Unit
+) {
+
+    PermissionDialog(
+        permissions = permissions,
+        rationaleConfig = PermissionDialogConfig(
+            titleRes = R.string.permission_rationale_title,
+            descriptionRes = R.string.permission_rationale_description,
+            icon = R.drawable.ic_folder_storage
+        ),
+        settingsConfig = PermissionDialogConfig(
+            titleRes = R.string.permission_denied_title,
+            descriptionRes = R.string.permission_denied_description,
+            actionTextRes = R.string.open_settings,
+        ),
+        onPermissionGranted = isGranted,
+        onDone = onDone
+    )
+}

@@ -1,0 +1,15 @@
+package app.datastore
+
+import android.content.Context
+
+/**
+ * Ignores the given [Context] and returns an empty list.
+ */
+object ContextSetup : (Context) -> List<Nothing> {
+    /**
+     * Fits as a produceMigrations argument, since List<Nothing> is a subtype of any List.
+     */
+    override fun invoke(context: Context): List<Nothing> {
+        return emptyList()
+    }
+}

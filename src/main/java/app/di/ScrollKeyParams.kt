@@ -1,0 +1,6 @@
+package app.di
+
+//parmeter Scroll
+data class ScrollKeyParams(
+    val value: Int,
+)

@@ -1,0 +1,87 @@
+package app.history.ui
+
+import account.logout.drawVerticalScrollbar
+import account.logout.showPermissionDialog
+import account.logout.showTitledDialog
+import app.episode.EpisodeCard
+import com.dradavel.donghub.ui.presentation.screen.library.LibraryViewModel
+import d3.M_2
+import android.Manifest
+import android.content.Intent
+import android.graphics.Color
+import androidx.compose.foundation.layout.f_2
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import androidx.core.content.FileProvider
+import java.io.File
+
+@Composable
+fun DownloadScreen(librarViewModel: LibraryViewModel, navController: M_2) {
+    val base = listOf(
+        Manifest.permission.READ_EXTERNAL_STORAGE,
+        Manifest.permission.WRITE_EXTERNAL_STORAGE
+    )
+    // From API 33, the per-media read permissions replace the storage pair.
+    val media = if (android.os.Build.VERSION.SDK_INT >= 33)
+        listOf(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_IMAGES)
+    else base
+    val ctx = LocalContext.current
+    // parseColor throws IllegalArgumentException on an unrecognised string; the color is read only
+    // on first composition.
+    val accentColor = remember { mutableStateOf(Color.parseColor(librarViewModel.getThemeColor())) }
+    val replacementVisivility = remember { mutableStateOf(false) }
+    val videoPathReplacement = remember { mutableStateOf("") }
+    if (replacementVisivility.value) {
+        val dismiss = remember(replacementVisivility) { { v: Boolean -> replacementVisivility.value = v } }
+        showTitledDialog("Video Akan di Hapus Secara Pemanent", 2131230999, dismiss, accentColor.value) {
+            // An empty path means no item was chosen, so nothing is deleted.
+            if (videoPathReplacement.value.isNotEmpty()) {
+                val file = File(videoPathReplacement.value)
+                file.delete()
+                // Reload so the list no longer shows the deleted file.
+                librarViewModel.loadDownloads(ctx)
+            }
+        }
+    }
+    val permissionVisibility = remember { mutableStateOf(false) }
+    val listState = rememberLazyListState()
+    // Keyed on a constant, so it runs once when the screen enters composition.
+    LaunchedEffect(true) { permissionVisibility.value = true }
+    val onDismiss = remember(permissionVisibility) { { permissionVisibility.value = false } }
+    showPermissionDialog(media, onDismiss) { librarViewModel.loadDownloads(ctx) }
+    val modifierContent = f_2.b.drawVerticalScrollbar(listState, androidx.compose.ui.graphics.Color(
+        accentColor.value)).padding(horizontal = 8.dp)
+    val downloads = librarViewModel.downloads
+    LazyColumn(modifierContent, state = listState) {
+        // contentType is always null, so every row shares one type for reuse.
+        items(downloads.size, contentType = { i -> NullMapper(downloads[i]) }) { index ->
+            val modelLocalDownloadModel = downloads[index]
+            // getUriForFile throws IllegalArgumentException if no provider with this authority
+            // covers the file; the read grant lets the viewer open the content URI.
+            EpisodeCard(accentColor.value, modelLocalDownloadModel, onLongClick = {
+                val videoLocal = File(it.path)
+                val authority = ctx.applicationContext.packageName + ".provider"
+                val fileLocal = FileProvider.getUriForFile(
+                    ctx,
+                    authority,
+                    videoLocal.absoluteFile
+                )
+                val intentLocal = Intent(Intent.ACTION_VIEW)
+                intentLocal.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                intentLocal.setDataAndType(fileLocal, "video/*")
+                ctx.startActivity(intentLocal)
+            }) {
+                // Store the path before showing the dialog so confirming deletes this row's file.
+                videoPathReplacement.value = modelLocalDownloadModel.path
+                replacementVisivility.value = true
+            }
+        }
+    }
+}

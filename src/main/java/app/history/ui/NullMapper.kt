@@ -1,0 +1,8 @@
+package app.history.ui
+
+object NullMapper : (Any) -> Any? {
+    /**
+     * Ignores its argument and always returns null, whatever value is passed.
+     */
+    override fun invoke(p1: Any): Any? = null
+}

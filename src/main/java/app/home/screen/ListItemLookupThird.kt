@@ -1,0 +1,13 @@
+package app.home.screen
+
+// Content type of the item at the index; items all share the default null type
+class ListItemLookupThird(
+    private val lazyListState: List<*>
+) : (Int) -> Any? {
+    override fun invoke(index: Int): Any? {
+        // The value is unused, but an index outside the list still throws
+        // IndexOutOfBoundsException.
+        lazyListState[index]
+        return null
+    }
+}

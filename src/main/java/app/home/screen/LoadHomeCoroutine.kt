@@ -1,0 +1,23 @@
+package app.home.screen
+
+import app.di.UiResult
+import com.dradavel.donghub.ui.presentation.screen.home.HomeViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+
+class LoadHomeCoroutine(
+    private val currentState: HomeViewModel
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Loading is set before the request begins.
+        currentState.stateVersion = MutableStateFlow(UiResult.Loading)
+        try {
+            val response = currentState.apiService.getHome()
+            // This is reached only when getHome returns without throwing.
+            currentState.stateVersion = MutableStateFlow(UiResult.Success(response.data))
+        } catch (e: Exception) {
+            // e.message can be null, so the Error may carry no text.
+            currentState.stateVersion = MutableStateFlow(UiResult.Error(e.message))
+        }
+    }
+}

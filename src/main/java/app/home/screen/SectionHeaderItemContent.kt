@@ -1,0 +1,50 @@
+package app.home.screen
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import app.dimens.scaledDp
+import app.dimens.scaledSp
+import app.model.HomeModelResponse
+import app.modifiers.clickableItem
+import app.theme.ChipBackground
+
+class SectionHeaderItemContent(
+    private val lazyListState: List<HomeModelResponse.GenreItem>,
+    private val coroutineScope: Int,
+    private val context: ((Int, String) -> Unit)?
+) {
+    /**
+     * The first header gets 20 start padding and the rest get 10, in plain dp rather than
+     * scaledDp.
+     */
+    val content: @Composable LazyItemScope.(Int) -> Unit = { index ->
+        val item = lazyListState[index]
+
+        Box(modifier = Modifier.padding(start = if (index == 0) 20.dp else 10.dp)) {
+            // A null name renders an empty chip instead of failing.
+            val displayName = item.name ?: ""
+            // coroutineScope is read as a packed ARGB Int by Color(Int). clickableItem comes
+            // before background and padding, so the whole padded chip takes taps.
+            Text(
+                text = displayName,
+                color = Color(coroutineScope),
+                fontSize = 13.scaledSp,
+                modifier = Modifier
+                    .clickableItem(ItemClickAction(context, item))
+                    .background(
+                        ChipBackground,
+                        RoundedCornerShape(10.scaledDp, 10.scaledDp, 10.scaledDp, 0.scaledDp)
+                    )
+                    .padding(horizontal = 10.scaledDp, vertical = 8.scaledDp)
+            )
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.model
+
+import R7.b_2
+
+class AllSubsFavoriteModelResponse {
+  @b_2("items")
+  val items: Array<String> = arrayOf()
+
+  override fun equals(other: Any?): Boolean {
+    if (this === other) return true
+    if (other !is AllSubsFavoriteModelResponse) return false
+
+    if (items != other.items) return false
+
+    return true
+  }
+
+  override fun hashCode(): Int {
+    // Hashing is by array contents, so two responses with the same items in the same order give
+    // the same hash.
+    return items.contentHashCode()
+  }
+
+  override fun toString(): String {
+    return "AllSubsFavoriteModelResponse(items=${items.contentToString()})"
+  }
+}

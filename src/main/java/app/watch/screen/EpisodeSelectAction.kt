@@ -1,0 +1,26 @@
+package app.watch.screen
+
+import com.dradavel.donghub.ui.presentation.screen.watch.WatchViewModel
+
+class EpisodeSelectAction(
+    private val viewModel: WatchViewModel,
+    private val episodeId: Int,
+) : (Boolean) -> Unit {
+    override fun invoke(p1: Boolean) {
+        // Nothing is reset or reloaded when the flag is false.
+        if (p1) {
+            viewModel.animeId = episodeId
+            viewModel.lastEpisode = 0
+            viewModel.pageCount = 0
+            viewModel.hasMoreComments = true
+            // Runs after the pageCount reset, so it publishes 0.
+            viewModel.pageState.value = viewModel.pageCount
+            // The list is cleared before loading so comments from the previous episode do not
+            // remain.
+            viewModel.comments.clear()
+            viewModel.loadComments()
+
+            viewModel.loadWatch()
+        }
+    }
+}

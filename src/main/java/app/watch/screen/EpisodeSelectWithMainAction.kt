@@ -1,0 +1,32 @@
+package app.watch.screen
+
+import com.dradavel.donghub.core.MainViewModel
+import com.dradavel.donghub.ui.presentation.screen.watch.WatchViewModel
+
+class EpisodeSelectWithMainAction(
+    private val mainViewModel: MainViewModel,
+    private val viewModel: WatchViewModel,
+    private val episodeId: Int,
+) : (Boolean) -> Unit {
+    /**
+     * Unlike EpisodeSelectAction, this reloads whatever the flag is. The flag only sets useAdmob.
+     */
+    override fun invoke(p1: Boolean) {
+        mainViewModel.useAdmob.value = p1
+        mainViewModel.maxEnabled.value = false
+        mainViewModel.admobEnabled.value = false
+        viewModel.animeId = episodeId
+        viewModel.lastEpisode = 0
+
+        viewModel.pageCount = 0
+        viewModel.hasMoreComments = true
+        // Reads pageCount after it is zeroed, so pageState becomes 0.
+        viewModel.pageState.value = viewModel.pageCount
+
+        // Cleared before loadComments, so the reload starts from an empty list.
+        viewModel.comments.clear()
+        viewModel.loadComments()
+
+        viewModel.loadWatch()
+    }
+}

@@ -1,0 +1,14 @@
+package app.watch.screen
+
+import com.dradavel.donghub.core.MainViewModel
+
+class MainStateResetAction(
+    private val mainViewModel: MainViewModel,
+) : (Boolean) -> Unit {
+    override fun invoke(p1: Boolean) {
+        mainViewModel.useAdmob.value = p1
+        // Both enabled flags go false whatever value is passed in.
+        mainViewModel.maxEnabled.value = false
+        mainViewModel.admobEnabled.value = false
+    }
+}

@@ -1,0 +1,12 @@
+package app.watch.screen
+
+import androidx.compose.runtime.MutableState
+
+class ShowReportDialogAction(
+    private val visibleState: MutableState<Boolean>,
+) : () -> Unit {
+    override fun invoke() {
+        // Sets visibility to true only; closing is done elsewhere.
+        visibleState.value = true
+    }
+}

@@ -1,0 +1,34 @@
+package app.watch.screen
+
+import androidx.compose.runtime.MutableState
+import androidx.media3.common.util.UnstableApi
+import app.di.BaseViewModel
+import app.di.UiResult
+import com.dradavel.donghub.model.WatchModelResponse
+import com.dradavel.donghub.ui.presentation.screen.watch.WatchViewModel
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/**
+ * Captures the current player position, then publishes Loading and Success in turn. The final
+ * state is always Success carrying stream.
+ */
+@UnstableApi
+class StreamLoadedAction(
+    val viewModel: WatchViewModel,
+    val player: MediaPlayer?,
+    val stream: WatchModelResponse.Stream,
+    val isLoading: MutableState<Boolean>
+) : () -> Unit {
+    override fun invoke() {
+        // This is null when no player is attached.
+        val currentPosition = player?.currentPosition
+        viewModel.updatePlayerPosition(currentPosition)
+        viewModel.setVideoPlayNow(
+            BaseViewModel.toStateFlow(
+                UiResult.Loading
+            )
+        )
+        viewModel.setVideoPlayNow(MutableStateFlow(UiResult.Success(stream)))
+        isLoading.value = false
+    }
+}

@@ -1,0 +1,49 @@
+package app.watch.screen
+
+import android.util.Log
+import app.di.UiResult
+import app.state.toStateFlow
+import com.dradavel.donghub.ui.presentation.screen.watch.WatchViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+
+class WatchDataLoader(
+    private val viewModel: WatchViewModel,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Clears earlier state before any network work, so failures leave no data from the
+        // previous episode.
+        viewModel.resetState()
+
+        val source = viewModel.sourceState().value
+
+        // A missing source gives a null URL, which is passed on as is.
+        val sourceUrl = source?.streamUrl()
+
+        try {
+            viewModel.setWatchState(UiResult.Loading.toStateFlow())
+
+            val response = viewModel.getApiService().fetchWatch(sourceUrl, viewModel.animeId)
+
+            // Only 200 counts as success. Other 2xx codes such as 204 go to the error state.
+            if (response.code() == 200) {
+                val getWatch = response.body()
+                Log.d(viewModel.logTag, "getWatch: $getWatch")
+                viewModel.applyWatchResponse(getWatch)
+                viewModel.commentFlow.value = getWatch
+                // The body may be null, which gives Success holding null.
+                viewModel.setWatchState(MutableStateFlow(UiResult.Success(getWatch)))
+
+                // The seek happens only when a history running time is present.
+                getWatch?.history?.runningTime?.let {
+                    viewModel.updatePlayerPosition(it)
+                }
+            } else {
+                viewModel.setWatchState(MutableStateFlow(UiResult.Error()))
+            }
+        } catch (e: Exception) {
+            // Any thrown exception becomes an error state that carries its message.
+            viewModel.setWatchState(MutableStateFlow(UiResult.Error(e.message)))
+        }
+    }
+}

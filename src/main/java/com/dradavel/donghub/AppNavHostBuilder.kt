@@ -1,0 +1,143 @@
+package com.dradavel.donghub
+
+import android.content.Context
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.composable
+import com.dradavel.donghub.core.MainViewModel
+import com.dradavel.donghub.ui.presentation.screen.catalog.CatalogViewModel
+import com.dradavel.donghub.ui.presentation.screen.detail.DetailViewModel
+import com.dradavel.donghub.ui.presentation.screen.home.HomeViewModel
+import com.dradavel.donghub.ui.presentation.screen.library.LibraryViewModel
+import com.dradavel.donghub.ui.presentation.screen.paginate.PaginateViewModel
+import com.dradavel.donghub.ui.presentation.screen.schedule.ScheduleViewModel
+import com.dradavel.donghub.ui.presentation.screen.search.SearchViewModel
+import com.dradavel.donghub.ui.presentation.screen.setting.SettingViewModel
+import com.dradavel.donghub.ui.presentation.screen.splash.SplashViewModel
+import com.dradavel.donghub.ui.presentation.screen.subscribe.SubscribeViewModel
+import com.dradavel.donghub.ui.presentation.screen.watch.WatchViewModel
+import com.dradavel.donghub.ui.presentation.screen.webview.WebViewViewModel
+
+/**
+ * Registers every route of the app's navigation graph.
+ */
+internal class AppNavHostBuilder(
+    private val seriesId: Int?,
+    private val navController: NavHostController,
+    private val detailViewModel: DetailViewModel,
+    private val splashViewModel: SplashViewModel,
+    private val homeViewModel: HomeViewModel,
+    private val paginateViewModel: PaginateViewModel,
+    private val mainActivity: MainActivity,
+    private val context: Context,
+    private val mainViewModel: MainViewModel,
+    private val scheduleViewModel: ScheduleViewModel,
+    private val catalogViewModel: CatalogViewModel,
+    private val libraryViewModel: LibraryViewModel,
+    private val watchViewModel: WatchViewModel,
+    private val subscribeViewModel: SubscribeViewModel,
+    private val settingViewModel: SettingViewModel,
+    private val webViewViewModel: WebViewViewModel,
+    private val searchViewModel: SearchViewModel,
+) : Function1<NavGraphBuilder, Unit> {
+    /**
+     * Called by NavHost with its graph builder. Each composable() call adds one destination, and
+     * navigate calls must use these route strings exactly, with their own case and spelling
+     * ("Splashscreen", "Paginatescreen", "webViwScreen").
+     */
+    override fun invoke(navHost: NavGraphBuilder) {
+        // Start destination, and the only route given seriesId. It is null unless the app was
+        // opened with a numeric "seriesId" extra.
+        navHost.composable(route = "Splashscreen") {
+            SplashRoute(
+                seriesId = seriesId,
+                navController = navController,
+                detailViewModel = detailViewModel,
+                splashViewModel = splashViewModel
+            )
+        }
+        // No popExitTransition is given, so Navigation Compose falls back to exitTransition when
+        // home is popped. popEnterTransition replaces the enter animation used when returning to
+        // home.
+        navHost.composable(
+            route = "homeScreen", enterTransition = { HomeEnterTransition }, exitTransition = { HomeExitTransition },
+            popEnterTransition = { HomePopExitTransition }
+        ) { 
+            HomeRoute(navController = navController, homeViewModel = homeViewModel, paginateViewModel = paginateViewModel, mainActivity = mainActivity, context = context, mainViewModel = mainViewModel, detailViewModel = detailViewModel)
+        }
+        navHost.composable(route = "scheduleScreen") {
+            // Routes declare no arguments. List screens and the detail screen receive the same
+            // detailViewModel instance, so state held in it is shared between them rather than
+            // carried by the route.
+            ScheduleRoute(viewModel = scheduleViewModel, detailViewModel = detailViewModel, navController = navController)
+        }
+        navHost.composable(route = "catalogScreen") {
+            CatalogComposable(
+                catalogViewModel = catalogViewModel, navController = navController, detailViewModel = detailViewModel
+            )
+        }
+        navHost.composable(route = "libraryScreen") {
+            LibraryComposable(
+                libraryViewModel = libraryViewModel, navController = navController, watchViewModel = watchViewModel,
+            )
+        }
+        navHost.composable(route = "subscribeScreen") {
+            SubscribeComposable(
+                subscribeViewModel = subscribeViewModel, navController = navController, detailViewModel = detailViewModel
+            )
+        }
+        // Only popExitTransition is set for back navigation here. popEnterTransition falls back to
+        // HomeEnterTransition2 when a screen above detail is popped.
+        navHost.composable(
+            route = "detailScreen",
+            enterTransition = { HomeEnterTransition2 },
+            exitTransition = { HomeExitTransition2 },
+            popExitTransition = { HomePopTransition },
+        ) {
+            // Detail and watch get the same watchViewModel instance that the library screen also
+            // uses.
+            DetailRouteContent(
+                navController = navController,
+                detailViewModel = detailViewModel,
+                mainViewModel = mainViewModel,
+                mainActivity = mainActivity,
+                paginateViewModel = paginateViewModel,
+                watchViewModel = watchViewModel
+            )
+        }
+        navHost.composable(route = "watchScreen") {
+            WatchRouteContent(
+                navController = navController,
+                watchViewModel = watchViewModel,
+                mainViewModel = mainViewModel,
+                mainActivity = mainActivity
+            )
+        }
+        navHost.composable(route = "settingScreen") {
+            SettingComposable(
+                navController = navController, webViewViewModel = webViewViewModel, settingViewModel = settingViewModel
+            )
+        }
+        navHost.composable(route = "Paginatescreen") {
+            PaginateComposable(
+                paginateViewModel = paginateViewModel, navController = navController, detailViewModel = detailViewModel
+            )
+        }
+        navHost.composable(route = "searchScreen") {
+            SearchComposable(
+                searchViewModel = searchViewModel, navController = navController, detailViewModel = detailViewModel
+            )
+        }
+        navHost.composable(route = "webViwScreen") { WebViewComposable(webViewViewModel = webViewViewModel) }
+        // The onBoardingScreen route shows the settings web view content, built from the same two
+        // view models as settingScreen.
+        navHost.composable(route = "onBoardingScreen") {
+            SettingWebViewComposable(
+                navController = navController, webViewViewModel = webViewViewModel, settingViewModel = settingViewModel
+            )
+        }
+        // These two destinations take no view model or navController.
+        navHost.composable("MaintenanceScreen") { MaintenanceRoute() }
+        navHost.composable("BlockUserScreen") { BlockUserRoute() }
+    }
+}

@@ -1,0 +1,34 @@
+package com.dradavel.donghub
+
+import androidx.compose.runtime.Composable
+import androidx.compose.animation.AnimatedContentScope
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import splash.SplashScreen
+import com.dradavel.donghub.ui.presentation.screen.detail.DetailViewModel
+import com.dradavel.donghub.ui.presentation.screen.splash.SplashViewModel
+
+/**
+ * pageId is fixed when this wrapper is built, not read from the back stack entry.
+ */
+class DetailComposable(
+    private val pageId: Int?,
+    private val navController: NavHostController,
+    private val detailViewModel: DetailViewModel,
+    private val splashViewModel: SplashViewModel,
+) {
+   @Composable
+    operator fun invoke(
+        scope: AnimatedContentScope,
+        entry: NavBackStackEntry
+    ) {
+        // The detail destination renders SplashScreen and passes pageId through, including null.
+        SplashScreen(
+            pageId = pageId,
+            navController = navController,
+            viewModel = detailViewModel,
+            splashViewModel = splashViewModel
+        )
+    }
+
+}

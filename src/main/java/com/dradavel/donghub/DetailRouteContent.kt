@@ -1,0 +1,89 @@
+package com.dradavel.donghub
+
+import app.ads.InterstitialLoader
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.dradavel.donghub.core.MainViewModel
+import com.dradavel.donghub.ui.presentation.screen.detail.DetailViewModel
+import com.dradavel.donghub.ui.presentation.screen.paginate.PaginateViewModel
+import com.dradavel.donghub.ui.presentation.screen.watch.WatchViewModel
+import app.detail.screen.DetailScreen
+import model.DetailModelResponse
+import uistate.UIState
+
+class DetailRouteContent(
+    private val navController: NavHostController,
+    private val detailViewModel: DetailViewModel,
+    private val mainViewModel: MainViewModel,
+    private val activity: MainActivity,
+    private val paginateViewModel: PaginateViewModel,
+    private val watchViewModel: WatchViewModel
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+
+    @Composable
+    override fun invoke(
+        scope: AnimatedContentScope,
+        entry: NavBackStackEntry
+    ) {
+        // Keyed on the back-stack entry, so the detail is requested once per entry rather than on
+        // every recomposition.
+        LaunchedEffect(entry) {
+            detailViewModel.getDetail()
+        }
+        // The activity's loader is preferred. Without one, a new InterstitialLoader is constructed
+        // each time this composes.
+        val interstitialAdLoader = activity.loader
+            ?: InterstitialLoader(activity, mainViewModel.getSettingsStore())
+
+        // first becomes the query and page trigger, and second becomes the path segment. For
+        // example, ("Action", 5) gives "api/v1/list/genres/5".
+        val onNavigateToPagination: (Pair<String, Int>) -> Unit = { cate ->
+            paginateViewModel.query = cate.first
+            paginateViewModel.pageTrigger.value = cate.first
+            paginateViewModel.queryState.value = "api/v1/list/genres/${cate.second}"
+            navController.navigate("Paginatescreen")
+        }
+
+        // Navigation to watchScreen is triggered from two callbacks: checkInterstitial when its
+        // check is true, and reloadWithCallback whatever its result.
+        val onNavigateToEpisode: (Int) -> Unit = { index ->
+            mainViewModel.checkInterstitial { check ->
+                if (check) {
+                    // The detail state must already be OnSuccess holding a DetailModelResponse;
+                    // any other state throws ClassCastException.
+                    val pData = detailViewModel.getDetailState2().value as UIState.OnSuccess<*>
+                    watchViewModel.detailResponse = pData.data as DetailModelResponse
+                    // These must be set before navigate, because the watch route loads from
+                    // watchViewModel when it appears.
+                    watchViewModel.episodeIndex = index
+                    navController.navigate("watchScreen")
+                }
+            }
+            activity.loader?.reloadWithCallback { check ->
+                mainViewModel.adResultState.value = check
+                // The ad pending and visible flags are cleared before navigating, whatever the
+                // reload reported.
+                mainViewModel.adPendingState.value = false
+                mainViewModel.adVisibleState.value = false
+                val pData = detailViewModel.getDetailState2().value as UIState.OnSuccess<*>
+                watchViewModel.detailResponse = pData.data as DetailModelResponse
+                watchViewModel.episodeIndex = index
+                navController.navigate("watchScreen")
+
+            }
+        }
+
+        DetailScreen(
+            navController,
+            detailViewModel,
+            mainViewModel,
+            interstitialAdLoader,
+            onNavigateToPagination,
+            onNavigateToEpisode
+        )
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.dradavel.donghub
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.navigation.NavHostController
+import bottombar.BottomNavBar
+import com.dradavel.donghub.core.MainViewModel
+import menu.BottomMenuState
+
+class DialogHost(
+    private val navController: NavHostController,
+    private val mainViewModel: MainViewModel,
+    private val showDialog: MutableState<Boolean>,
+    private val dialogMessage: MutableState<BottomMenuState>
+) : @Composable () -> Unit {
+
+    @Composable
+    override fun invoke() {
+        // Nothing is composed while showDialog is false. When it turns true, BottomNavBar is built
+        // again from the current dialogMessage value.
+        if (showDialog.value) {
+            // Tampilkan BottomNavBar sesuai state menu saat ini
+            BottomNavBar(
+                navController,
+                dialogMessage.value,
+                mainViewModel
+            )
+        }
+    }
+}

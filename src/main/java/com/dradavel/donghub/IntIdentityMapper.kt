@@ -1,0 +1,9 @@
+package com.dradavel.donghub
+
+object IntIdentityMapper : (Any) -> Int {
+
+    /**
+     * The offset equals the full width, so content enters from the right edge.
+     */
+    override fun invoke(index: Any): Int = (index as Number).toInt()
+}

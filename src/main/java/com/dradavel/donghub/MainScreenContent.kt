@@ -1,0 +1,145 @@
+package com.dradavel.donghub
+
+import android.app.Activity
+import android.util.Log
+import androidx.compose.material3.Scaffold
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.navigation.NavHostController
+import app.ads.FullscreenLogCallback
+import app.ads.InterstitialLogListener
+import com.dradavel.donghub.core.MainViewModel
+import com.dradavel.donghub.ui.presentation.screen.catalog.CatalogViewModel
+import com.dradavel.donghub.ui.presentation.screen.detail.DetailViewModel
+import com.dradavel.donghub.ui.presentation.screen.home.HomeViewModel
+import com.dradavel.donghub.ui.presentation.screen.library.LibraryViewModel
+import com.dradavel.donghub.ui.presentation.screen.paginate.PaginateViewModel
+import com.dradavel.donghub.ui.presentation.screen.schedule.ScheduleViewModel
+import com.dradavel.donghub.ui.presentation.screen.search.SearchViewModel
+import com.dradavel.donghub.ui.presentation.screen.setting.SettingViewModel
+import com.dradavel.donghub.ui.presentation.screen.splash.SplashViewModel
+import com.dradavel.donghub.ui.presentation.screen.subscribe.SubscribeViewModel
+import com.dradavel.donghub.ui.presentation.screen.watch.WatchViewModel
+import com.dradavel.donghub.ui.presentation.screen.webview.WebViewViewModel
+import com.google.firebase.messaging.FirebaseMessaging
+import reward.RewardCallback
+import state.BottomBarState
+import token.TokenCompleteListener
+import topic.TopicCompleteListener
+
+/**
+ * Main screen: scaffold with the bottom bar and the navigation host, FCM topic and token
+ * registration, and showing of the pending rewarded and interstitial ads.
+ */
+@Composable
+internal fun MainScreenContent(
+    mainActivity: MainActivity,
+    mainViewModel: MainViewModel,
+    navController: NavHostController,
+    showDialogState: MutableState<Boolean>,
+    errorState: MutableState<BottomBarState>,
+    itemNames: ArrayList<String>,
+    detailViewModel: DetailViewModel,
+    splashViewModel: SplashViewModel,
+    homeViewModel: HomeViewModel,
+    paginateViewModel: PaginateViewModel,
+    scheduleViewModel: ScheduleViewModel,
+    catalogViewModel: CatalogViewModel,
+    libraryViewModel: LibraryViewModel,
+    watchViewModel: WatchViewModel,
+    subscribeViewModel: SubscribeViewModel,
+    settingViewModel: SettingViewModel,
+    webViewViewModel: WebViewViewModel,
+    searchViewModel: SearchViewModel,
+) {
+    // The padding passed to the content reserves room for the bottom bar and is handed down to
+    // AppScaffoldContent.
+    Scaffold(
+        bottomBar = {
+            PrimaryBottomNavigationBar(
+                navController = navController,
+                mainViewModel = mainViewModel,
+                showDialog = showDialogState,
+                showError = errorState,
+            )
+        },
+    ) {
+        AppScaffoldContent(
+            paddingValues = it,
+            navController = navController,
+            itemNames = itemNames,
+            showDialogState = showDialogState,
+            errorState = errorState,
+            mainActivity = mainActivity,
+            detailViewModel = detailViewModel,
+            splashViewModel = splashViewModel,
+            homeViewModel = homeViewModel,
+            paginateViewModel = paginateViewModel,
+            mainViewModel = mainViewModel,
+            scheduleViewModel = scheduleViewModel,
+            catalogViewModel = catalogViewModel,
+            libraryViewModel = libraryViewModel,
+            watchViewModel = watchViewModel,
+            subscribeViewModel = subscribeViewModel,
+            settingViewModel = settingViewModel,
+            webViewViewModel = webViewViewModel,
+            searchViewModel = searchViewModel,
+        )
+    }
+    // Runs on every composition of MainScreenContent, so topic subscription, the token request and
+    // ad display are attempted again on each recomposition.
+    mainActivity.run {
+        // Exceptions thrown synchronously by FirebaseMessaging are logged, and the ad steps below
+        // still run. Failures of the returned tasks reach the completion listeners instead.
+        try {
+            FirebaseMessaging.getInstance().subscribeToTopic("general").addOnCompleteListener(TopicCompleteListener())
+            FirebaseMessaging.getInstance().token.addOnCompleteListener(TokenCompleteListener())
+        } catch (e: RuntimeException) {
+            Log.e("TAG", "sendFcmToken: ", e.cause)
+        }
+        // Rewarded ad; an id of "0" means ads are disabled and the result is reported directly.
+        if (mainViewModel.admobEnabled.value) {
+            // This branch is gated by admobEnabled, and the interstitial branch below by useAdmob.
+            // Both read the same interstitialLoader and do nothing when it is null.
+            interstitialLoader?.let { loader ->
+                if (loader.config.id == "0") {
+                    // A disabled rewarded ad reports false, while a disabled interstitial below
+                    // reports true.
+                    loader.onResult?.invoke(false)
+                } else {
+                    loader.ad?.run {
+                        // loader.context must be an Activity; any other Context makes this cast
+                        // throw ClassCastException.
+                        show(loader.context as Activity, RewardCallback(loader))
+                    } ?: run {
+                        // onResult still gets a result, false, when no ad has loaded yet.
+                        loader.onResult?.invoke(false)
+                        Log.d("adslog", "The rewarded ad wasn't ready yet.")
+                    }
+                    loader.ad?.setFullScreenContentCallback(
+                        FullscreenLogCallback(loader),
+                    )
+                }
+            }
+        }
+        // Interstitial ad.
+        if (mainViewModel.useAdmob.value) {
+            interstitialLoader?.let { loader ->
+                if (loader.config.id == "0") {
+                    // With ads disabled, the interstitial result is reported as true at once,
+                    // without showing anything.
+                    loader.onResult?.invoke(true)
+                } else if (loader.interstitial?.isReady == true) {
+                    loader.interstitial?.run { loader.context as Activity }
+                } else {
+                    // When the interstitial is not ready, only the logging listener is attached
+                    // here.
+                    loader.interstitial?.setListener(
+                        InterstitialLogListener(loader),
+                    )
+                    loader.interstitial?.run {}
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.dradavel.donghub
+
+object NegatedIntMapper : (Any) -> Int {
+
+    /**
+     * The offset is the negated full width, so content leaves toward the left edge.
+     */
+    override fun invoke(index: Any): Int = -(index as Number).toInt()
+}

@@ -1,0 +1,33 @@
+package com.dradavel.donghub
+
+import com.dradavel.donghub.ui.presentation.screen.setting.SettingViewModel
+
+internal suspend fun SettingSelectionEffect(viewModel: SettingViewModel) {
+   val token = viewModel.getToken()
+    if (token != null) {
+        val colors = viewModel.themeColors
+        val selectedColorsTokens = colors.map { it.color }
+        // The containment check ensures indexOfFirst below finds a match, so index is never -1.
+        if (selectedColorsTokens.contains(viewModel.getToken())) {
+            colors.forEach { it.selected = false }
+            colors.apply {
+                val index = indexOfFirst {
+                    it.color == viewModel.getToken()
+                }
+                this[index] = this[index].copy()
+            }
+        }
+    }
+    val resolutions = viewModel.resolutions
+    val selectedResolutions = resolutions.map { it.first }
+    // Runs only when the stored resolution is in the list, so the index below is never -1.
+    if (selectedResolutions.contains(viewModel.preference.getResolution())) {
+        resolutions.forEach { it.copy(second = false) }
+        resolutions.apply {
+            val index = indexOfFirst {
+                it.first == viewModel.preference.getResolution()
+            }
+            this[index] = this[index].copy(second = true)
+        }
+    }
+}

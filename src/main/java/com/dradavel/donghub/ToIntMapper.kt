@@ -1,0 +1,9 @@
+package com.dradavel.donghub
+
+object ToIntMapper : (Any) -> Int {
+
+    /**
+     * The offset is the positive full width, so content leaves toward the right edge.
+     */
+    override fun invoke(index: Any): Int = (index as Number).toInt()
+}

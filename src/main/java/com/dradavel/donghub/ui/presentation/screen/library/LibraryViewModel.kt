@@ -1,0 +1,67 @@
+package com.dradavel.donghub.ui.presentation.screen.library
+
+import android.content.Context
+import android.os.Environment
+import android.util.Log
+import androidx.compose.runtime.mutableStateListOf
+import androidx.lifecycle.viewModelScope
+import app.di.BaseViewModel
+import app.di.StateFlowDelegate
+import app.di.UiResult
+import com.dradavel.donghub.R
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+import library.LoadHistoryCoroutine
+import app.model.DownloadModel
+import app.model.HistoryModelResponse
+import java.io.File
+import java.io.IOException
+
+class LibraryViewModel: BaseViewModel() {
+    private val mutableDownloads = mutableStateListOf<DownloadModel>()
+    val downloads = mutableDownloads
+
+    var historyState: StateFlow<UiResult<HistoryModelResponse>> by StateFlowDelegate<UiResult<HistoryModelResponse>>(UiResult.Idle)
+
+    var selectedHistory: HistoryModelResponse.Item? = null
+
+    var detailState: StateFlow<UiResult<Unit>> by StateFlowDelegate<UiResult<Unit>>(UiResult.Idle)
+
+    fun loadDownloads(context: Context){
+        // Cleared first so that repeated calls do not add duplicate entries.
+        mutableDownloads.clear()
+        try {
+            val dir = Environment.getExternalStoragePublicDirectory("${Environment.DIRECTORY_MOVIES}/${context.getString(R.string.app_name)}")
+            // Files are read from Movies/<app name>/videos; listFiles returns null when that
+            // folder is missing, leaving the list empty.
+            val files = File(dir?.path, "/videos/").listFiles()
+            files?.forEach {
+                val path = it.path ?: ""
+                // File names have the form title#episode#quality.mp4
+                val filmName = it.name.split("#").first()
+                // Each name needs at least two '#' separators, or this indexing throws, and that
+                // exception is not an IOException. "Ep#12#720p.mp4" gives title "Ep", episode
+                // "12", quality "720p".
+                val episode = it.name.split("#")[1]
+                val quality = it.name.split("#")[2].replace(".mp4", "")
+
+                val item = DownloadModel(
+                    title = filmName,
+                    episode = episode,
+                    path = path,
+                    quality = quality
+                )
+                mutableDownloads.add(item)
+                Log.d(logTag, "getDownload: ${it.name} ${it.path} ${it.absoluteFile}")
+            }
+        }catch (e: IOException){
+            Log.d(logTag, "getDownload: ${e.message}")
+        }
+    }
+
+    fun loadHistory(){
+        viewModelScope.launch {
+            LoadHistoryCoroutine(this@LibraryViewModel).invoke()
+        }
+    }
+}

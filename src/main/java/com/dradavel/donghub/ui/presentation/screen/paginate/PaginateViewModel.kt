@@ -1,0 +1,38 @@
+package com.dradavel.donghub.ui.presentation.screen.paginate
+
+import androidx.lifecycle.viewModelScope
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingData
+import androidx.paging.cachedIn
+import app.di.BaseViewModel
+import base.PaginatePagingSource
+import app.di.StateFlowDelegate
+import app.di.UiResult
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.stateIn
+
+@ExperimentalCoroutinesApi
+class PaginateViewModel : BaseViewModel() {
+    lateinit var query: String
+    val queryState = MutableStateFlow<String?>(null)
+    val pageTrigger = MutableStateFlow<String?>(null)
+
+    var paginateState: StateFlow<UiResult<Unit>> by StateFlowDelegate<UiResult<Unit>>(UiResult.Idle)
+
+    // A new pager is started for every non-null query
+    val paginated = queryState.filterNotNull().flatMapLatest { query ->
+        Pager(PagingConfig(pageSize = 10)) {
+            val apiService = apiService
+            // userId is read each time a paging source is created, so a refresh uses the current
+            // preference.
+            val userId = preference.value?.userId
+            PaginatePagingSource(apiService, query, userId)
+        }.flow
+    }.cachedIn(viewModelScope).stateIn(viewModelScope, SharingStarted.Lazily, PagingData.empty())
+}

@@ -1,0 +1,14 @@
+package com.dradavel.donghub.ui.presentation.screen.search
+
+import app.di.BaseViewModel
+import app.di.StateFlowDelegate
+import app.di.UiResult
+import app.model.SearchModelResponse
+import kotlinx.coroutines.flow.StateFlow
+
+class SearchViewModel : BaseViewModel() {
+    /**
+     * Stays Idle until a search result is assigned to this flow.
+     */
+    val searchState: StateFlow<UiResult<SearchModelResponse>> by StateFlowDelegate(UiResult.Idle)
+}

@@ -1,0 +1,34 @@
+package com.dradavel.donghub.ui.presentation.screen.subscribe
+
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingData
+import app.di.BaseViewModel
+import app.di.FavoritesPagingSource
+import app.model.Items
+import kotlinx.coroutines.flow.Flow
+
+class SubscribeViewModel : BaseViewModel() {
+
+    /**
+     * Pages of 20. The factory reads query each time it builds a source, so a new query applies
+     * only after the pager refreshes.
+     */
+    val favorites: Flow<PagingData<Items>> = Pager(
+        config = PagingConfig(
+            pageSize = 20,
+        ),
+        pagingSourceFactory = {
+            FavoritesPagingSource(
+                api = getApiService(),
+                path = "api/v1/favorite/list",
+                query = query ?: ""
+            )
+        }
+    ).flow
+
+    /**
+     * A null query is sent as an empty string.
+     */
+    var query: String? = ""
+}

@@ -1,0 +1,182 @@
+package com.dradavel.donghub.ui.presentation.screen.watch
+
+import android.util.Log
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.lifecycle.viewModelScope
+import app.di.BaseViewModel
+import app.di.StateFlowDelegate
+import app.di.UiResult
+import app.model.CommentsModelResponse
+import app.model.DetailModelResponse
+import app.watch.screen.WatchDataLoader
+import com.dradavel.donghub.model.WatchModelResponse
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+
+class WatchViewModel : BaseViewModel() {
+
+    private var watchState: StateFlow<UiResult<*>?> by StateFlowDelegate(UiResult.Idle)
+    private var reportState: StateFlow<UiResult<*>?> by StateFlowDelegate(UiResult.Idle)
+    private var commentState: StateFlow<UiResult<*>?> by StateFlowDelegate(UiResult.Idle)
+    private var postCommentState: StateFlow<UiResult<*>?> by StateFlowDelegate(UiResult.Idle)
+    private var videoPlayNow: StateFlow<UiResult<*>?> by StateFlowDelegate(UiResult.Idle)
+    private var postReplayCommentState: StateFlow<UiResult<*>?> by StateFlowDelegate(UiResult.Idle)
+
+    private val _commentView: MutableStateFlow<UiResult<*>?> = MutableStateFlow(null)
+    val commentView: MutableStateFlow<UiResult<*>?> = _commentView
+
+    var isActive = false
+
+    /**
+     * Holds the comment page last reported as current by the server, not an episode.
+     */
+    private var lastEpisode = 0
+    private var pageCount = 0
+    var hasMoreComments = true
+
+    val comments = mutableStateListOf<CommentsModelResponse.Comments>()
+    val commentsView: SnapshotStateList<CommentsModelResponse.Comments> = comments
+
+    var playerPosition = 0L
+    var watchSource : DetailModelResponse? = null
+
+    var animeId: Int? = 0
+
+    private val _pageState: MutableState<Int> = mutableStateOf(0)
+    val pageStateView: MutableState<Int> = _pageState
+
+    fun setCommentState(value: StateFlow<UiResult<*>?>) {
+        commentState = value
+    }
+
+    fun setPostCommentState(value: StateFlow<UiResult<*>?>) {
+        postCommentState = value
+    }
+
+    fun setPostReplayCommentState(value: StateFlow<UiResult<*>?>) {
+        postReplayCommentState = value
+    }
+
+    fun setReportState(value: StateFlow<UiResult<*>?>) {
+        reportState = value
+    }
+
+    fun setVideoPlayNow(value: StateFlow<UiResult<*>?>) {
+        videoPlayNow = value
+    }
+
+    fun setWatchState(value: StateFlow<UiResult<*>?>) {
+        watchState = value
+    }
+
+    /**
+     * The next page is lastEpisode + 1, so after resetState the first request asks for page 1.
+     */
+    fun loadComments() {
+        val nextPageNum = lastEpisode + 1
+        if (!hasMoreComments) return
+        viewModelScope.launch {
+            setCommentState(UiResult.Loading.toStateFlow())
+            try {
+                val response = getApiService().getComments(
+                    animeId = animeId,
+                    order = "episode",
+                    page = nextPageNum
+                )
+                when (response.code()) {
+                    200 -> {
+                        val loaded = response.body()
+                        setCommentState(MutableStateFlow(UiResult.Success(loaded)))
+                        // Missing page info falls back to page 1 of 1, which stops paging. For
+                        // example, current page 3 and last page 3 also stop it.
+                        lastEpisode = loaded?.pageInfo?.currentPage ?: 1
+                        pageCount = loaded?.pageInfo?.lastPage ?: 1
+                        // Stores the total comment count for the UI. A count of zero also stops
+                        // paging.
+                        _pageState.value = loaded?.count ?: 0
+                        // When the body has no comments, nothing is added.
+                        comments.addAll(
+                            loaded?.comments?.let { o8.u_2.i0(it) }
+                                ?: ArrayList<CommentsModelResponse.Comments>()
+                        )
+                        // Stop paging once the last page is reached or there are no comments at all
+                        if (pageCount == lastEpisode || _pageState.value == 0) {
+                            hasMoreComments = false
+                        }
+                    }
+
+                    else -> {
+                        // Paging counters are left as they were, so calling again retries the same
+                        // page.
+                        setCommentState(MutableStateFlow(UiResult.Error()))
+                    }
+                }
+            } catch (e: Exception) {
+                Log.d(logTag, "postComment: ${e.message}")
+                setCommentState(MutableStateFlow(UiResult.Error(e.message)))
+            }
+        }
+    }
+
+    fun applyWatchResponse(response: WatchModelResponse?) {
+        // An empty stream list reports an error and selects nothing.
+        if (response?.stream?.isEmpty() == true) {
+            setVideoPlayNow(MutableStateFlow(UiResult.Error()))
+            return
+        }
+        setVideoPlayNow(UiResult.Loading.toStateFlow<WatchModelResponse.Stream>())
+        // The stream name is matched to the saved resolution ignoring case. With no match, the
+        // fallback picks one from the same list.
+        val selectedStream = response?.stream?.let { streams ->
+            streams.find { stream ->
+                val streamResolution = stream.name?.lowercase()
+                val selectedResolution = getPreference().getSelectedResolution()?.lowercase()
+                streamResolution == selectedResolution
+            } ?:
+            o8.u_2.M(streams)
+        }
+        setVideoPlayNow(MutableStateFlow(UiResult.Success(selectedStream!!)))
+    }
+
+    fun loadWatch() {
+        viewModelScope.launch(block = WatchDataLoader(this@WatchViewModel, null))
+    }
+
+    fun postHistory(currentTime: String, finishTime: String) {
+        // The user id is read before launching, so the request uses the id at call time.
+        val userId = observeAuth().value?.getUserId()
+        viewModelScope.launch {
+            getApiService().postHistory(
+                animeId = animeId,
+                currentTime = currentTime,
+                finishTime = finishTime,
+                userId = userId
+            )
+        }
+    }
+
+    /**
+     * Clears comment paging so loading starts again from page 1. The comment state flow is not
+     * reset here.
+     */
+    fun resetState() {
+        lastEpisode = 0
+        pageCount = 0
+        hasMoreComments = true
+        _pageState.value = 0
+        comments.clear()
+        setReportState(UiResult.Idle.toStateFlow())
+        setVideoPlayNow(MutableStateFlow(UiResult.Idle))
+        setWatchState(MutableStateFlow(UiResult.Idle))
+    }
+
+    fun updatePlayerPosition(position: Long?) {
+        // A null position is stored as 0.
+        playerPosition = position ?: 0L
+        Log.d(logTag, "setPlayerPosition: $playerPosition")
+    }
+}

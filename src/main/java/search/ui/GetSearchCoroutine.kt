@@ -1,0 +1,31 @@
+package search.ui
+
+import app.di.UIState
+import app.di.toStateFlow
+import com.dradavel.donghub.ui.presentation.screen.search.SearchViewModel
+import kotlinx.coroutines.flow.MutableStateFlow
+
+suspend fun GetSearchCoroutine(model: SearchViewModel, text: String) {
+    // Loading is set before the request so the spinner shows while it runs.
+    model.searchState = UIState.Loading.toStateFlow()
+    try {
+
+        val data = model.apiService.search(text)
+
+        // Only exactly 200 counts as success; any other code, even another 2xx, becomes an error
+        // with no message.
+        if (data.code() == 200) {
+
+            model.searchState = MutableStateFlow(UIState.OnSuccess(data.body()))
+
+        } else {
+            model.searchState = MutableStateFlow(UIState.OnError())
+        }
+
+    }catch (e:Exception){
+        model.searchState = MutableStateFlow(UIState.OnError(e.message))
+    }
+
+
+
+}

@@ -1,0 +1,174 @@
+package search.ui
+
+import G.k_2
+import O.g1_2
+import android.graphics.Color
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.style.TextAlign
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.viewModelScope
+import app.di.UIState
+import app.model.SearchModelResponse
+import com.dradavel.donghub.ui.presentation.screen.search.SearchViewModel
+import components.SearchInput
+import d3.M_2
+import kotlinx.coroutines.launch
+import theme.AccentColor
+import theme.BackgroundColor
+import theme.SecondaryColor
+import theme.TextColor
+
+/**
+ * 検索画面
+ * */
+@Composable
+fun SearchContent(
+    model: SearchViewModel = hiltViewModel(),
+    navController: M_2,
+    onSelectItem: (Int) -> Unit,
+){
+
+    val context = LocalContext.current
+    // remember keeps the query across recompositions only, not across configuration changes.
+    var argh by remember { mutableStateOf("") }
+    // Color.parseColor throws IllegalArgumentException for a string it cannot parse, and yields an
+    // Android color int, not a Compose Color.
+    val primaryColor = Color.parseColor(model.getPrimaryColor())
+
+    val searchState = model.searchState
+
+    // Null when no keyboard controller is available; the Next action then does nothing.
+    val k = LocalSoftwareKeyboardController.current
+
+    Column(
+        modifier = Modifier.fillMaxSize().background(BackgroundColor)
+    ) {
+        IconButton(onClick = { navController.o() }, content = ComposableSingletons.leadingIconContent)
+
+        Spacer(modifier = Modifier.height(k_2.f(15)))
+
+        O.k1_2.a(
+            value = argh,
+            onValueChange = {
+                argh = it
+                if (argh.length > 0) {
+                    // Each non-empty edit starts its own search and earlier ones keep running, so
+                    // whichever finishes last sets the state. Clearing the field starts none, so
+                    // old results stay.
+                    model.viewModelScope.launch {
+                        GetSearchCoroutine(model, argh)
+                    }
+                }
+            },
+
+            modifier = Modifier.fillMaxWidth().padding(horizontal = k_2.f(20)).padding(top = k_2.f(10)),
+            textStyle = TextStyle(fontFamily = L0.l_2.b),
+            placeholder = ComposableSingletons.trailingIconContent,
+            keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
+            keyboardActions = KeyboardActions(onNext = { k?.hide() }),
+            shape = RoundedCornerShape(k_2.f(25)),
+            colors = g1_2.c(AccentColor, AccentColor, SecondaryColor, SecondaryColor, AccentColor, SecondaryColor, SecondaryColor)
+        )
+
+        // Read on each recomposition, since GetSearchCoroutine assigns a new flow rather than
+        // emitting into the existing one.
+        val result = searchState.collectAsState().value
+
+        // Any state other than these three draws nothing below the field.
+        when (result){
+            is UIState.Loading -> {
+                Box(
+                    modifier = z.q_2.b(Modifier.fillMaxWidth()),
+                    contentAlignment = c0.b_2.a_2.d
+                ) {
+                    CircularProgressIndicator(color = AccentColor)
+                }
+            }
+
+            is UIState.OnSuccess<*> -> {
+                // Element types are not checked here, so a wrong element type fails later. A null
+                // body from a 200 response makes this cast throw.
+                val anime_result = result.data as List<SearchModelResponse>
+
+                if (anime_result.isEmpty()) {
+                    Box(
+                        modifier = z.q_2.b(Modifier.fillMaxWidth()),
+                        contentAlignment = c0.b_2.a_2.d
+                    ) {
+                        Text(
+                            text = "Pencarian Tidak DiTemukan",
+                            color = TextColor,
+                            fontSize = k_2.g(15),
+                            textAlign = TextAlign.Center
+                        )
+                    }
+                } else {
+                    LazyVerticalGrid(
+                        columns = GridCells.Fixed(2),
+                        modifier = Modifier.padding(top = k_2.f(10)),
+                        contentPadding = PaddingValues(k_2.f(5))
+                    ){
+                        items(anime_result){ anime ->
+                            SearchInput(
+                                anime.title,
+                                anime.image,
+                                anime.latest?.episode,
+                                primaryColor,
+                                false,
+                                false
+                            ) {
+                                // A result with no id is reported as 0.
+                                onSelectItem.invoke(anime.id ?: 0)
+                            }
+                        }
+                    }
+                }
+            }
+
+            is UIState.OnError -> {
+                Box(
+                    modifier = z.q_2.b(Modifier.fillMaxWidth()),
+                    contentAlignment = c0.b_2.a_2.d
+                ) {
+                    // Non-200 responses carry no message, so they show this fallback text.
+                    Text(
+                        text = result.message ?: "Terjadi Kesalahan, Silahkan Coba Lagi",
+                        color = TextColor,
+                        fontSize = k_2.g(15),
+                        textAlign = TextAlign.Center
+                    )
+                }
+            }
+            else->{}
+        }
+    }
+
+}

@@ -1,0 +1,6 @@
+package ui.property
+
+/**
+ * Declares no members; T appears in no signature here.
+ */
+public interface PropertyBase<T>
