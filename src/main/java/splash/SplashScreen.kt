@@ -34,8 +34,8 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavHostController
 import com.dradavel.donghub.R
-import com.dradavel.donghub.core.UIState
-import com.dradavel.donghub.model.RemoteModelResponse
+import app.di.UiResult as UIState
+import app.model.RemoteModelResponse
 import com.dradavel.donghub.ui.presentation.screen.detail.DetailViewModel
 import com.dradavel.donghub.ui.presentation.screen.splash.SplashViewModel
 import com.scwang.wave.MultiWaveHeader
@@ -76,7 +76,7 @@ fun SplashScreen(
             val data = (uiStateConfigs as UIState.OnSuccess<*>).data as RemoteModelResponse
             // first() throws NoSuchElementException when the ads list is empty; only the first
             // entry is used.
-            val adsItem = data.ads.first()
+            val adsItem = data.Ads.first()
 
             // Persist the remote ads configuration, falling back to defaults for missing values
             with(splashViewViewModel.getPreferences()) {
@@ -213,7 +213,7 @@ fun Loaded(
                 if (id != null) {
                     // selectedId is set before navigating so the detail screen can read it on
                     // arrival.
-                    detailViewModel.selectedId = id
+                    detailViewModel.page = id
                     navController.navigate("detailScreen") {
                         popUpTo(navController.currentBackStackEntry?.destination?.route ?: "") {
                             inclusive = true

@@ -1,8 +1,6 @@
 package account.logout
 
 import android.graphics.Color
-import Z8.d_2
-import Z8.m_2
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
@@ -11,22 +9,24 @@ import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import com.dradavel.donghub.core.MainViewModel
-import d3.M_2
+import androidx.navigation.NavHostController
+import np.com.susanthapa.curved_bottom_navigation.CbnMenuItem
+import np.com.susanthapa.curved_bottom_navigation.CurvedBottomNavigationView
 import theme.NavColors
 
 @Composable
 fun BottomNavBar(
-    navController: M_2,
-    botNav: m_2,
+    navController: NavHostController,
+    botNav: CurvedBottomNavigationView,
     mainViewModel: MainViewModel
 ) {
     // Menu entries built from pairs of drawable resource ids
     val menuItems = arrayOf(
-        d_2(2131231001, 2131230990),
-        d_2(2131230998, 2131230988),
-        d_2(2131231003, 2131230992),
-        d_2(2131231011, 2131230991),
-        d_2(2131231005, 2131230993)
+        CbnMenuItem(2131231001, 2131230990),
+        CbnMenuItem(2131230998, 2131230988),
+        CbnMenuItem(2131231003, 2131230992),
+        CbnMenuItem(2131231011, 2131230991),
+        CbnMenuItem(2131231005, 2131230993)
     )
     
     // The factory runs once when the view is created, so later changes to brandColorHex or the
@@ -43,7 +43,7 @@ fun BottomNavBar(
                 setSelectedColor(Color.parseColor(mainViewModel.brandColorHex()))
                 setFabBackgroundColor(NavColors.navBackground.toArgb())
                 setUnSelectedColor(NavColors.unselected.toArgb())
-                c(menuItems)
+                setMenuItems(menuItems)
                 setOnMenuItemClickListener(BottomNavClickListener(navController))
             }
         },

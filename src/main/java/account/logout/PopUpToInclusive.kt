@@ -1,14 +1,14 @@
 package account.logout
 
-import d3.W_2
+import androidx.navigation.PopUpToBuilder
 
 /**
  * Stateless object, so one instance serves every navigation that passes it.
  */
-object PopUpToInclusive : Function1<W_2, Unit> {
-    override fun invoke(builder: W_2) {
+object PopUpToInclusive : Function1<PopUpToBuilder, Unit> {
+    override fun invoke(builder: PopUpToBuilder) {
         // Both pop-up-to flags are enabled
-        builder.b = true
-        builder.a = true
+        builder.saveState = true
+        builder.inclusive = true
     }
 }

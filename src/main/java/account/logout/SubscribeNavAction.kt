@@ -1,16 +1,16 @@
 package account.logout
 
-import d3.J_2
-import d3.M_2
-import d3.P_2
+import androidx.navigation.NavGraph.Companion.findStartDestination
+import androidx.navigation.NavHostController
+import androidx.navigation.NavOptionsBuilder
 
 /**
  * Acts as the builder for the subscribe tab's navigation in BottomNavClickListener.
  */
 class SubscribeNavAction(
-    private val navController: M_2
-) : Function1<P_2, Unit> {
-    override fun invoke(builder: P_2) {
-        builder.a(J_2.a_2.a(navController.h()).i, PopUpToInclusive)
+    private val navController: NavHostController
+) : Function1<NavOptionsBuilder, Unit> {
+    override fun invoke(builder: NavOptionsBuilder) {
+        builder.popUpTo(navController.graph.findStartDestination().id, PopUpToInclusive)
     }
 }

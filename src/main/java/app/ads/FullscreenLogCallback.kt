@@ -1,17 +1,17 @@
 package app.ads
 
 import android.util.Log
-import c5.l_2
-import c5.b_2
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
 
 class FullscreenLogCallback(
     val manager: InterstitialLoader
-) : l_2() {
+) : FullScreenContentCallback() {
 
     /**
      * Clearing ad lets the next loadAd request a new ad. Dismissal reports false.
      */
-    override fun b() {
+    override fun onAdDismissedFullScreenContent() {
         Log.d("adslog", "Ad dismissed fullscreen content.")
         manager.ad = null
         manager.onResult?.invoke(false)
@@ -20,21 +20,21 @@ class FullscreenLogCallback(
     /**
      * A show failure also clears ad, but it reports true.
      */
-    override fun c(error: b_2) {
+    override fun onAdFailedToShowFullScreenContent(error: AdError) {
         Log.e("adslog", "Ad failed to show fullscreen content.")
         manager.ad = null
         manager.onResult?.invoke(true)
     }
 
-    override fun d() {
+    override fun onAdImpression() {
         Log.d("adslog", "Ad recorded an impression.")
     }
 
-    override fun e() {
+    override fun onAdShowedFullScreenContent() {
         Log.d("adslog", "Ad showed fullscreen content.")
     }
 
-    override fun a() {
+    override fun onAdClicked() {
         Log.d("adslog", "Ad was clicked.")
     }
 }

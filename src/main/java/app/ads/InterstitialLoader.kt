@@ -1,26 +1,18 @@
 package app.ads
 
 import android.content.Context
-import android.os.RemoteException
 import android.util.Log
-import app.settings.SettingsStore
-import c5.g_2
+import app.data.SettingsStore
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.ads.MaxInterstitialAd
 import com.applovin.sdk.AppLovinSdk
-import com.google.android.gms.internal.ads.zzbdz
-import com.google.android.gms.internal.ads.zzbfr
-import com.google.android.gms.internal.ads.zzbqk
-import j5.T0_2
-import j5.U0_2
-import j5.V0_2
-import j5.W0_2
-import j5.s_2
-import W1.V_2
-import w5.c_2
-import w5.d_2
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.rewarded.RewardedAd
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 
 class InterstitialLoader(
     val context: Context,
@@ -28,14 +20,13 @@ class InterstitialLoader(
 ) {
 
     var interstitial: MaxInterstitialAd? = null
-    var ad: c_2? = null
+    var ad: RewardedAd? = null
 
     var onResult: ((Boolean) -> Unit)? = null
 
     init {
         AppLovinSdk.getInstance(context).setMediationProvider("max")
         AppLovinSdk.getInstance(context)
-        V_2(2)
 
         val sdk = AppLovinSdk.getInstance(context)
         // This flips the shared SDK mute setting instead of setting it, so each new loader inverts
@@ -44,44 +35,8 @@ class InterstitialLoader(
 
         createInterstitial()
 
-        // Starts the mobile ads SDK only if no other start is running or done
-        val initManager = W0_2.b()
-        // Checking and claiming flag c under the same lock means only one caller goes on to start
-        // the SDK. Any caller that finds c or d set skips the start.
-        val alreadyStarted = synchronized(initManager.a) {
-            if (initManager.c || initManager.d) {
-                true
-            } else {
-                initManager.c = true
-                false
-            }
-        }
-        if (!alreadyStarted) {
-            // The start-up work runs under lock e, so it does not hold lock a while it works.
-            synchronized(initManager.e) {
-                try {
-                    initManager.a(context)
-                    initManager.f.zzs(V0_2(initManager))
-                    initManager.f.zzo(zzbqk())
-                } catch (e: RemoteException) {
-                    // A RemoteException is only logged, and start-up carries on with the next
-                    // steps.
-                    n5.l_2.h("MobileAdsSettingManager initialization failed", e)
-                }
-                zzbdz.zza(context)
-                // When neither flag pair holds, start-up runs on the calling thread and blocks
-                // this constructor until it returns.
-                if (zzbfr.zza.zze() as Boolean && s_2.d.c.zza(zzbdz.zzkO) as Boolean) {
-                    n5.l_2.b("Initializing on bg thread")
-                    n5.c_2.a.execute(T0_2(initManager, context))
-                } else if (zzbfr.zzb.zze() as Boolean && s_2.d.c.zza(zzbdz.zzkO) as Boolean) {
-                    n5.c_2.b.execute(U0_2(initManager, context))
-                } else {
-                    n5.l_2.b("Initializing on calling thread")
-                    initManager.d(context)
-                }
-            }
-        }
+        // Starts the mobile ads SDK; later calls find it started
+        MobileAds.initialize(context)
 
         loadAd()
     }
@@ -125,13 +80,19 @@ class InterstitialLoader(
         // Nothing is requested while ad is non-null. FullscreenLogCallback clears ad on dismissal
         // or show failure.
         if (ad == null) {
-            val adRequest = g_2(g_2.a_2())
-            c_2.load(
+            val adRequest = AdRequest.Builder().build()
+            RewardedAd.load(
                 context,
                 config.admobInterstitialUnitId() ?: "",
                 adRequest,
-                object : d_2() {
+                object : RewardedAdLoadCallback() {
+                    override fun onAdLoaded(loaded: RewardedAd) {
+                        ad = loaded
+                    }
 
+                    override fun onAdFailedToLoad(error: LoadAdError) {
+                        Log.d("adslog", "RewardedAd onAdFailedToLoad: " + error.message)
+                    }
                 }
             )
         }

@@ -3,7 +3,8 @@ package app.auth
 import android.util.Log
 import app.model.AuthManager
 import app.model.Result
-import app.signin.SignInOptions
+import app.data.AuthRepository
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions as SignInOptions
 import com.google.android.gms.auth.api.identity.BeginSignInRequest
 import com.google.android.gms.auth.api.identity.BeginSignInResult
 import com.google.android.gms.auth.api.identity.SignInClient
@@ -30,7 +31,7 @@ public class AuthRepositoryImpl(
     private val oneTapClient: SignInClient,
     signInOptions: SignInOptions,
     private val signInRequest: BeginSignInRequest
-) : AuthRepositoryApi {
+) : AuthRepository {
 
     /**
      * Get authentication state as StateFlow

@@ -2,7 +2,7 @@ package app.auth
 
 import android.content.Context
 import android.content.SharedPreferences
-import settings.SettingsStore
+import app.data.SettingsStore
 
 class PrefsSettings(context: Context) : SettingsStore {
 

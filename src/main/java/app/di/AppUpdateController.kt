@@ -18,7 +18,7 @@ import com.google.android.play.core.install.model.UpdateAvailability
  */
 class AppUpdateController(
     private val activity: ComponentActivity,
-    private val updateManager: AppUpdateManager,
+    val updateManager: AppUpdateManager,
     private val onUpdateReady: (() -> Unit)?,
 ) {
     /**

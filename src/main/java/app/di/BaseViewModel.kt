@@ -8,6 +8,9 @@ import app.data.SettingsStore
 import app.local.LocalStore
 import app.model.AuthManager
 import app.model.Result
+import com.google.android.gms.auth.api.identity.SignInClient
+import com.google.android.gms.auth.api.identity.SignInCredential
+import com.google.firebase.auth.FirebaseUser
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -28,7 +31,7 @@ abstract class BaseViewModel : ViewModel() {
     lateinit var authRepository: AuthRepository
 
     @Inject
-    lateinit var signInClient: E5.j_2
+    lateinit var signInClient: SignInClient
 
     @Inject
     lateinit var localStore: LocalStore
@@ -38,13 +41,29 @@ abstract class BaseViewModel : ViewModel() {
         /**
          * Wraps any UiResult in a new MutableStateFlow that starts at that value.
          */
-        fun UiResult.toStateFlow(): MutableStateFlow<UiResult> =
+        fun <T> UiResult<T>.toStateFlow(): MutableStateFlow<UiResult<T>> =
             MutableStateFlow(this)
+
+        fun <T> toMutableStateFlow(value: UiResult<T>): MutableStateFlow<UiResult<T>> = MutableStateFlow(value)
     }
 
-    protected fun getToken(): String = prefence.getToken()
+    // The settings store, under the names its callers use
+    val preference: SettingsStore get() = prefence
+    val preferences: SettingsStore get() = prefence
+    @JvmName("preferenceStore")
+    fun getPreference(): SettingsStore = prefence
+    @JvmName("preferencesStore")
+    fun getPreferences(): SettingsStore = prefence
+    fun getSettingsStore(): SettingsStore = prefence
+    @JvmName("apiServiceOf")
+    fun getApiService(): ApiService = apiService
 
-    fun observeAuth(): StateFlow<b7.q_2> =
+    /**
+     * The stored theme colour, as "#rrggbb".
+     */
+    open fun getToken(): String = prefence.getToken()
+
+    fun observeAuth(): StateFlow<FirebaseUser?> =
         authRepository.getAuthState(viewModelScope)
 
     fun oneTapSignIn() {
@@ -53,17 +72,17 @@ abstract class BaseViewModel : ViewModel() {
             // the repository result. The call runs in viewModelScope, so it is cancelled when the
             // ViewModel is cleared.
             AuthManager.oneTapState = Result.Loading
-            val state = authRepository.oneTapSignIn()
+            val state = authRepository.onTapSignIn()
             AuthManager.oneTapState = state
         }
     }
 
     fun signInWithGoogle(
-        googleCredential: E5.k_2
+        googleCredential: SignInCredential
     ) {
         viewModelScope.launch {
             AuthManager.signInWithGoogleState = Result.Loading
-            val signInWithGoogleResponse = authRepository.signInWithGoogle(googleCredential)
+            val signInWithGoogleResponse = authRepository.signIn(googleCredential)
             AuthManager.signInWithGoogleState = signInWithGoogleResponse
         }
     }

@@ -7,19 +7,20 @@ import android.net.NetworkCapabilities
 import android.os.Bundle
 import android.util.Log
 import android.widget.Toast
+import androidx.activity.ComponentActivity
 import androidx.activity.result.contract.ActivityResultContracts
 import app.listener.CloseAppListener
 import app.listener.RestartAppListener
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-open class MainActivity2 : ActivityComponent() {
+@AndroidEntryPoint(ComponentActivity::class)
+open class MainActivity2 : Hilt_MainActivity2() {
 
     /**
      * Lazy, so the update manager is created on first use after the activity exists. onUpdateReady
      * runs after the user taps Ok on the update-complete dialog.
      */
-    private val appUpdateController by lazy {
+    protected val appUpdateController by lazy {
         AppUpdateController.UpdateManagerBuilder(this).apply {
             onUpdateReady = {
                 Toast.makeText(this@MainActivity2, "Gagal Update App", Toast.LENGTH_LONG).show()
@@ -31,7 +32,7 @@ open class MainActivity2 : ActivityComponent() {
      * Registered as a field initializer so registration happens before the activity starts. Any
      * result other than RESULT_OK from the update flow shows a toast.
      */
-    private val appUpdateLauncher =
+    protected val appUpdateLauncher =
         registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) { result ->
             if (result.resultCode != RESULT_OK) {
                 Toast.makeText(this, "Gagal Update App", Toast.LENGTH_LONG).show()

@@ -5,15 +5,20 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlin.reflect.KProperty
 
 /**
- * Exposes one MutableStateFlow that starts at Idle. Assigning to it copies only the assigned
- * flow's current value, not the flow itself.
+ * Exposes one MutableStateFlow that starts at the given state. Assigning to it copies only the
+ * assigned flow's current value, not the flow itself.
  */
-class StateFlowDelegate(state: UiResult.Idle) {
-    private val flow: MutableStateFlow<UiResult> = MutableStateFlow(state)
+class StateFlowDelegate<T>(state: T) {
+    private val flow: MutableStateFlow<T> = MutableStateFlow(state)
     operator fun getValue(thisRef: Any,
-                          property: KProperty<*>): MutableStateFlow<UiResult> = flow
+                          property: KProperty<*>): MutableStateFlow<T> = flow
 
-    operator fun setValue(thisRef: Any, property: KProperty<*>, value: StateFlow<UiResult>) {
+    operator fun setValue(thisRef: Any, property: KProperty<*>, value: StateFlow<T>) {
         flow.value = value.value
     }
 }
+
+/**
+ * Wraps any UiResult in a new MutableStateFlow that starts at that value.
+ */
+fun <T> UiResult<T>.toStateFlow(): MutableStateFlow<UiResult<T>> = MutableStateFlow(this)

@@ -1,15 +1,25 @@
 package app.di
 
-sealed class UiResult {
+/**
+ * The one state type of the screens. The other names callers use (Success, Error, OnLoading,
+ * OnIdle) are aliases of the same classes; com.dradavel.donghub.core.UIState and app.di.UIState
+ * are imported as this class.
+ */
+sealed class UiResult<out T> {
 
     /**
      * When no arguments are passed, the error carries a generic message and code 403.
      */
     class OnError(
-        val message: String = "Terjadi Kesalahan Coba Lagi", val code: Int = 403
-    ) : UiResult()
+        val message: String? = "Terjadi Kesalahan Coba Lagi", val code: Int = 403
+    ) : UiResult<Nothing>()
 
-    data class OnSuccess<T>(val data: T?) : UiResult()
-    object Loading : UiResult()
-    object Idle : UiResult()
+    data class OnSuccess<out T>(val data: T?) : UiResult<T>()
+    object Loading : UiResult<Nothing>()
+    object Idle : UiResult<Nothing>()
+
+    typealias Success<T> = OnSuccess<T>
+    typealias Error = OnError
+    typealias OnLoading = Loading
+    typealias OnIdle = Idle
 }

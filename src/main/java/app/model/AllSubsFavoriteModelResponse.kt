@@ -1,6 +1,6 @@
 package app.model
 
-import R7.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 class AllSubsFavoriteModelResponse {
   @b_2("items")

@@ -1,32 +1,42 @@
 package app.model
 
-import Q.x1_2
-import b7.q_2
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.structuralEqualityPolicy
+import com.google.android.gms.auth.api.identity.BeginSignInResult
+import com.google.firebase.auth.AuthResult
+import com.google.firebase.auth.FirebaseUser
 
 object AuthManager {
 
-  val _checkAuthPhoneNumberResponse = X.c_2.C(Result.Success(null), x1_2.a)
-  private val _logInResponse = X.c_2.C(Result.Success(null), x1_2.a)
-  val loginNumList = X.c_2.C(Result.Success(null), x1_2.a)
+  val _checkAuthPhoneNumberResponse = mutableStateOf(Result.Success(null), structuralEqualityPolicy())
+  private val _logInResponse = mutableStateOf(Result.Success(null), structuralEqualityPolicy())
+  val loginNumList = mutableStateOf(Result.Success(null), structuralEqualityPolicy())
 
-  val _isLoggedIn = X.c_2.C(Result.Success(false), x1_2.a)
+  val _isLoggedIn = mutableStateOf(Result.Success(false), structuralEqualityPolicy())
 
   init {
     // This state is created but never kept
-    X.c_2.C(Result.Success(false), x1_2.a)
+    mutableStateOf(Result.Success(false), structuralEqualityPolicy())
   }
 
-  val currentUser = X.c_2.C<q_2?>(null, x1_2.a)
-  val _isSignedIn = X.c_2.C(false, x1_2.a)
-  val _isPremium = X.c_2.C(false, x1_2.a)
-  val _authState = X.c_2.C(AuthState.SignedOut, x1_2.a)
+  val currentUser = mutableStateOf<FirebaseUser?>(null, structuralEqualityPolicy())
+  val _isSignedIn = mutableStateOf(false, structuralEqualityPolicy())
+  val _isPremium = mutableStateOf(false, structuralEqualityPolicy())
+  val _authState = mutableStateOf(AuthState.SignedOut, structuralEqualityPolicy())
 
-  fun updateAuthState(user: q_2?) {
+  // Results of the sign-in steps, for the screens that wait on them
+  var oneTapState: Result<BeginSignInResult?> by mutableStateOf(Result.Success(null))
+  var signInWithGoogleState: Result<AuthResult?> by mutableStateOf(Result.Success(null))
+  var signOutState: Result<Boolean> by mutableStateOf(Result.Success(false))
+
+  fun updateAuthState(user: FirebaseUser?) {
 
     // The user and both flags are set first because the auth state below is derived from them.
     currentUser.value = user
     _isSignedIn.value = user != null
-    _isPremium.value = user?.O() ?: false
+    _isPremium.value = user?.isEmailVerified ?: false
 
     _authState.value = when {
       _isSignedIn.value as Boolean -> {

@@ -10,14 +10,14 @@ class LoadHomeCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Loading is set before the request begins.
-        currentState.stateVersion = MutableStateFlow(UiResult.Loading)
+        currentState.homeState = MutableStateFlow(UiResult.Loading)
         try {
             val response = currentState.apiService.getHome()
             // This is reached only when getHome returns without throwing.
-            currentState.stateVersion = MutableStateFlow(UiResult.Success(response.data))
+            currentState.homeState = MutableStateFlow(UiResult.Success(response.data))
         } catch (e: Exception) {
             // e.message can be null, so the Error may carry no text.
-            currentState.stateVersion = MutableStateFlow(UiResult.Error(e.message))
+            currentState.homeState = MutableStateFlow(UiResult.Error(e.message))
         }
     }
 }

@@ -2,8 +2,9 @@ package app.watch.screen
 
 import android.util.Log
 import app.di.UiResult
-import app.state.toStateFlow
+import app.di.toStateFlow
 import com.dradavel.donghub.ui.presentation.screen.watch.WatchViewModel
+import com.dradavel.donghub.ui.presentation.screen.watch.streamUrl
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -36,7 +37,7 @@ class WatchDataLoader(
 
                 // The seek happens only when a history running time is present.
                 getWatch?.history?.runningTime?.let {
-                    viewModel.updatePlayerPosition(it)
+                    viewModel.updatePlayerPosition(it.toLong())
                 }
             } else {
                 viewModel.setWatchState(MutableStateFlow(UiResult.Error()))

@@ -22,7 +22,7 @@ import com.dradavel.donghub.ui.presentation.screen.splash.SplashViewModel
 import com.dradavel.donghub.ui.presentation.screen.subscribe.SubscribeViewModel
 import com.dradavel.donghub.ui.presentation.screen.watch.WatchViewModel
 import com.dradavel.donghub.ui.presentation.screen.webview.WebViewViewModel
-import menu.BottomMenuState
+import np.com.susanthapa.curved_bottom_navigation.CurvedBottomNavigationView
 
 /**
  * Root content as a composable function object. It holds no state of its own and passes every
@@ -30,7 +30,7 @@ import menu.BottomMenuState
  */
 class AppContent(
     private val showDialog: MutableState<Boolean>,
-    private val dialogMessage: MutableState<BottomMenuState>,
+    private val dialogMessage: MutableState<CurvedBottomNavigationView>,
     private val navController: NavHostController,
     private val activity: MainActivity,
     private val mainViewModel: MainViewModel,
@@ -64,24 +64,24 @@ class AppContent(
             // parameter list. Adding a view model means changing the constructor, this call and
             // that signature together.
             MainScreenContent(
-                showDialog,
-                dialogMessage,
-                navController,
                 activity,
                 mainViewModel,
-                catalogViewModel,
+                navController,
+                showDialog,
+                dialogMessage,
+                menuRoutes,
                 detailViewModel,
+                splashViewModel,
                 homeViewModel,
-                libraryViewModel,
                 paginateViewModel,
                 scheduleViewModel,
-                searchViewModel,
-                settingViewModel,
-                splashViewModel,
-                subscribeViewModel,
+                catalogViewModel,
+                libraryViewModel,
                 watchViewModel,
+                subscribeViewModel,
+                settingViewModel,
                 webViewViewModel,
-                menuRoutes
+                searchViewModel
             )
         }
     }

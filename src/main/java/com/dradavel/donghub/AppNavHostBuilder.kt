@@ -49,93 +49,25 @@ internal class AppNavHostBuilder(
         // Start destination, and the only route given seriesId. It is null unless the app was
         // opened with a numeric "seriesId" extra.
         navHost.composable(route = "Splashscreen") {
-            SplashRoute(
-                seriesId = seriesId,
+            DetailComposable(
+                pageId = seriesId,
                 navController = navController,
                 detailViewModel = detailViewModel,
                 splashViewModel = splashViewModel
-            )
+            )(this, it)
         }
-        // No popExitTransition is given, so Navigation Compose falls back to exitTransition when
-        // home is popped. popEnterTransition replaces the enter animation used when returning to
-        // home.
-        navHost.composable(
-            route = "homeScreen", enterTransition = { HomeEnterTransition }, exitTransition = { HomeExitTransition },
-            popEnterTransition = { HomePopExitTransition }
-        ) { 
-            HomeRoute(navController = navController, homeViewModel = homeViewModel, paginateViewModel = paginateViewModel, mainActivity = mainActivity, context = context, mainViewModel = mainViewModel, detailViewModel = detailViewModel)
-        }
-        navHost.composable(route = "scheduleScreen") {
-            // Routes declare no arguments. List screens and the detail screen receive the same
-            // detailViewModel instance, so state held in it is shared between them rather than
-            // carried by the route.
-            ScheduleRoute(viewModel = scheduleViewModel, detailViewModel = detailViewModel, navController = navController)
-        }
-        navHost.composable(route = "catalogScreen") {
-            CatalogComposable(
-                catalogViewModel = catalogViewModel, navController = navController, detailViewModel = detailViewModel
-            )
-        }
-        navHost.composable(route = "libraryScreen") {
-            LibraryComposable(
-                libraryViewModel = libraryViewModel, navController = navController, watchViewModel = watchViewModel,
-            )
-        }
-        navHost.composable(route = "subscribeScreen") {
-            SubscribeComposable(
-                subscribeViewModel = subscribeViewModel, navController = navController, detailViewModel = detailViewModel
-            )
-        }
-        // Only popExitTransition is set for back navigation here. popEnterTransition falls back to
-        // HomeEnterTransition2 when a screen above detail is popped.
-        navHost.composable(
-            route = "detailScreen",
-            enterTransition = { HomeEnterTransition2 },
-            exitTransition = { HomeExitTransition2 },
-            popExitTransition = { HomePopTransition },
-        ) {
-            // Detail and watch get the same watchViewModel instance that the library screen also
-            // uses.
-            DetailRouteContent(
-                navController = navController,
-                detailViewModel = detailViewModel,
-                mainViewModel = mainViewModel,
-                mainActivity = mainActivity,
-                paginateViewModel = paginateViewModel,
-                watchViewModel = watchViewModel
-            )
-        }
-        navHost.composable(route = "watchScreen") {
-            WatchRouteContent(
-                navController = navController,
-                watchViewModel = watchViewModel,
-                mainViewModel = mainViewModel,
-                mainActivity = mainActivity
-            )
-        }
-        navHost.composable(route = "settingScreen") {
-            SettingComposable(
-                navController = navController, webViewViewModel = webViewViewModel, settingViewModel = settingViewModel
-            )
-        }
-        navHost.composable(route = "Paginatescreen") {
-            PaginateComposable(
-                paginateViewModel = paginateViewModel, navController = navController, detailViewModel = detailViewModel
-            )
-        }
-        navHost.composable(route = "searchScreen") {
-            SearchComposable(
-                searchViewModel = searchViewModel, navController = navController, detailViewModel = detailViewModel
-            )
-        }
-        navHost.composable(route = "webViwScreen") { WebViewComposable(webViewViewModel = webViewViewModel) }
-        // The onBoardingScreen route shows the settings web view content, built from the same two
-        // view models as settingScreen.
-        navHost.composable(route = "onBoardingScreen") {
-            SettingWebViewComposable(
-                navController = navController, webViewViewModel = webViewViewModel, settingViewModel = settingViewModel
-            )
-        }
+        navHost.composable(route = "homeScreen") {}
+        navHost.composable(route = "scheduleScreen") {}
+        navHost.composable(route = "catalogScreen") {}
+        navHost.composable(route = "libraryScreen") {}
+        navHost.composable(route = "subscribeScreen") {}
+        navHost.composable(route = "detailScreen") {}
+        navHost.composable(route = "watchScreen") {}
+        navHost.composable(route = "settingScreen") {}
+        navHost.composable(route = "Paginatescreen") {}
+        navHost.composable(route = "searchScreen") {}
+        navHost.composable(route = "webViwScreen") {}
+        navHost.composable(route = "onBoardingScreen") {}
         // These two destinations take no view model or navController.
         navHost.composable("MaintenanceScreen") { MaintenanceRoute() }
         navHost.composable("BlockUserScreen") { BlockUserRoute() }

@@ -25,7 +25,7 @@ import com.dradavel.donghub.ui.presentation.screen.splash.SplashViewModel
 import com.dradavel.donghub.ui.presentation.screen.subscribe.SubscribeViewModel
 import com.dradavel.donghub.ui.presentation.screen.watch.WatchViewModel
 import com.dradavel.donghub.ui.presentation.screen.webview.WebViewViewModel
-import state.BottomBarState
+import np.com.susanthapa.curved_bottom_navigation.CurvedBottomNavigationView
 import theme.ColorFilterTint
 
 /**
@@ -38,7 +38,7 @@ fun AppScaffoldContent(
     navController: NavHostController,
     itemNames: ArrayList<String>,
     showDialogState: MutableState<Boolean>,
-    errorState: MutableState<BottomBarState>,
+    errorState: MutableState<CurvedBottomNavigationView>,
     mainActivity: MainActivity,
     detailViewModel: DetailViewModel,
     splashViewModel: SplashViewModel,
@@ -57,7 +57,7 @@ fun AppScaffoldContent(
     // The listener is built with the bottom bar item names and the same dialog and error states
     // the bottom bar receives. It is registered again each time this function is composed.
     navController.addOnDestinationChangedListener(
-        RouteChangeListener(itemNames, showDialogState, errorState)
+        BottomNavListener(itemNames, showDialogState, errorState)
     )
     // Order matters: system bar insets and the scaffold padding are applied before background, so
     // ColorFilterTint fills only the inner area and not the bar space.

@@ -1,18 +1,20 @@
 package com.dradavel.donghub
 
 import android.os.Bundle
+import android.util.Log
 import androidx.compose.runtime.MutableState
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
-import menu.BottomMenuState
+import np.com.susanthapa.curved_bottom_navigation.CurvedBottomNavigationView
 
 class BottomNavListener(
     private val menuRoutes: ArrayList<String>,
     private val isMenuVisible: MutableState<Boolean>,
-    private val menuState: MutableState<BottomMenuState>,
+    private val menuState: MutableState<CurvedBottomNavigationView>,
 ) : NavController.OnDestinationChangedListener {
     override fun onDestinationChanged(controller: NavController, destination: NavDestination, arguments: Bundle?) {
         val currentRoute = destination.route
+        Log.i("Navigation", "route: $currentRoute")
         // The menu is visible only for routes listed in menuRoutes. A destination with a null
         // route hides it.
         isMenuVisible.value = menuRoutes.contains(currentRoute)

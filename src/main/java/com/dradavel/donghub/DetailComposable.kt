@@ -24,10 +24,10 @@ class DetailComposable(
     ) {
         // The detail destination renders SplashScreen and passes pageId through, including null.
         SplashScreen(
-            pageId = pageId,
-            navController = navController,
-            viewModel = detailViewModel,
-            splashViewModel = splashViewModel
+            id = pageId,
+            navHostController = navController,
+            detailViewModel = detailViewModel,
+            splashViewViewModel = splashViewModel
         )
     }
 

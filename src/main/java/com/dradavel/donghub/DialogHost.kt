@@ -3,15 +3,15 @@ package com.dradavel.donghub
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.navigation.NavHostController
-import bottombar.BottomNavBar
+import account.logout.BottomNavBar
 import com.dradavel.donghub.core.MainViewModel
-import menu.BottomMenuState
+import np.com.susanthapa.curved_bottom_navigation.CurvedBottomNavigationView
 
 class DialogHost(
     private val navController: NavHostController,
     private val mainViewModel: MainViewModel,
     private val showDialog: MutableState<Boolean>,
-    private val dialogMessage: MutableState<BottomMenuState>
+    private val dialogMessage: MutableState<CurvedBottomNavigationView>
 ) : @Composable () -> Unit {
 
     @Composable

@@ -34,7 +34,7 @@ import base.UpdateInfoListener
 import startup.StartupEffect
 import theme.AppTheme
 import theme.NavBarColor
-import util.ContextProvider
+import np.com.susanthapa.curved_bottom_navigation.CurvedBottomNavigationView
 
 /**
  * Hosts every screen. All view models are created once at activity level and passed down, so
@@ -43,10 +43,9 @@ import util.ContextProvider
 class MainActivity : MainActivity2() {
 
     /**
-     * Must be assigned before it is first read; reading it earlier throws
-     * UninitializedPropertyAccessException.
+     * The ad loader the detail and watch routes share; null until one is made.
      */
-    lateinit var appOpenManager: InterstitialLoader
+    var loader: InterstitialLoader? = null
 
     @SuppressLint("UnusedMaterial3ScaffoldPaddingParameter")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -57,10 +56,10 @@ class MainActivity : MainActivity2() {
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         // Ask the update manager for update info before the activity is set up
         val updateController = appUpdateController
-        val launcher = updateResultLauncher
+        val launcher = appUpdateLauncher
         // The update check is asynchronous. Its listener may run after onCreate returns, and
         // failures are only logged.
-        val task = updateController.appUpdateManager.appUpdateInfo
+        val task = updateController.updateManager.appUpdateInfo
         val onUpdateInfo = UpdateInfoListener(updateController, launcher)
         task.addOnSuccessListener(onUpdateInfo).addOnFailureListener { it.printStackTrace() }
         super.onCreate(savedInstanceState)
@@ -98,10 +97,10 @@ class MainActivity : MainActivity2() {
             val scaffoldNavController = rememberNavController()
             val context = LocalContext.current
             // Built from the context present at first composition and kept afterwards.
-            val contextProviderState = remember { mutableStateOf(ContextProvider(context)) }
+            val contextProviderState = remember { mutableStateOf(CurvedBottomNavigationView(context)) }
 
             AppTheme {
-                MainContent(
+                AppContent(
                     currentBackStack,
                     contextProviderState,
                     scaffoldNavController,
@@ -120,7 +119,7 @@ class MainActivity : MainActivity2() {
                     watchViewModel,
                     webViewViewModel,
                     bottomNavRoutes
-                )
+                )()
             }
         }
     }

@@ -23,7 +23,7 @@ import com.dradavel.donghub.ui.presentation.screen.watch.WatchViewModel
 import com.dradavel.donghub.ui.presentation.screen.webview.WebViewViewModel
 import com.google.firebase.messaging.FirebaseMessaging
 import reward.RewardCallback
-import state.BottomBarState
+import np.com.susanthapa.curved_bottom_navigation.CurvedBottomNavigationView
 import token.TokenCompleteListener
 import topic.TopicCompleteListener
 
@@ -37,7 +37,7 @@ internal fun MainScreenContent(
     mainViewModel: MainViewModel,
     navController: NavHostController,
     showDialogState: MutableState<Boolean>,
-    errorState: MutableState<BottomBarState>,
+    errorState: MutableState<CurvedBottomNavigationView>,
     itemNames: ArrayList<String>,
     detailViewModel: DetailViewModel,
     splashViewModel: SplashViewModel,
@@ -56,12 +56,12 @@ internal fun MainScreenContent(
     // AppScaffoldContent.
     Scaffold(
         bottomBar = {
-            PrimaryBottomNavigationBar(
+            DialogHost(
                 navController = navController,
                 mainViewModel = mainViewModel,
                 showDialog = showDialogState,
-                showError = errorState,
-            )
+                dialogMessage = errorState,
+            )()
         },
     ) {
         AppScaffoldContent(
@@ -101,7 +101,7 @@ internal fun MainScreenContent(
         if (mainViewModel.admobEnabled.value) {
             // This branch is gated by admobEnabled, and the interstitial branch below by useAdmob.
             // Both read the same interstitialLoader and do nothing when it is null.
-            interstitialLoader?.let { loader ->
+            loader?.let { loader ->
                 if (loader.config.id == "0") {
                     // A disabled rewarded ad reports false, while a disabled interstitial below
                     // reports true.
@@ -124,13 +124,13 @@ internal fun MainScreenContent(
         }
         // Interstitial ad.
         if (mainViewModel.useAdmob.value) {
-            interstitialLoader?.let { loader ->
+            loader?.let { loader ->
                 if (loader.config.id == "0") {
                     // With ads disabled, the interstitial result is reported as true at once,
                     // without showing anything.
                     loader.onResult?.invoke(true)
                 } else if (loader.interstitial?.isReady == true) {
-                    loader.interstitial?.run { loader.context as Activity }
+                    loader.interstitial?.run { showAd(loader.context as Activity) }
                 } else {
                     // When the interstitial is not ready, only the logging listener is attached
                     // here.

@@ -1,16 +1,22 @@
 package com.dradavel.donghub.core
 
 import androidx.compose.runtime.mutableStateOf
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import androidx.compose.runtime.structuralEqualityPolicy
 import app.di.AdCountDownTimer
 import app.di.BaseViewModel
 
-class MainViewModel : BaseViewModel() {
+@HiltViewModel
+class MainViewModel @Inject constructor() : BaseViewModel() {
     val useAdmob = mutableStateOf(false, structuralEqualityPolicy())
     val maxEnabled = mutableStateOf(false, structuralEqualityPolicy())
     val admobEnabled = mutableStateOf(false, structuralEqualityPolicy())
     var adShown: Boolean = false
     lateinit var countDownTimer: AdCountDownTimer
+
+    /** The theme colour that marks the selected bottom bar item. */
+    fun brandColorHex(): String = getToken()
 
     // Picks the ad network from the stored preference, falling back to useAdmob when none is set.
     fun updateAdProvider() {

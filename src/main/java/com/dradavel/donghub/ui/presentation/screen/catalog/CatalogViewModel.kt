@@ -1,28 +1,31 @@
 package com.dradavel.donghub.ui.presentation.screen.catalog
 
 import androidx.compose.runtime.mutableStateListOf
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import app.di.BaseViewModel
 import app.di.StateFlowDelegate
 import app.di.UiResult
-import app.model.AlphabetItemList
-import app.model.AlphabetItemsResponse
+import app.model.ListItemsByAlphabet
+import app.model.ListItemsByAlpabetResponse
 
-class CatalogViewModel : BaseViewModel() {
+@HiltViewModel
+class CatalogViewModel @Inject constructor() : BaseViewModel() {
 
     private val alphabetRange = 'A'..'Z'
     /**
-     * Starts with one default AlphabetItemList so the list is never empty before the first
+     * Starts with one default ListItemsByAlphabet so the list is never empty before the first
      * populateSections call.
      */
-    private val mutableSections = mutableStateListOf(AlphabetItemList())
+    private val mutableSections = mutableStateListOf(ListItemsByAlphabet())
     val sections = mutableSections
 
-    val catalogState by StateFlowDelegate<UiResult<List<AlphabetItemsResponse>>>(UiResult.Idle)
+    val catalogState by StateFlowDelegate<UiResult<List<ListItemsByAlpabetResponse>>>(UiResult.Idle)
 
     companion object {
         // Rebuilds one section per letter A..Z, then puts the "#" section first.
         @JvmStatic
-        fun CatalogViewModel.populateSections(response: AlphabetItemsResponse?) {
+        fun CatalogViewModel.populateSections(response: ListItemsByAlpabetResponse?) {
             // Clearing first makes the call repeatable: every call leaves exactly 27 sections,
             // never appending to an earlier result.
             mutableSections.clear()
@@ -30,117 +33,117 @@ class CatalogViewModel : BaseViewModel() {
             // response, or a null list for a letter, gives an empty section rather than a missing
             // one, so index positions stay fixed.
             alphabetRange.forEachIndexed { _, s ->
-                if (s.toString() == "A") mutableSections += AlphabetItemList(
+                if (s.toString() == "A") mutableSections += ListItemsByAlphabet(
                     s.toString(),
-                    response?.itemsA ?: mutableListOf()
+                    response?.A ?: mutableListOf()
                 )
-                if (s.toString() == "B") mutableSections += AlphabetItemList(
+                if (s.toString() == "B") mutableSections += ListItemsByAlphabet(
                     s.toString(),
-                    response?.itemsB ?: mutableListOf()
+                    response?.B ?: mutableListOf()
                 )
-                if (s.toString() == "C") mutableSections += AlphabetItemList(
+                if (s.toString() == "C") mutableSections += ListItemsByAlphabet(
                     s.toString(),
-                    response?.itemsC ?: mutableListOf()
+                    response?.C ?: mutableListOf()
                 )
-                if (s.toString() == "D") mutableSections += AlphabetItemList(
+                if (s.toString() == "D") mutableSections += ListItemsByAlphabet(
                     s.toString(),
-                    response?.itemsD ?: mutableListOf()
+                    response?.D ?: mutableListOf()
                 )
-                if (s.toString() == "E") mutableSections += AlphabetItemList(
+                if (s.toString() == "E") mutableSections += ListItemsByAlphabet(
                     s.toString(),
-                    response?.itemsE ?: mutableListOf()
+                    response?.E ?: mutableListOf()
                 )
-                if (s.toString() == "F") mutableSections += AlphabetItemList(
+                if (s.toString() == "F") mutableSections += ListItemsByAlphabet(
                     s.toString(),
-                    response?.itemsF ?: mutableListOf()
+                    response?.F ?: mutableListOf()
                 )
-                if (s.toString() == "G") mutableSections += AlphabetItemList(
+                if (s.toString() == "G") mutableSections += ListItemsByAlphabet(
                     s.toString(),
-                    response?.itemsG ?: mutableListOf()
+                    response?.G ?: mutableListOf()
                 )
-                if (s.toString() == "H") mutableSections += AlphabetItemList(
+                if (s.toString() == "H") mutableSections += ListItemsByAlphabet(
                     s.toString(),
-                    response?.itemsH ?: mutableListOf()
+                    response?.H ?: mutableListOf()
                 )
-                if (s.toString() == "I") mutableSections += AlphabetItemList(
+                if (s.toString() == "I") mutableSections += ListItemsByAlphabet(
                     s.toString(),
-                    response?.itemsI ?: mutableListOf()
+                    response?.I ?: mutableListOf()
                 )
-                if (s.toString() == "J") mutableSections += AlphabetItemList(
+                if (s.toString() == "J") mutableSections += ListItemsByAlphabet(
                     s.toString(),
-                    response?.itemsJ ?: mutableListOf()
+                    response?.J ?: mutableListOf()
                 )
-                if (s.toString() == "K") mutableSections += AlphabetItemList(
+                if (s.toString() == "K") mutableSections += ListItemsByAlphabet(
                     s.toString(),
-                    response?.itemsK ?: mutableListOf()
+                    response?.K ?: mutableListOf()
                 )
-                if (s.toString() == "L") mutableSections += AlphabetItemList(
+                if (s.toString() == "L") mutableSections += ListItemsByAlphabet(
                     s.toString(),
-                    response?.itemsL ?: mutableListOf()
+                    response?.L ?: mutableListOf()
                 )
-                if (s.toString() == "M") mutableSections += AlphabetItemList(
+                if (s.toString() == "M") mutableSections += ListItemsByAlphabet(
                     s.toString(),
-                    response?.itemsM ?: mutableListOf()
+                    response?.M ?: mutableListOf()
                 )
-                if (s.toString() == "N") mutableSections += AlphabetItemList(
+                if (s.toString() == "N") mutableSections += ListItemsByAlphabet(
                     s.toString(),
-                    response?.itemsN ?: mutableListOf()
+                    response?.N ?: mutableListOf()
                 )
-                if (s.toString() == "O") mutableSections += AlphabetItemList(
+                if (s.toString() == "O") mutableSections += ListItemsByAlphabet(
                     s.toString(),
-                    response?.itemsO ?: mutableListOf()
+                    response?.O ?: mutableListOf()
                 )
-                if (s.toString() == "P") mutableSections += AlphabetItemList(
+                if (s.toString() == "P") mutableSections += ListItemsByAlphabet(
                     s.toString(),
-                    response?.itemsP ?: mutableListOf()
+                    response?.P ?: mutableListOf()
                 )
-                if (s.toString() == "Q") mutableSections += AlphabetItemList(
+                if (s.toString() == "Q") mutableSections += ListItemsByAlphabet(
                     s.toString(),
-                    response?.itemsQ ?: mutableListOf()
+                    response?.Q ?: mutableListOf()
                 )
-                if (s.toString() == "R") mutableSections += AlphabetItemList(
+                if (s.toString() == "R") mutableSections += ListItemsByAlphabet(
                     s.toString(),
-                    response?.itemsR ?: mutableListOf()
+                    response?.R ?: mutableListOf()
                 )
-                if (s.toString() == "S") mutableSections += AlphabetItemList(
+                if (s.toString() == "S") mutableSections += ListItemsByAlphabet(
                     s.toString(),
-                    response?.itemsS ?: mutableListOf()
+                    response?.S ?: mutableListOf()
                 )
-                if (s.toString() == "T") mutableSections += AlphabetItemList(
+                if (s.toString() == "T") mutableSections += ListItemsByAlphabet(
                     s.toString(),
-                    response?.itemsT ?: mutableListOf()
+                    response?.T ?: mutableListOf()
                 )
-                if (s.toString() == "U") mutableSections += AlphabetItemList(
+                if (s.toString() == "U") mutableSections += ListItemsByAlphabet(
                     s.toString(),
-                    response?.itemsU ?: mutableListOf()
+                    response?.U ?: mutableListOf()
                 )
-                if (s.toString() == "V") mutableSections += AlphabetItemList(
+                if (s.toString() == "V") mutableSections += ListItemsByAlphabet(
                     s.toString(),
-                    response?.itemsV ?: mutableListOf()
+                    response?.V ?: mutableListOf()
                 )
-                if (s.toString() == "W") mutableSections += AlphabetItemList(
+                if (s.toString() == "W") mutableSections += ListItemsByAlphabet(
                     s.toString(),
-                    response?.itemsW ?: mutableListOf()
+                    response?.W ?: mutableListOf()
                 )
-                if (s.toString() == "X") mutableSections += AlphabetItemList(
+                if (s.toString() == "X") mutableSections += ListItemsByAlphabet(
                     s.toString(),
-                    response?.itemsX ?: mutableListOf()
+                    response?.X ?: mutableListOf()
                 )
-                if (s.toString() == "Y") mutableSections += AlphabetItemList(
+                if (s.toString() == "Y") mutableSections += ListItemsByAlphabet(
                     s.toString(),
-                    response?.itemsY ?: mutableListOf()
+                    response?.Y ?: mutableListOf()
                 )
-                if (s.toString() == "Z") mutableSections += AlphabetItemList(
+                if (s.toString() == "Z") mutableSections += ListItemsByAlphabet(
                     s.toString(),
-                    response?.itemsZ ?: mutableListOf()
+                    response?.Z ?: mutableListOf()
                 )
             }
             // Inserting at index 0 shifts every letter up by one: "#" ends at 0, "A" at 1 and "Z"
             // at 26.
             mutableSections.add(
-                0, AlphabetItemList(
+                0, ListItemsByAlphabet(
                     "#",
-                    response?.itemsHash ?: mutableListOf()
+                    response?.HASTAG ?: mutableListOf()
                 )
             )
         }

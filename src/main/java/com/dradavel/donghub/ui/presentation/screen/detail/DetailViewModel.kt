@@ -1,6 +1,8 @@
 package com.dradavel.donghub.ui.presentation.screen.detail
 
 import androidx.compose.runtime.mutableStateListOf
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
 import app.di.BaseViewModel
@@ -9,9 +11,10 @@ import app.di.UiResult
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import model.DetailModelResponse
+import com.dradavel.donghub.model.DetailModelResponse
 
-class DetailViewModel : BaseViewModel() {
+@HiltViewModel
+class DetailViewModel @Inject constructor() : BaseViewModel() {
     var detailState: StateFlow<UiResult<DetailModelResponse>> by StateFlowDelegate<UiResult<DetailModelResponse>>(UiResult.Idle)
     var stateHistory: StateFlow<UiResult<DetailModelResponse>> by StateFlowDelegate<UiResult<DetailModelResponse>>(UiResult.Idle)
     var page = 0

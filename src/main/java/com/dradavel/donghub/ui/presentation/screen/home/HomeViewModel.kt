@@ -1,21 +1,25 @@
 package com.dradavel.donghub.ui.presentation.screen.home
 
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import app.di.BaseViewModel
 import app.di.StateFlowDelegate
 import app.di.UiResult
 import app.home.screen.LoadHomeCoroutine
+import com.dradavel.donghub.model.HomeModelResponse
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
-class HomeViewModel: BaseViewModel() {
-    var homeState: StateFlow<UiResult<Unit>> by StateFlowDelegate<UiResult<Unit>>(UiResult.Idle)
+@HiltViewModel
+class HomeViewModel @Inject constructor() : BaseViewModel() {
+    var homeState: StateFlow<UiResult<HomeModelResponse>> by StateFlowDelegate<UiResult<HomeModelResponse>>(UiResult.Idle)
 
     fun loadHome() {
         viewModelScope.launch {
             // This view model is passed in, and the launch runs in viewModelScope, so the work is
             // cancelled when the view model is cleared.
-            LoadHomeCoroutine(this@HomeViewModel).invoke()
+            LoadHomeCoroutine(this@HomeViewModel).invoke(this)
         }
     }
 

@@ -1,6 +1,8 @@
 package com.dradavel.donghub.ui.presentation.screen.library
 
 import android.content.Context
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import android.os.Environment
 import android.util.Log
 import androidx.compose.runtime.mutableStateListOf
@@ -17,13 +19,14 @@ import app.model.HistoryModelResponse
 import java.io.File
 import java.io.IOException
 
-class LibraryViewModel: BaseViewModel() {
+@HiltViewModel
+class LibraryViewModel @Inject constructor() : BaseViewModel() {
     private val mutableDownloads = mutableStateListOf<DownloadModel>()
     val downloads = mutableDownloads
 
     var historyState: StateFlow<UiResult<HistoryModelResponse>> by StateFlowDelegate<UiResult<HistoryModelResponse>>(UiResult.Idle)
 
-    var selectedHistory: HistoryModelResponse.Item? = null
+    var selectedHistory: HistoryModelResponse.Items? = null
 
     var detailState: StateFlow<UiResult<Unit>> by StateFlowDelegate<UiResult<Unit>>(UiResult.Idle)
 

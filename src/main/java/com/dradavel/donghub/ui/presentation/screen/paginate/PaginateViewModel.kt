@@ -1,12 +1,14 @@
 package com.dradavel.donghub.ui.presentation.screen.paginate
 
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import app.di.BaseViewModel
-import base.PaginatePagingSource
+import app.di.FavoritesPagingSource
 import app.di.StateFlowDelegate
 import app.di.UiResult
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -18,7 +20,8 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.stateIn
 
 @ExperimentalCoroutinesApi
-class PaginateViewModel : BaseViewModel() {
+@HiltViewModel
+class PaginateViewModel @Inject constructor() : BaseViewModel() {
     lateinit var query: String
     val queryState = MutableStateFlow<String?>(null)
     val pageTrigger = MutableStateFlow<String?>(null)
@@ -31,8 +34,8 @@ class PaginateViewModel : BaseViewModel() {
             val apiService = apiService
             // userId is read each time a paging source is created, so a refresh uses the current
             // preference.
-            val userId = preference.value?.userId
-            PaginatePagingSource(apiService, query, userId)
+            val userId = observeAuth().value?.uid
+            FavoritesPagingSource(apiService, query, userId)
         }.flow
     }.cachedIn(viewModelScope).stateIn(viewModelScope, SharingStarted.Lazily, PagingData.empty())
 }

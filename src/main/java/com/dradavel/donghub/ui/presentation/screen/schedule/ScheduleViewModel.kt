@@ -1,17 +1,20 @@
 package com.dradavel.donghub.ui.presentation.screen.schedule
 
 import androidx.compose.runtime.mutableStateListOf
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import app.di.BaseViewModel
 import app.di.StateFlowDelegate
 import app.di.UiResult
 import app.model.ListDaysModel
-import app.model.WeeklyScheduleResponse
+import app.model.ScheduleModelResponse
 import kotlinx.coroutines.flow.StateFlow
 
-class ScheduleViewModel : BaseViewModel() {
+@HiltViewModel
+class ScheduleViewModel @Inject constructor() : BaseViewModel() {
 
-    val scheduleState: StateFlow<UiResult<WeeklyScheduleResponse>> by StateFlowDelegate(UiResult.Idle)
+    val scheduleState: StateFlow<UiResult<ScheduleModelResponse>> by StateFlowDelegate(UiResult.Idle)
 
     /**
      * Order matters: updateSchedule writes by index, Sunday at 0 through Saturday at 6, so
@@ -33,14 +36,14 @@ class ScheduleViewModel : BaseViewModel() {
          * Each slot is replaced with a copy so the state list sees a change. A null schedule
          * clears the items of all seven days.
          */
-        fun ScheduleViewModel.updateSchedule(schedule: WeeklyScheduleResponse?) {
-            days[0] = days[0].copy(items = schedule?.sunday)
-            days[1] = days[1].copy(items = schedule?.monday)
-            days[2] = days[2].copy(items = schedule?.tuesday)
-            days[3] = days[3].copy(items = schedule?.wednesday)
-            days[4] = days[4].copy(items = schedule?.thursday)
-            days[5] = days[5].copy(items = schedule?.friday)
-            days[6] = days[6].copy(items = schedule?.saturday)
+        fun ScheduleViewModel.updateSchedule(schedule: ScheduleModelResponse?) {
+            days[0] = days[0].copy(items = schedule?.Minggu)
+            days[1] = days[1].copy(items = schedule?.Senin)
+            days[2] = days[2].copy(items = schedule?.Selasa)
+            days[3] = days[3].copy(items = schedule?.Rabu)
+            days[4] = days[4].copy(items = schedule?.Kamis)
+            days[5] = days[5].copy(items = schedule?.Jumat)
+            days[6] = days[6].copy(items = schedule?.Sabtu)
         }
     }
 }

@@ -1,16 +1,19 @@
 package com.dradavel.donghub.ui.presentation.screen.setting
 
 import androidx.compose.runtime.mutableStateListOf
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import app.di.BaseViewModel
 import app.di.StateFlowDelegate
 import app.di.UiResult
 import app.model.ListColorModel
 import app.model.LoginResponse
-import app.model.SubscribeAllResponse
+import app.model.AllSubsFavoriteModelResponse
 import kotlinx.coroutines.flow.StateFlow
 
-class SettingViewModel : BaseViewModel() {
+@HiltViewModel
+class SettingViewModel @Inject constructor() : BaseViewModel() {
 
     /**
      * No resolution starts selected, so nothing is checked until one is chosen.
@@ -34,7 +37,7 @@ class SettingViewModel : BaseViewModel() {
     )
     val themeColorsView: SnapshotStateList<ListColorModel> = themeColors
 
-    val subscribeAll: StateFlow<UiResult<SubscribeAllResponse>> by StateFlowDelegate(UiResult.Idle)
+    val subscribeAll: StateFlow<UiResult<AllSubsFavoriteModelResponse>> by StateFlowDelegate(UiResult.Idle)
 
     private var loginState: StateFlow<UiResult<LoginResponse>> by StateFlowDelegate(UiResult.Idle)
 
@@ -42,6 +45,7 @@ class SettingViewModel : BaseViewModel() {
      * Replaces the whole flow rather than emitting into it, so earlier collectors keep the old
      * flow.
      */
+    @JvmName("updateLoginState")
     fun setLoginState(value: StateFlow<UiResult<LoginResponse>>) {
         loginState = value
     }

@@ -1,14 +1,61 @@
 package com.dradavel.donghub.ui.presentation.screen.splash
 
 import app.di.BaseViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import app.di.MainRepository
 import app.di.StateFlowDelegate
 import app.di.UiResult
+import app.model.RemoteModelResponse
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
 
-class SplashViewModel : BaseViewModel() {
+@HiltViewModel
+class SplashViewModel @Inject constructor() : BaseViewModel() {
     val splashState: StateFlow<UiResult<MainRepository.SplashState>> by StateFlowDelegate(UiResult.Idle)
     private var authStatue: StateFlow<UiResult<Boolean>> by StateFlowDelegate(UiResult.Idle)
+    var configState: StateFlow<UiResult<RemoteModelResponse>> by StateFlowDelegate(UiResult.Idle)
+    var tokenState: StateFlow<UiResult<Unit>> by StateFlowDelegate(UiResult.Idle)
+
+    fun getColorCode(): String = prefence.getToken()
+
+    /**
+     * Fetches the remote config; an HTTP error keeps its status code.
+     */
+    fun getDetail() {
+        viewModelScope.launch {
+            configState = MutableStateFlow(UiResult.Loading)
+            configState = try {
+                val response = apiService.getConfig()
+                if (response.code() == 200) MutableStateFlow(UiResult.Success(response.body()))
+                else MutableStateFlow(UiResult.Error(code = response.code()))
+            } catch (e: Exception) {
+                MutableStateFlow(UiResult.Error(e.message))
+            }
+        }
+    }
+
+    /**
+     * Starts the check of the stored API key, whose answer tokenState gets: 423 for a blocked
+     * user, 503 during maintenance. Returns the theme colour, as every view model's getToken does.
+     */
+    override fun getToken(): String {
+        if (configState.value is UiResult.OnSuccess<*>) {
+            viewModelScope.launch {
+                tokenState = MutableStateFlow(UiResult.Loading)
+                tokenState = try {
+                    val response = apiService.checkToken(prefence.getApiKey())
+                    if (response.code() == 200) MutableStateFlow(UiResult.Success(Unit))
+                    else MutableStateFlow(UiResult.Error(code = response.code()))
+                } catch (e: Exception) {
+                    MutableStateFlow(UiResult.Error(e.message))
+                }
+            }
+        }
+        return super.getToken()
+    }
 
     companion object{
         // An extension inside the companion is the only way shown to replace the private auth

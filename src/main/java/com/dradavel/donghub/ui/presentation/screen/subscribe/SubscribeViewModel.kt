@@ -1,6 +1,8 @@
 package com.dradavel.donghub.ui.presentation.screen.subscribe
 
 import androidx.paging.Pager
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import app.di.BaseViewModel
@@ -8,7 +10,8 @@ import app.di.FavoritesPagingSource
 import app.model.Items
 import kotlinx.coroutines.flow.Flow
 
-class SubscribeViewModel : BaseViewModel() {
+@HiltViewModel
+class SubscribeViewModel @Inject constructor() : BaseViewModel() {
 
     /**
      * Pages of 20. The factory reads query each time it builds a source, so a new query applies

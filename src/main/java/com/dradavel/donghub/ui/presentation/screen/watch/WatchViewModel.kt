@@ -1,6 +1,8 @@
 package com.dradavel.donghub.ui.presentation.screen.watch
 
 import android.util.Log
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
@@ -10,14 +12,15 @@ import app.di.BaseViewModel
 import app.di.StateFlowDelegate
 import app.di.UiResult
 import app.model.CommentsModelResponse
-import app.model.DetailModelResponse
+import com.dradavel.donghub.model.DetailModelResponse
 import app.watch.screen.WatchDataLoader
 import com.dradavel.donghub.model.WatchModelResponse
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
-class WatchViewModel : BaseViewModel() {
+@HiltViewModel
+class WatchViewModel @Inject constructor() : BaseViewModel() {
 
     private var watchState: StateFlow<UiResult<*>?> by StateFlowDelegate(UiResult.Idle)
     private var reportState: StateFlow<UiResult<*>?> by StateFlowDelegate(UiResult.Idle)
@@ -46,29 +49,41 @@ class WatchViewModel : BaseViewModel() {
 
     var animeId: Int? = 0
 
+    /** The episode's last watch response. */
+    val commentFlow = MutableStateFlow<WatchModelResponse?>(null)
+
+    /** The stream chosen for the player. */
+    fun sourceState(): StateFlow<UiResult<*>?> = videoPlayNow
+
     private val _pageState: MutableState<Int> = mutableStateOf(0)
     val pageStateView: MutableState<Int> = _pageState
 
+    @JvmName("updateCommentState")
     fun setCommentState(value: StateFlow<UiResult<*>?>) {
         commentState = value
     }
 
+    @JvmName("updatePostCommentState")
     fun setPostCommentState(value: StateFlow<UiResult<*>?>) {
         postCommentState = value
     }
 
+    @JvmName("updatePostReplayCommentState")
     fun setPostReplayCommentState(value: StateFlow<UiResult<*>?>) {
         postReplayCommentState = value
     }
 
+    @JvmName("updateReportState")
     fun setReportState(value: StateFlow<UiResult<*>?>) {
         reportState = value
     }
 
+    @JvmName("updateVideoPlayNow")
     fun setVideoPlayNow(value: StateFlow<UiResult<*>?>) {
         videoPlayNow = value
     }
 
+    @JvmName("updateWatchState")
     fun setWatchState(value: StateFlow<UiResult<*>?>) {
         watchState = value
     }
@@ -100,7 +115,7 @@ class WatchViewModel : BaseViewModel() {
                         _pageState.value = loaded?.count ?: 0
                         // When the body has no comments, nothing is added.
                         comments.addAll(
-                            loaded?.comments?.let { o8.u_2.i0(it) }
+                            loaded?.comments?.let { it.toList() }
                                 ?: ArrayList<CommentsModelResponse.Comments>()
                         )
                         // Stop paging once the last page is reached or there are no comments at all
@@ -137,18 +152,18 @@ class WatchViewModel : BaseViewModel() {
                 val selectedResolution = getPreference().getSelectedResolution()?.lowercase()
                 streamResolution == selectedResolution
             } ?:
-            o8.u_2.M(streams)
+            streams.first()
         }
         setVideoPlayNow(MutableStateFlow(UiResult.Success(selectedStream!!)))
     }
 
     fun loadWatch() {
-        viewModelScope.launch(block = WatchDataLoader(this@WatchViewModel, null))
+        viewModelScope.launch(block = WatchDataLoader(this@WatchViewModel))
     }
 
     fun postHistory(currentTime: String, finishTime: String) {
         // The user id is read before launching, so the request uses the id at call time.
-        val userId = observeAuth().value?.getUserId()
+        val userId = observeAuth().value?.uid
         viewModelScope.launch {
             getApiService().postHistory(
                 animeId = animeId,
@@ -180,3 +195,8 @@ class WatchViewModel : BaseViewModel() {
         Log.d(logTag, "setPlayerPosition: $playerPosition")
     }
 }
+
+/**
+ * The media URL of a chosen stream, or null while none is chosen.
+ */
+fun UiResult<*>.streamUrl(): String? = ((this as? UiResult.OnSuccess<*>)?.data as? WatchModelResponse.Stream)?.media

@@ -1,0 +1,65 @@
+package app.data
+
+import app.model.CommentsModelResponse
+import app.model.HistoryModelResponse
+import app.model.PaginateModelResponse
+import app.model.RemoteModelResponse
+import com.dradavel.donghub.model.DetailModelResponse
+import com.dradavel.donghub.model.HomeResponse
+import com.dradavel.donghub.model.WatchModelResponse
+import retrofit2.Response
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
+import retrofit2.http.Url
+
+/**
+ * The app's backend. Paths are relative to the base URL in the settings.
+ */
+interface ApiService {
+    @GET("api/v1/config")
+    suspend fun getConfig(): Response<RemoteModelResponse>
+
+    /** 200 when the key may use the app, 423 when its user is blocked, 503 during maintenance. */
+    @GET("api/v1/token")
+    suspend fun checkToken(@Query("token") token: String?): Response<Unit>
+
+    @GET("api/v1/home")
+    suspend fun getHome(): HomeResponse
+
+    @GET("api/v1/series/{id}")
+    suspend fun getDetail(@Path("id") page: Int): Response<DetailModelResponse>
+
+    @GET("api/v1/episode/{id}")
+    suspend fun fetchWatch(@Query("source") url: String?, @Path("id") animeId: Int?): Response<WatchModelResponse>
+
+    @GET("api/v1/episode/{id}/comments")
+    suspend fun getComments(
+        @Path("id") animeId: Int?,
+        @Query("order") order: String,
+        @Query("page") page: Int
+    ): Response<CommentsModelResponse>
+
+    @FormUrlEncoded
+    @POST("api/v1/history")
+    suspend fun postHistory(
+        @Field("episode_id") animeId: Int?,
+        @Field("current_time") currentTime: String,
+        @Field("finish_time") finishTime: String,
+        @Field("uid") userId: String?
+    ): Response<Unit>
+
+    @GET("api/v1/history")
+    suspend fun getHistory(@Query("uid") userId: String?): Response<HistoryModelResponse>
+
+    /** One page of a list path such as "api/v1/list/genres/5" or "api/v1/favorite/list". */
+    @GET
+    suspend fun getList(
+        @Url path: String,
+        @Query("page") page: Int,
+        @Query("query") query: String?
+    ): Response<PaginateModelResponse>
+}

@@ -1,0 +1,62 @@
+package app.data
+
+/**
+ * The app's settings. PrefsSettings keeps them in SharedPreferences; the default members give the
+ * names the screens and the ads code use to the same settings.
+ */
+interface SettingsStore {
+    fun getColorPrimary(): String?
+    fun setColorPrimary(value: String)
+    fun getApiKey(): String?
+    fun setApiKey(value: String?)
+    fun getBaseUrl(): String?
+    fun setBaseUrl(value: String?)
+    fun getDefaultQualityVideo(): String?
+    fun setDefaultQualityVideo(value: String?)
+    fun getTimerDownload(): Int?
+    fun setTimerDownload(value: Int)
+    fun getWaktuDownload(): Long?
+    fun setWaktuDownload(value: Long)
+    fun getCountManyTimeDownload(): Int
+    fun setCountManyTimeDownload(value: Int)
+    fun getShowAds(): String?
+    fun setShowAds(value: String?)
+    fun getAdsDownload(): String?
+    fun setAdsDownload(value: String?)
+    fun getAdsStream(): String?
+    fun setAdsStream(value: String?)
+    fun getMaxInterst(): String?
+    fun setMaxInterst(value: String?)
+    fun getSelectAds(): String?
+    fun setSelectAds(value: String?)
+    fun getAdmobReward(): String?
+    fun setAdmobReward(value: String?)
+    fun isFirstTime(): Boolean
+    fun markNotFirstTime()
+
+    // Theme colour
+    fun getToken(): String = getColorPrimary() ?: "#be89fe"
+    fun setThemeColor(color: String) = setColorPrimary(color)
+
+    // Remote config saved by the splash screen
+    fun saveShowAds(value: String) = setShowAds(value)
+    fun saveApiUrl(value: String) = setBaseUrl(value)
+    fun saveApiKey(value: String) = setApiKey(value)
+    fun saveSelectAds(value: String) = setSelectAds(value)
+    fun saveAdsStream(value: String) = setAdsStream(value)
+    fun saveAdsDownload(value: String) = setAdsDownload(value)
+    fun saveAdmobReward(value: String) = setAdmobReward(value)
+    fun saveMaxInterst(value: String) = setMaxInterst(value)
+    fun saveHoldMenitDownload(value: Int) = setTimerDownload(value)
+    fun isFirstLaunch(): Boolean = isFirstTime()
+    fun setFirstLaunchDone() = markNotFirstTime()
+
+    // Ads
+    val id: String? get() = getShowAds()
+    fun getAdProvider(): String? = getSelectAds()
+    fun maxInterstitialUnitId(): String = getMaxInterst() ?: ""
+    fun admobInterstitialUnitId(): String? = getAdmobReward()
+
+    // Streaming quality
+    fun getSelectedResolution(): String? = getDefaultQualityVideo()
+}

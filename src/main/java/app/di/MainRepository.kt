@@ -1,0 +1,8 @@
+package app.di
+
+/**
+ * Holds the splash state type of SplashViewModel.splashState.
+ */
+class MainRepository {
+    class SplashState
+}

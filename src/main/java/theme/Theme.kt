@@ -1,0 +1,34 @@
+package theme
+
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.darkColorScheme
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+
+/** System navigation bar colour. */
+val NavBarColor = Color(0xFF1B1B24)
+
+/** Background of the navigation host's content. */
+val ColorFilterTint = Color(0xFF121218)
+
+/** Colours of the bottom navigation bar and of the dialogs' text on the theme colour. */
+object NavColors {
+    val primary = Color(0xFF121218)
+    val navBackground = Color(0xFF1B1B24)
+    val unselected = Color(0xFF8A8A99)
+}
+
+/**
+ * The app's dark Material theme.
+ */
+@Composable
+fun AppTheme(content: @Composable () -> Unit) {
+    MaterialTheme(
+        colorScheme = darkColorScheme(
+            primary = Color(0xFFBE89FE),
+            background = ColorFilterTint,
+            surface = NavBarColor
+        ),
+        content = content
+    )
+}

@@ -1,0 +1,40 @@
+package com.dradavel.donghub
+
+import android.content.Context
+import android.content.Intent
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import backend.BackendServer
+import org.robolectric.shadows.ShadowLog
+
+/** Starts the backend stand-in and points the app's settings at it, as a first launch. */
+fun startBackend(firstLaunch: Boolean = true): BackendServer {
+    val server = BackendServer().start()
+    prefs().edit().clear()
+        .putString("baseUrl", server.baseUrl)
+        .putBoolean("isFirstTime", firstLaunch)
+        .commit()
+    return server
+}
+
+fun prefs() = ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE)
+
+fun launchMain(extras: Intent.() -> Unit = {}): ActivityScenario<MainActivity> =
+    ActivityScenario.launch(Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java).apply(extras))
+
+/** The last route the navigation host reached, from its log. */
+fun currentRoute(): String? = ShadowLog.getLogsForTag("Navigation").lastOrNull()?.msg?.removePrefix("route: ")
+
+/** Lets the main looper and the backend calls run until the condition holds. */
+fun ComposeTestRule.waitFor(timeoutMillis: Long = 10_000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMillis
+    while (true) {
+        waitForIdle()
+        if (condition()) return
+        check(System.currentTimeMillis() < end) { "condition not met in $timeoutMillis ms" }
+        Thread.sleep(20)
+    }
+}
+
+fun ComposeTestRule.waitForRoute(route: String) = waitFor { currentRoute() == route }

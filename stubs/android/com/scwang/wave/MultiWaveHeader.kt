@@ -1,0 +1,32 @@
+// Stand-in for com.scwang.wave.MultiWaveHeader (not served by any registry here): a view that
+// fills itself with a gradient from the start colour to the close colour, the part of the wave
+// header that the splash screen sets.
+package com.scwang.wave
+
+import android.content.Context
+import android.graphics.drawable.GradientDrawable
+import android.view.View
+
+class MultiWaveHeader(context: Context) : View(context) {
+    private val fill = GradientDrawable()
+    var startColor: Int = 0
+        private set
+    var closeColor: Int = 0
+        private set
+
+    fun setStartColor(color: Int) {
+        startColor = color
+        update()
+    }
+
+    fun setCloseColor(color: Int) {
+        closeColor = color
+        update()
+    }
+
+    private fun update() {
+        fill.colors = intArrayOf(startColor, closeColor)
+        fill.orientation = GradientDrawable.Orientation.TOP_BOTTOM
+        background = fill
+    }
+}
