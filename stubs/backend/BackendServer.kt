@@ -33,6 +33,12 @@ class BackendServer(port: Int = 0) {
     init {
         route("GET", "api/v1/config") { r, _ -> config(r) }
         route("GET", "api/v1/token") { r, _ -> token(r) }
+        route("GET", "api/v1/home") { _, _ -> home() }
+        route("GET", "api/v1/list/genres/(\\d+)") { r, m ->
+            val genre = m.groupValues[1].toInt()
+            page(r, series().filter { s -> s.getAsJsonArray("genres").any { it.asInt == genre } })
+        }
+        route("GET", "api/v1/list/more-completed") { r, _ -> page(r, completed()) }
         server.createContext("/") { exchange -> handle(exchange) }
     }
 
@@ -87,6 +93,74 @@ class BackendServer(port: Int = 0) {
         val config = data.getAsJsonObject("config")?.deepCopy() ?: return error(500, "no config")
         config.addProperty("api_url", "http://${r.host}/")
         return ok(JsonObject().apply { add("Ads", JsonArray().apply { add(config) }) })
+    }
+
+    private fun series(): List<JsonObject> = data.getAsJsonArray("series").map { it.asJsonObject }
+
+    private fun episodes(series: JsonObject): List<JsonObject> = series.getAsJsonArray("episodes").map { it.asJsonObject }
+
+    private fun latestEpisode(series: JsonObject): JsonObject? = episodes(series).maxByOrNull { it.get("created_at").asString }
+
+    /** Completed series, the most recently finished first. */
+    private fun completed() = series().filter { it.get("status").asString == "completed" }
+        .sortedByDescending { latestEpisode(it)?.get("created_at")?.asString }
+
+    private fun card(series: JsonObject, latestKey: String, numberKey: String) = JsonObject().apply {
+        add("id", series.get("id"))
+        add("title", series.get("title"))
+        add("image", series.get("image"))
+        add(latestKey, JsonObject().apply { add(numberKey, latestEpisode(series)?.get("number")) })
+    }
+
+    /** The home feed: latest episodes newest first, popular series, completed series, genres. */
+    private fun home(): Answer {
+        val announcement = data.getAsJsonObject("announcement")
+        val latest = series().flatMap { s -> episodes(s).map { s to it } }
+            .sortedByDescending { it.second.get("created_at").asString }.take(9)
+        return ok(JsonObject().apply {
+            add("data", JsonObject().apply {
+                add("pengumuman", JsonObject().apply {
+                    add("status", announcement?.get("status"))
+                    addProperty("message", announcement?.get("message")?.asString?.let {
+                        java.util.Base64.getEncoder().encodeToString(it.toByteArray())
+                    })
+                })
+                add("genre_list", data.getAsJsonArray("genres"))
+                add("latest_update", JsonArray().apply {
+                    latest.forEach { (s, e) ->
+                        add(JsonObject().apply {
+                            add("id", s.get("id"))
+                            add("title", s.get("title"))
+                            add("thumbnail", s.get("image"))
+                            add("episode_info", JsonObject().apply { add("label", e.get("number")) })
+                        })
+                    }
+                })
+                add("popular_series", JsonArray().apply {
+                    series().sortedByDescending { it.get("popularity").asInt }.take(10)
+                        .forEach { add(card(it, "latest_episode", "title")) }
+                })
+                add("latest_completed", JsonArray().apply { completed().take(10).forEach { add(card(it, "latest_episode", "title")) } })
+            })
+        })
+    }
+
+    /** One page of a series list, 12 a page, the page from the "page" parameter (first: 1). */
+    private fun page(r: Request, list: List<JsonObject>): Answer {
+        val perPage = 12
+        val page = r.query["page"]?.toIntOrNull() ?: 1
+        val lastPage = maxOf(1, (list.size + perPage - 1) / perPage)
+        return ok(JsonObject().apply {
+            add("detail", JsonObject().apply {
+                addProperty("current_page", page.toString())
+                addProperty("per_page", perPage.toString())
+                addProperty("total_item", list.size)
+                addProperty("last_page", lastPage)
+            })
+            add("items", JsonArray().apply {
+                list.drop((page - 1) * perPage).take(perPage).forEach { add(card(it, "latest", "number")) }
+            })
+        })
     }
 
     /** 503 while in maintenance, 423 for a blocked key, 401 for a key the config never gave. */

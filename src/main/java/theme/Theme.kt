@@ -11,6 +11,18 @@ val NavBarColor = Color(0xFF1B1B24)
 /** Background of the navigation host's content. */
 val ColorFilterTint = Color(0xFF121218)
 
+/** Text and surfaces of the screens */
+val TextColor = Color(0xFFE6E6EB)
+val SurfaceColor = Color(0xFF23232E)
+val ChipBackground = Color(0xFF23232E)
+
+/** The poster card */
+val PlaceholderColor = Color(0xFF2E2E3A)
+val GradientColor = Color(0xE6121218)
+val EpisodeBackgroundColor = Color(0xCC121218)
+val EpisodeTextColor = Color(0xFFE6E6EB)
+val NewBadgeTextColor = Color(0xFF121218)
+
 /** Colours of the bottom navigation bar and of the dialogs' text on the theme colour. */
 object NavColors {
     val primary = Color(0xFF121218)

@@ -3,6 +3,7 @@ package account.logout
 import android.view.ViewConfiguration
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.tween
+import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.gestures.Orientation
 import androidx.compose.foundation.lazy.LazyListItemInfo
 import androidx.compose.foundation.lazy.LazyListState
@@ -40,6 +41,18 @@ fun Modifier.drawVerticalScrollbar(
     // The thumb is drawn with the color given to drawVerticalScrollbar.
     drawScrollbar(Orientation.Vertical, reverseScroll, startAligned, color, alphaFunc, state)
 }
+
+/**
+ * Draws a vertical scrollbar for content scrolled with [state]; it hides when not scrolling.
+ */
+fun Modifier.verticalScrollbar(
+    state: ScrollState,
+    color: Color
+): Modifier = drawScrollbar(
+    orientation = Orientation.Vertical,
+    reverseScroll = false,
+    onDraw = DrawScrollbarLambda(state, color)
+)
 
 /**
  * Draws a scrollbar through [onDraw] after the content.
@@ -151,7 +164,7 @@ private fun DrawScope.drawScrollbar(
  * @param length the length of the thumb
  * @param offset the offset from the start of the scrollbar track
  */
-private fun DrawScope.drawScrollbar(
+internal fun DrawScope.drawScrollbar(
     orientation: Orientation, reverseScroll: Boolean, startAligned: Boolean, color: Color,
     alphaFunc: () -> Float, length: Float, offset: Float
 ) {

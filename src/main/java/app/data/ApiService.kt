@@ -5,7 +5,7 @@ import app.model.HistoryModelResponse
 import app.model.PaginateModelResponse
 import app.model.RemoteModelResponse
 import com.dradavel.donghub.model.DetailModelResponse
-import com.dradavel.donghub.model.HomeResponse
+import app.model.HomeResponse
 import com.dradavel.donghub.model.WatchModelResponse
 import retrofit2.Response
 import retrofit2.http.Field

@@ -26,8 +26,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import dimens.scaledDp
 import dimens.scaledSp
-import effects.shimmer
-import effects.shimmerBrush
+import account.logout.rememberShimmerBrush as shimmerBrush
+import account.logout.shimmer
 import image.NetworkImage
 import theme.EpisodeBackgroundColor
 import theme.EpisodeTextColor

@@ -2,17 +2,17 @@ package app.home.screen
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import app.components.HomeSectionCard
+import app.episode.EpisodeCard
 
 class EmptyItemContent(
     private val coroutineScope: Int
 ) {
     /**
-     * coroutineScope is passed as cardSize, and the card always shows loading with taps ignored.
+     * coroutineScope is passed as the card colour, and the card always shows loading with taps ignored.
      */
     val content: @Composable LazyItemScope.() -> Unit = {
-        HomeSectionCard(
-            cardSize = coroutineScope,
+        EpisodeCard(
+            color = coroutineScope,
             isLoading = true,
             onClick = NoOpIntAction
         )

@@ -6,8 +6,8 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import app.components.HomeSectionCard
-import app.dimens.scaledDp
+import app.episode.EpisodeCard
+import dimens.scaledDp
 import app.model.HomeModelResponse
 
 class GenreItemContent(
@@ -28,7 +28,7 @@ class GenreItemContent(
         val number = anime.id ?: 0
         val onItemClick = remember(context) { IntCallbackWrapperAlt(context) }
 
-        HomeSectionCard(
+        EpisodeCard(
             title,
             anime.image,
             episode,
@@ -36,7 +36,7 @@ class GenreItemContent(
             false,
             false,
             startPadding,
-            id = number,
+            index = number,
             onClick = onItemClick
         )
     }

@@ -57,15 +57,15 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 import coil.compose.AsyncImage
 import com.dradavel.donghub.R
-import com.dradavel.donghub.core.UIState
-import com.dradavel.donghub.model.HomeModelResponse
+import app.di.UiResult as UIState
+import app.model.HomeModelResponse
 import com.dradavel.donghub.ui.presentation.screen.home.HomeViewModel
 import com.dradavel.donghub.ui.presentation.screen.paginate.PaginateViewModel
-import components.AnimeCard
+import account.logout.verticalScrollbar
+import app.episode.EpisodeCard
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import scrollbar.verticalScrollbar
 import theme.SurfaceColor
 import theme.TextColor
 
@@ -135,8 +135,8 @@ fun CompletedAnimeSection(
                 // Same hand-off as the genre row: set the title and the endpoint path, then
                 // navigate.
                 paginateViewModel.query = "Anime Tamat"
-                paginateViewModel.queryState.value = "Anime Tamat"
-                paginateViewModel.pageTrigger.value = "api/v1/list/more-completed"
+                paginateViewModel.pageTrigger.value = "Anime Tamat"
+                paginateViewModel.queryState.value = "api/v1/list/more-completed"
                 navHostController.navigate("Paginatescreen")
             },
             verticalAlignment = Alignment.CenterVertically
@@ -157,14 +157,10 @@ fun CompletedAnimeSection(
         // showing them.
         if (latestCompleted.isEmpty()) {
             repeat(limit) {
-                item {
-                    PlaceholderItemContent(colorRgsn)
-                }
+                item(content = PlaceholderItemContent(colorRgsn).content)
             }
         } else {
-            items(latestCompleted) { item ->
-                MovieItemContent(colorRgsn, item, onSelectItemToDetail)
-            }
+            items(latestCompleted.size, itemContent = GenreItemContent(latestCompleted, colorRgsn, onSelectItemToDetail).content)
         }
     }
 }
@@ -186,10 +182,8 @@ fun GenreRow(
                 Spacer(modifier = Modifier.width(10.dp))
             }
         } else {
-            items(genreList) { genre ->
-                //Genre List
-                GenreItemContent(colorRgsn, genre, onSelectItemGenre)
-            }
+            //Genre List
+            items(genreList.size, itemContent = SectionHeaderItemContent(genreList, colorRgsn, onSelectItemGenre).content)
         }
     }
 }
@@ -279,7 +273,7 @@ fun HomeScreen(
         SearchBar(colorRgsn, navHostController)
         Spacer(modifier = Modifier.height(15.dp))
 
-        val homeScreenState = viewModel.uiState.collectAsState()
+        val homeScreenState = viewModel.homeState.collectAsState()
         when (homeScreenState.value) {
             is UIState.OnLoading -> {
                 Text(
@@ -353,10 +347,10 @@ fun HomeScreen(
                     paginateViewModel.query = name
                     // query, queryState and pageTrigger are all set before navigating, so the
                     // paginate screen finds them on arrival.
-                    paginateViewModel.queryState.value = name
+                    paginateViewModel.pageTrigger.value = name
                     // The genre id becomes the last path segment, for example id 5 gives
                     // "api/v1/list/genres/5".
-                    paginateViewModel.pageTrigger.value =
+                    paginateViewModel.queryState.value =
                         "api/v1/list/genres/$id"
                     navHostController.navigate("Paginatescreen")
                 }
@@ -474,19 +468,19 @@ fun LatestEpisodesSection(
     ) {
         if (items.isNotEmpty()) {
             for (item in items) {
-                AnimeCard(
+                EpisodeCard(
                     item.title,
                     item.thumbnail,
                     item.episodeInfo?.label,
                     colorRgsn,
-                    id = item.id ?: 0,
+                    index = item.id ?: 0,
                     onClick = { id -> onSelectItemToDetail(id) }
                 )
             }
         } else {
             // Six loading cards fill exactly two rows of three.
             repeat(6) {
-                AnimeCard(colorRgsn = colorRgsn, isLoading = true, onClick = {})
+                EpisodeCard(color = colorRgsn, isLoading = true, onClick = {})
             }
         }
     }
@@ -509,15 +503,11 @@ fun PopularSeriesSection(
     LazyRow(modifier = Modifier.fillMaxWidth()) {
         if (popularSeries.isEmpty()) {
             repeat(6) {
-                item {
-                    PlaceholderItemContent(colorRgsn)
-                }
+                item(content = PlaceholderItemContent(colorRgsn).content)
             }
         } else {
-            items(popularSeries) { item ->
-                // Popular List
-                PopularItemContent(colorRgsn, item, onSelectItemToDetail)
-            }
+            // Popular List
+            items(popularSeries.size, itemContent = MovieItemContent(popularSeries, colorRgsn, onSelectItemToDetail).content)
         }
     }
 }

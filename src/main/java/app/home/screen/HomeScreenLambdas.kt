@@ -10,9 +10,9 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.dimens.scaledDp
-import app.effects.shimmer
-import app.theme.ChipBackground
+import account.logout.shimmer
+import dimens.scaledDp
+import theme.ChipBackground
 
 /**
  * One shared lambda instance, so every loading slot in the list reuses the same placeholder

@@ -10,11 +10,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import app.dimens.scaledDp
-import app.dimens.scaledSp
+import androidx.compose.foundation.clickable
+import dimens.scaledDp
+import dimens.scaledSp
 import app.model.HomeModelResponse
-import app.modifiers.clickableItem
-import app.theme.ChipBackground
+import theme.ChipBackground
 
 class SectionHeaderItemContent(
     private val lazyListState: List<HomeModelResponse.GenreItem>,
@@ -38,7 +38,7 @@ class SectionHeaderItemContent(
                 color = Color(coroutineScope),
                 fontSize = 13.scaledSp,
                 modifier = Modifier
-                    .clickableItem(ItemClickAction(context, item))
+                    .clickable(onClick = ItemClickAction(context, item))
                     .background(
                         ChipBackground,
                         RoundedCornerShape(10.scaledDp, 10.scaledDp, 10.scaledDp, 0.scaledDp)

@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
@@ -28,7 +29,7 @@ internal object PaginateComposables {
         Box(
             modifier = Modifier.fillMaxWidth()
                 .padding(all = 16.dp),
-            contentAlignment = c0.b_2.a_2.d
+            contentAlignment = Alignment.Center
         ) {
             CircularProgressIndicator(color = Color.Red)
         }

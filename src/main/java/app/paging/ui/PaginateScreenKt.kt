@@ -7,24 +7,33 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.dp
 import androidx.paging.LoadState
 import androidx.paging.compose.collectAsLazyPagingItems
 import com.dradavel.donghub.ui.presentation.screen.paginate.PaginateViewModel
-import d3.M_2
+import androidx.navigation.NavHostController
+import app.episode.EpisodeCard
+import dimens.scaledDp
+import dimens.scaledSp
 
 /**
  * onSelectItemToDetail receives 0 when an entity has no id.
  */
 @Composable
 fun PaginateScreen(
-    navController: M_2,
+    navController: NavHostController,
     paginateViewModel: PaginateViewModel,
     onSelectItemToDetail: (id: Int) -> Unit
 ) {
@@ -35,15 +44,15 @@ fun PaginateScreen(
         .collectAsLazyPagingItems()
     Column(
         modifier = Modifier.fillMaxSize(),
-        verticalArrangement = z.d_2.c,
-        horizontalAlignment = c0.b_2.a_2.m
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        Box(modifier = z.q_2.b(Modifier.fillMaxSize()), contentAlignment = c0.b_2.a_2.a) {
-            val gridPadding = G.k_2.f(5)
+        Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
+            val gridPadding = scaledDp(5)
             // A null entry at an index draws nothing in that cell. Indexing lazyPagingItems is
             // what triggers loading of further pages.
             LazyVerticalGrid(
-                columns = B.a_2.a_3(),
+                columns = GridCells.Fixed(3),
                 contentPadding = PaddingValues(
                     start = gridPadding,
                     top = gridPadding,
@@ -57,14 +66,14 @@ fun PaginateScreen(
                     )
                     items(count = lazyPagingItems.itemCount) { index ->
                         lazyPagingItems[index]?.let { entity ->
-                            SearchInput(
+                            EpisodeCard(
                                 title = entity.title.orEmpty(),
-                                url = entity.image.orEmpty(),
+                                imageUrl = entity.image.orEmpty(),
                                 episode = entity.latest?.number,
-                                mainTextColor = filterColorPaginate,
-                                isLoadMore = false,
-                                selectMode = false,
-                                onSelected = {
+                                color = filterColorPaginate,
+                                isNew = false,
+                                highlightEpisode = false,
+                                onClick = {
                                     onSelectItemToDetail(entity.id ?: 0)
                                 }
                             )
@@ -74,10 +83,10 @@ fun PaginateScreen(
                         // During a refresh, 15 shimmer placeholders are added after any items
                         // already loaded.
                         items(count = 15) {
-                            SearchInput(
-                                mainTextColor = filterColorPaginate,
-                                isShimmer = true,
-                                onSelected = NoopIntCallback
+                            EpisodeCard(
+                                color = filterColorPaginate,
+                                isLoading = true,
+                                onClick = NoopIntCallback
                             )
                         }
                     } else if (lazyPagingItems.loadState.append is LoadState.Loading) {
@@ -107,18 +116,18 @@ fun PaginateScreen(
             Box(
                 modifier = Modifier.fillMaxWidth()
                     .padding(vertical = 10.dp),
-                contentAlignment = c0.b_2.a_2.a
+                contentAlignment = Alignment.TopStart
             ) {
-                Icon(L.b_2.a(), "Back", Modifier.clickable {
-                    navController.o()
+                Icon(Icons.Filled.ArrowBack, "Back", Modifier.clickable {
+                    navController.popBackStack()
                 })
                 // A null query shows an empty title.
                 Text(
-                    modifier = Modifier.align(c0.b_2.a_2.d),
+                    modifier = Modifier.align(Alignment.Center),
                     text = paginateViewModel.query.orEmpty(),
-                    color = I4.a_2.b,
-                    fontSize = G.k_2.g(18),
-                    fontFamily = L0.l_2.b
+                    color = Color.White,
+                    fontSize = scaledSp(18),
+                    fontFamily = FontFamily.SansSerif
                 )
             }
         }

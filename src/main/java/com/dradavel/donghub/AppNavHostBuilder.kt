@@ -56,7 +56,15 @@ internal class AppNavHostBuilder(
                 splashViewModel = splashViewModel
             )(this, it)
         }
-        navHost.composable(route = "homeScreen") {}
+        // No popExitTransition is given, so Navigation Compose falls back to exitTransition when
+        // home is popped. popEnterTransition replaces the enter animation used when returning to
+        // home.
+        navHost.composable(
+            route = "homeScreen", enterTransition = { HomeEnterTransition }, exitTransition = { HomeExitTransition },
+            popEnterTransition = { HomePopExitTransition }
+        ) { 
+            HomeRoute(navController = navController, homeViewModel = homeViewModel, paginateViewModel = paginateViewModel, mainActivity = mainActivity, context = context, mainViewModel = mainViewModel, detailViewModel = detailViewModel)
+        }
         navHost.composable(route = "scheduleScreen") {}
         navHost.composable(route = "catalogScreen") {}
         navHost.composable(route = "libraryScreen") {}
@@ -64,7 +72,11 @@ internal class AppNavHostBuilder(
         navHost.composable(route = "detailScreen") {}
         navHost.composable(route = "watchScreen") {}
         navHost.composable(route = "settingScreen") {}
-        navHost.composable(route = "Paginatescreen") {}
+        navHost.composable(route = "Paginatescreen") {
+            PaginateComposable(
+                paginateViewModel = paginateViewModel, navController = navController, detailViewModel = detailViewModel
+            )(this, it)
+        }
         navHost.composable(route = "searchScreen") {}
         navHost.composable(route = "webViwScreen") {}
         navHost.composable(route = "onBoardingScreen") {}

@@ -25,8 +25,8 @@ class PaginateComposable(
         // controller.
         PaginateScreen(
             navController = navController,
-            viewModel = paginateViewModel,
-            detailPageSelectListener = DetailPageSelectListener(detailViewModel, navController)
+            paginateViewModel = paginateViewModel,
+            onSelectItemToDetail = DetailPageSelectListener(detailViewModel, navController)
         )
     }
 

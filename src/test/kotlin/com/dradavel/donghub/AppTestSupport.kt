@@ -2,6 +2,9 @@ package com.dradavel.donghub
 
 import android.content.Context
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -38,3 +41,16 @@ fun ComposeTestRule.waitFor(timeoutMillis: Long = 10_000, condition: () -> Boole
 }
 
 fun ComposeTestRule.waitForRoute(route: String) = waitFor { currentRoute() == route }
+
+fun ComposeTestRule.onAllNodesWithTextCount(text: String) =
+    onAllNodes(hasText(text), useUnmergedTree = true).fetchSemanticsNodes().size
+
+inline fun <reified T : View> findView(root: View): T? {
+    val views = ArrayDeque(listOf(root))
+    while (views.isNotEmpty()) {
+        val view = views.removeFirst()
+        if (view is T) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) views.add(view.getChildAt(i))
+    }
+    return null
+}

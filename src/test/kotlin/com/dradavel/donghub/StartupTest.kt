@@ -152,14 +152,4 @@ class StartupTest {
             assertTrue(home.hasCategory(Intent.CATEGORY_HOME))
         }
     }
-
-    private inline fun <reified T : View> findView(root: View): T? {
-        val views = ArrayDeque(listOf(root))
-        while (views.isNotEmpty()) {
-            val view = views.removeFirst()
-            if (view is T) return view
-            if (view is ViewGroup) for (i in 0 until view.childCount) views.add(view.getChildAt(i))
-        }
-        return null
-    }
 }

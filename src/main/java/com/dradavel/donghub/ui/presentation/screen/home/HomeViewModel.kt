@@ -7,13 +7,21 @@ import app.di.BaseViewModel
 import app.di.StateFlowDelegate
 import app.di.UiResult
 import app.home.screen.LoadHomeCoroutine
-import com.dradavel.donghub.model.HomeModelResponse
+import app.model.HomeModelResponse
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.asLiveData
+import com.google.firebase.auth.FirebaseUser
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
 @HiltViewModel
 class HomeViewModel @Inject constructor() : BaseViewModel() {
     var homeState: StateFlow<UiResult<HomeModelResponse>> by StateFlowDelegate<UiResult<HomeModelResponse>>(UiResult.Idle)
+
+    /** The signed-in user, or null. */
+    val currentUser: LiveData<FirebaseUser?> by lazy { observeAuth().asLiveData() }
+
+    fun getBrandColor(): String = getToken()
 
     fun loadHome() {
         viewModelScope.launch {
