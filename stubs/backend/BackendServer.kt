@@ -26,7 +26,7 @@ class BackendServer(port: Int = 0) {
 
     class Request(val method: String, val path: String, val query: Map<String, String>, val form: Map<String, String>, val host: String)
 
-    class Answer(val status: Int, val body: JsonElement?)
+    class Answer(val status: Int, val body: JsonElement?, val bytes: ByteArray? = null, val type: String = "application/json; charset=utf-8")
 
     private val routes = mutableListOf<Pair<Regex, (Request, MatchResult) -> Answer>>()
 
@@ -39,6 +39,9 @@ class BackendServer(port: Int = 0) {
             page(r, series().filter { s -> s.getAsJsonArray("genres").any { it.asInt == genre } })
         }
         route("GET", "api/v1/list/more-completed") { r, _ -> page(r, completed()) }
+        route("GET", "images/(\\d+).png") { _, m -> picture(m.groupValues[1].toInt()) }
+        route("GET", "api/v1/series/(\\d+)") { r, m -> detail(m.groupValues[1].toInt(), r.query["uid"]) }
+        route("POST", "api/v1/favorite/toggle") { r, _ -> toggleFavorite(r) }
         server.createContext("/") { exchange -> handle(exchange) }
     }
 
@@ -68,8 +71,8 @@ class BackendServer(port: Int = 0) {
             error(500, e.toString())
         }
         println("backend: ${exchange.requestMethod} ${exchange.requestURI} -> ${answer.status}")
-        val bytes = (answer.body?.let { Gson().toJson(it) } ?: "").toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        val bytes = answer.bytes ?: (answer.body?.let { Gson().toJson(it) } ?: "").toByteArray()
+        exchange.responseHeaders.add("Content-Type", answer.type)
         exchange.sendResponseHeaders(answer.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         if (bytes.isNotEmpty()) exchange.responseBody.use { it.write(bytes) }
         exchange.close()
@@ -105,10 +108,25 @@ class BackendServer(port: Int = 0) {
     private fun completed() = series().filter { it.get("status").asString == "completed" }
         .sortedByDescending { latestEpisode(it)?.get("created_at")?.asString }
 
+    /** A series' picture as an absolute URL on this server. */
+    private fun image(series: JsonObject) = baseUrl + series.get("image").asString
+
+    /** A plain picture for a series: one colour, chosen by its id. */
+    private fun picture(id: Int): Answer {
+        val image = java.awt.image.BufferedImage(90, 130, java.awt.image.BufferedImage.TYPE_INT_RGB)
+        val graphics = image.createGraphics()
+        graphics.color = java.awt.Color.getHSBColor((id * 0.13f) % 1f, 0.5f, 0.8f)
+        graphics.fillRect(0, 0, 90, 130)
+        graphics.dispose()
+        val out = java.io.ByteArrayOutputStream()
+        javax.imageio.ImageIO.write(image, "png", out)
+        return Answer(200, null, out.toByteArray(), "image/png")
+    }
+
     private fun card(series: JsonObject, latestKey: String, numberKey: String) = JsonObject().apply {
         add("id", series.get("id"))
         add("title", series.get("title"))
-        add("image", series.get("image"))
+        addProperty("image", image(series))
         add(latestKey, JsonObject().apply { add(numberKey, latestEpisode(series)?.get("number")) })
     }
 
@@ -131,7 +149,7 @@ class BackendServer(port: Int = 0) {
                         add(JsonObject().apply {
                             add("id", s.get("id"))
                             add("title", s.get("title"))
-                            add("thumbnail", s.get("image"))
+                            addProperty("thumbnail", image(s))
                             add("episode_info", JsonObject().apply { add("label", e.get("number")) })
                         })
                     }
@@ -142,6 +160,77 @@ class BackendServer(port: Int = 0) {
                 })
                 add("latest_completed", JsonArray().apply { completed().take(10).forEach { add(card(it, "latest_episode", "title")) } })
             })
+        })
+    }
+
+    /** The user's own data (favourites, history), made on first use. */
+    fun user(uid: String): JsonObject {
+        val users = data.getAsJsonObject("users") ?: JsonObject().also { data.add("users", it) }
+        return users.getAsJsonObject(uid) ?: JsonObject().apply {
+            add("favorites", JsonArray())
+            add("history", JsonArray())
+            users.add(uid, this)
+        }
+    }
+
+    private fun seriesById(id: Int) = series().firstOrNull { it.get("id").asInt == id }
+
+    private fun seriesOfEpisode(episodeId: Int) = series().firstOrNull { s -> episodes(s).any { it.get("id").asInt == episodeId } }
+
+    private fun genreIds(series: JsonObject) = series.getAsJsonArray("genres").map { it.asInt }
+
+    /** A series with its genres, episodes, related series and, for a uid, that user's state. */
+    private fun detail(id: Int, uid: String?): Answer {
+        val s = seriesById(id) ?: return error(404, "no series $id")
+        val names = data.getAsJsonArray("genres").associate { it.asJsonObject.get("id").asInt to it.asJsonObject.get("name") }
+        val episodeList = episodes(s).sortedBy { it.get("number").asString.toIntOrNull() ?: 0 }
+        return ok(JsonObject().apply {
+            add("id", s.get("id"))
+            add("title", s.get("title"))
+            add("cover", JsonObject().apply { addProperty("url", image(s)) })
+            add("synopsis", s.get("synopsis"))
+            add("genres", JsonArray().apply {
+                genreIds(s).forEach { g -> add(JsonObject().apply { addProperty("id", g); add("title", names[g]) }) }
+            })
+            add("users", JsonObject().apply {
+                if (uid != null) {
+                    val user = user(uid)
+                    addProperty("favorite", user.getAsJsonArray("favorites").any { it.asInt == id })
+                    val watched = user.getAsJsonArray("history").map { it.asJsonObject }
+                        .filter { h -> episodeList.any { it.get("id").asInt == h.get("episode_id").asInt } }
+                        .maxByOrNull { it.get("updated_at").asLong }
+                    add("history", JsonObject().apply {
+                        addProperty("status", watched != null)
+                        watched?.let { h ->
+                            add("episode_id", h.get("episode_id"))
+                            add("episode_number", episodeList.first { it.get("id").asInt == h.get("episode_id").asInt }.get("number"))
+                        }
+                    })
+                }
+            })
+            add("related", JsonArray().apply {
+                series().filter { it !== s && genreIds(it).any { g -> g in genreIds(s) } }.take(5).forEach { r ->
+                    add(JsonObject().apply { add("id", r.get("id")); add("title", r.get("title")); addProperty("image", image(r)) })
+                }
+            })
+            add("episode", JsonArray().apply {
+                episodeList.forEach { e ->
+                    add(JsonObject().apply { add("id", e.get("id")); add("number", e.get("number")); add("created_at", e.get("created_at")) })
+                }
+            })
+        })
+    }
+
+    /** Puts the series into the user's favourites, or takes it out. */
+    private fun toggleFavorite(r: Request): Answer {
+        val uid = r.form["uid"]?.takeIf { it.isNotEmpty() } ?: return error(400, "uid required")
+        val id = r.form["series_id"]?.toIntOrNull()?.takeIf { seriesById(it) != null } ?: return error(404, "no such series")
+        val favorites = user(uid).getAsJsonArray("favorites")
+        val existing = favorites.firstOrNull { it.asInt == id }
+        if (existing != null) favorites.remove(existing) else favorites.add(id)
+        return ok(JsonObject().apply {
+            addProperty("success", true)
+            addProperty("favorite", existing == null)
         })
     }
 

@@ -4,6 +4,9 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
+import com.dradavel.donghub.R
 
 /** System navigation bar colour. */
 val NavBarColor = Color(0xFF1B1B24)
@@ -22,6 +25,12 @@ val GradientColor = Color(0xE6121218)
 val EpisodeBackgroundColor = Color(0xCC121218)
 val EpisodeTextColor = Color(0xFFE6E6EB)
 val NewBadgeTextColor = Color(0xFF121218)
+
+/** The detail screen */
+val AppFontFamily = FontFamily(Font(R.font.title_font))
+val Black = Color(0xFF000000)
+val White = Color(0xFFFFFFFF)
+val Primary = Color(0xFF23232E)
 
 /** Colours of the bottom navigation bar and of the dialogs' text on the theme colour. */
 object NavColors {

@@ -1,5 +1,6 @@
 package app.ads
 
+import android.app.Activity
 import android.content.Context
 import android.util.Log
 import app.data.SettingsStore
@@ -8,7 +9,9 @@ import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.ads.MaxInterstitialAd
 import com.applovin.sdk.AppLovinSdk
+import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.rewarded.RewardedAd
@@ -105,5 +108,30 @@ class InterstitialLoader(
         onResult = callback
         createInterstitial()
         loadAd()
+    }
+
+    /**
+     * Shows the loaded rewarded ad and runs onDone once it closes; with ads off or no ad loaded,
+     * runs onDone at once.
+     */
+    fun showInterstitial(onDone: () -> Unit) {
+        val loaded = ad
+        val activity = context as? Activity
+        if (config.id == "0" || loaded == null || activity == null) {
+            onDone()
+            return
+        }
+        loaded.setFullScreenContentCallback(object : FullScreenContentCallback() {
+            override fun onAdDismissedFullScreenContent() {
+                ad = null
+                onDone()
+            }
+
+            override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                ad = null
+                onDone()
+            }
+        })
+        loaded.show(activity) {}
     }
 }

@@ -30,8 +30,14 @@ interface ApiService {
     @GET("api/v1/home")
     suspend fun getHome(): HomeResponse
 
+    /** A series; with a uid, users tells that user's favourite and last watched episode. */
     @GET("api/v1/series/{id}")
-    suspend fun getDetail(@Path("id") page: Int): Response<DetailModelResponse>
+    suspend fun getDetail(@Path("id") page: Int, @Query("uid") userId: String? = null): Response<DetailModelResponse>
+
+    /** Adds the series to the user's favourites, or takes it out. */
+    @FormUrlEncoded
+    @POST("api/v1/favorite/toggle")
+    suspend fun toggleFavorite(@Field("series_id") seriesId: Int, @Field("uid") userId: String?): Response<Unit>
 
     @GET("api/v1/episode/{id}")
     suspend fun fetchWatch(@Query("source") url: String?, @Path("id") animeId: Int?): Response<WatchModelResponse>

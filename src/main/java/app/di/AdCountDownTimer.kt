@@ -1,12 +1,18 @@
 package app.di
 
 import android.os.CountDownTimer
+import com.dradavel.donghub.core.MainViewModel
 
 /**
- * Runs once for totalMillis, then calls onDone.
+ * The pause between ads: from its start until it finishes a minute later, adShown is true, so
+ * episodes open without an ad.
  */
-class AdCountDownTimer(totalMillis: Long, private val onDone: () -> Unit) : CountDownTimer(totalMillis, totalMillis) {
-    override fun onTick(millisUntilFinished: Long) {}
+class AdCountDownTimer(private val viewModel: MainViewModel) : CountDownTimer(60_000, 1_000) {
+    override fun onTick(millisUntilFinished: Long) {
+        viewModel.adShown = true
+    }
 
-    override fun onFinish() = onDone()
+    override fun onFinish() {
+        viewModel.adShown = false
+    }
 }

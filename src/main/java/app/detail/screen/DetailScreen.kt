@@ -64,18 +64,18 @@ import coil.compose.AsyncImage
 import com.dradavel.donghub.R
 import app.ads.InterstitialLoader
 import com.dradavel.donghub.core.MainViewModel
-import com.dradavel.donghub.core.UIState
-import com.dradavel.donghub.core.mutableStateFlowOf
+import app.di.UiResult as UIState
+import kotlinx.coroutines.flow.MutableStateFlow as mutableStateFlowOf
 import com.dradavel.donghub.model.DetailModelResponse
-import com.dradavel.donghub.model.User
+import com.google.firebase.auth.FirebaseUser as User
 import com.dradavel.donghub.ui.presentation.screen.detail.DetailViewModel
-import com.dradavel.donghub.ui.theme.AppFontFamily
-import com.dradavel.donghub.ui.theme.Black
-import com.dradavel.donghub.ui.theme.Primary
-import com.dradavel.donghub.ui.theme.White
-import com.dradavel.donghub.utils.sdp
-import com.dradavel.donghub.utils.shimmerEffect
-import com.dradavel.donghub.utils.ssp
+import account.logout.shimmer as shimmerEffect
+import dimens.sdp
+import dimens.ssp
+import theme.AppFontFamily
+import theme.Black
+import theme.Primary
+import theme.White
 import kotlinx.coroutines.launch
 
 /**
@@ -511,6 +511,7 @@ fun DetailContent(
                         accentColor,
                         user,
                         navHostController,
+                        episode = detail.episode?.firstOrNull() ?: DetailModelResponse.Episode(0, ""),
                         statusHistory = detail.users
                     )
                     Spacer(Modifier.height(10.sdp))
@@ -603,7 +604,10 @@ fun DetailTextField(
     val text = detailViewModel.searchQuery.value
     OutlinedTextField(
         value = text,
-        onValueChange = { detailViewModel.searchQuery.value = it },
+        onValueChange = {
+            detailViewModel.searchQuery.value = it
+            FilterEpisodesByQuery(detailViewModel)(it)
+        },
         modifier = Modifier.fillMaxWidth(),
         textStyle = TextStyle(fontFamily = AppFontFamily),
         placeholder = { Text("Search Episode") },

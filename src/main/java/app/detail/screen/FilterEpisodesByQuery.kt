@@ -1,6 +1,6 @@
 package app.detail.screen
 
-import com.dradavel.donghub.core.UIState
+import app.di.UiResult as UIState
 import com.dradavel.donghub.model.DetailModelResponse
 import com.dradavel.donghub.ui.presentation.screen.detail.DetailViewModel
 

@@ -69,7 +69,25 @@ internal class AppNavHostBuilder(
         navHost.composable(route = "catalogScreen") {}
         navHost.composable(route = "libraryScreen") {}
         navHost.composable(route = "subscribeScreen") {}
-        navHost.composable(route = "detailScreen") {}
+        // Only popExitTransition is set for back navigation here. popEnterTransition falls back to
+        // HomeEnterTransition2 when a screen above detail is popped.
+        navHost.composable(
+            route = "detailScreen",
+            enterTransition = HomeEnterTransition2,
+            exitTransition = HomeExitTransition2,
+            popExitTransition = HomePopTransition,
+        ) {
+            // Detail and watch get the same watchViewModel instance that the library screen also
+            // uses.
+            DetailRouteContent(
+                navController = navController,
+                detailViewModel = detailViewModel,
+                mainViewModel = mainViewModel,
+                activity = mainActivity,
+                paginateViewModel = paginateViewModel,
+                watchViewModel = watchViewModel
+            )(this, it)
+        }
         navHost.composable(route = "watchScreen") {}
         navHost.composable(route = "settingScreen") {}
         navHost.composable(route = "Paginatescreen") {

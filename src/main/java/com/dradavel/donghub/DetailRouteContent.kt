@@ -11,8 +11,8 @@ import com.dradavel.donghub.ui.presentation.screen.detail.DetailViewModel
 import com.dradavel.donghub.ui.presentation.screen.paginate.PaginateViewModel
 import com.dradavel.donghub.ui.presentation.screen.watch.WatchViewModel
 import app.detail.screen.DetailScreen
-import model.DetailModelResponse
-import uistate.UIState
+import app.di.UiResult as UIState
+import com.dradavel.donghub.model.DetailModelResponse
 
 class DetailRouteContent(
     private val navController: NavHostController,
@@ -33,10 +33,10 @@ class DetailRouteContent(
         LaunchedEffect(entry) {
             detailViewModel.getDetail()
         }
-        // The activity's loader is preferred. Without one, a new InterstitialLoader is constructed
-        // each time this composes.
+        // The activity's loader is preferred. Without one, a new InterstitialLoader is made and
+        // kept on the activity, where the ad display and the episode callback find it.
         val interstitialAdLoader = activity.loader
-            ?: InterstitialLoader(activity, mainViewModel.getSettingsStore())
+            ?: InterstitialLoader(activity, mainViewModel.getSettingsStore()).also { activity.loader = it }
 
         // first becomes the query and page trigger, and second becomes the path segment. For
         // example, ("Action", 5) gives "api/v1/list/genres/5".

@@ -99,8 +99,8 @@ internal fun MainScreenContent(
         }
         // Rewarded ad; an id of "0" means ads are disabled and the result is reported directly.
         if (mainViewModel.admobEnabled.value) {
-            // This branch is gated by admobEnabled, and the interstitial branch below by useAdmob.
-            // Both read the same interstitialLoader and do nothing when it is null.
+            // This branch is gated by admobEnabled, and the interstitial branch below by maxEnabled.
+            // Both read the same loader and do nothing when it is null.
             loader?.let { loader ->
                 if (loader.config.id == "0") {
                     // A disabled rewarded ad reports false, while a disabled interstitial below
@@ -123,7 +123,7 @@ internal fun MainScreenContent(
             }
         }
         // Interstitial ad.
-        if (mainViewModel.useAdmob.value) {
+        if (mainViewModel.maxEnabled.value) {
             loader?.let { loader ->
                 if (loader.config.id == "0") {
                     // With ads disabled, the interstitial result is reported as true at once,

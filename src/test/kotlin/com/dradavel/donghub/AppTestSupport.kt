@@ -9,6 +9,8 @@ import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendServer
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.GoogleAuthProvider
 import org.robolectric.shadows.ShadowLog
 
 /** Starts the backend stand-in and points the app's settings at it, as a first launch. */
@@ -54,3 +56,12 @@ inline fun <reified T : View> findView(root: View): T? {
     }
     return null
 }
+
+/** Signs a Google user in through the Firebase Auth stand-in, as One Tap would hand over its token. */
+fun signIn(uid: String, name: String = "Budi", email: String = "budi@example.com") {
+    val payload = java.util.Base64.getUrlEncoder().withoutPadding()
+        .encodeToString("""{"sub":"$uid","name":"$name","email":"$email","email_verified":true}""".toByteArray())
+    FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("header.$payload.signature", null))
+}
+
+fun signOut() = FirebaseAuth.getInstance().signOut()

@@ -13,7 +13,24 @@ class MainViewModel @Inject constructor() : BaseViewModel() {
     val maxEnabled = mutableStateOf(false, structuralEqualityPolicy())
     val admobEnabled = mutableStateOf(false, structuralEqualityPolicy())
     var adShown: Boolean = false
-    lateinit var countDownTimer: AdCountDownTimer
+    var countDownTimer = AdCountDownTimer(this)
+
+    // The ad flags under the names the detail route gives them
+    val adResultState get() = useAdmob
+    val adPendingState get() = maxEnabled
+    val adVisibleState get() = admobEnabled
+
+    /** What a tap asked for while its ad is on screen. */
+    var pendingAction: (() -> Unit)? = null
+        private set
+
+    fun setPendingAction(action: () -> Unit) {
+        pendingAction = action
+    }
+
+    fun clearPendingAction() {
+        pendingAction = null
+    }
 
     /** The theme colour that marks the selected bottom bar item. */
     fun brandColorHex(): String = getToken()
@@ -46,8 +63,7 @@ class MainViewModel @Inject constructor() : BaseViewModel() {
     }
 
     /**
-     * The callback sees adShown before anything changes; countDownTimer must be assigned first
-     * whenever adShown is false.
+     * The callback sees adShown before anything changes.
      */
     fun checkInterstitial(callback: (Boolean) -> Unit) {
         callback(this.adShown)

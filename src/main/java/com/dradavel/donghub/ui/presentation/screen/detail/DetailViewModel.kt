@@ -3,7 +3,9 @@ package com.dradavel.donghub.ui.presentation.screen.detail
 import androidx.compose.runtime.mutableStateListOf
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import android.util.Log
 import androidx.compose.runtime.mutableStateOf
+import com.google.firebase.auth.FirebaseUser
 import androidx.lifecycle.viewModelScope
 import app.di.BaseViewModel
 import app.di.StateFlowDelegate
@@ -16,12 +18,33 @@ import com.dradavel.donghub.model.DetailModelResponse
 @HiltViewModel
 class DetailViewModel @Inject constructor() : BaseViewModel() {
     var detailState: StateFlow<UiResult<DetailModelResponse>> by StateFlowDelegate<UiResult<DetailModelResponse>>(UiResult.Idle)
-    var stateHistory: StateFlow<UiResult<DetailModelResponse>> by StateFlowDelegate<UiResult<DetailModelResponse>>(UiResult.Idle)
+    val stateHistory = MutableStateFlow("")
     var page = 0
 
-    private val mutableEpisodes = mutableStateListOf<DetailModelResponse.Episode>()
+    val mutableEpisodes = mutableStateListOf<DetailModelResponse.Episode>()
     val episodes = mutableEpisodes
     val selectedTitle = mutableStateOf("")
+    val searchQuery = mutableStateOf("")
+
+    /** The signed-in user, or null. */
+    val user: StateFlow<FirebaseUser?> by lazy { observeAuth() }
+    val colorHex: String get() = getToken()
+
+    fun getDetailState2(): StateFlow<UiResult<DetailModelResponse>> = detailState
+
+    @JvmName("updateDetailState")
+    fun setDetailState(value: StateFlow<UiResult<DetailModelResponse>>) {
+        detailState = value
+    }
+
+    /** Adds the series to the signed-in user's favourites on the backend, or takes it out. */
+    suspend fun toggleSubscribe() {
+        try {
+            apiService.toggleFavorite(page, user.value?.uid)
+        } catch (e: Exception) {
+            Log.d(logTag, "toggleSubscribe: ${e.message}")
+        }
+    }
 
     fun getDetail(){
         // Already loaded: keep the current result
@@ -31,7 +54,7 @@ class DetailViewModel @Inject constructor() : BaseViewModel() {
             try {
                 // A null body fails this cast and, like any other exception here, ends as an Error
                 // result.
-                val detail = apiService.getDetail(page).body() as DetailModelResponse
+                val detail = apiService.getDetail(page, observeAuth().value?.uid).body() as DetailModelResponse
                 detailState = MutableStateFlow(UiResult.Success(detail))
 
                 // Episodes are replaced only on success; after an error the list keeps what an

@@ -46,6 +46,10 @@ class WatchViewModel @Inject constructor() : BaseViewModel() {
 
     var playerPosition = 0L
     var watchSource : DetailModelResponse? = null
+    var detailResponse: DetailModelResponse? by this::watchSource
+
+    /** The episode the detail screen opened. */
+    var episodeIndex = 0
 
     var animeId: Int? = 0
 
