@@ -15,6 +15,8 @@ import xml.etree.ElementTree as ET
 REPO = "https://repo.maven.apache.org/maven2"
 LOCAL = os.path.expanduser("~/.m2/repository")
 NS = "{http://maven.apache.org/POM/4.0.0}"
+# Compose Multiplatform names whose Android classes are the androidx modules already in the graph
+SKIP = re.compile(r"^org\.jetbrains\.(compose|androidx)\.")
 
 
 def fetch(path):
@@ -82,7 +84,7 @@ def walk(roots):
         queue = list(roots)
         while queue:
             g, a, v = queue.pop()
-            if not v:
+            if not v or SKIP.match(g):
                 continue
             if chosen is not None and (g, a) in chosen and vkey(chosen[(g, a)]) > vkey(v):
                 v = chosen[(g, a)]

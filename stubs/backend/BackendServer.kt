@@ -42,6 +42,14 @@ class BackendServer(port: Int = 0) {
         route("GET", "images/(\\d+).png") { _, m -> picture(m.groupValues[1].toInt()) }
         route("GET", "api/v1/series/(\\d+)") { r, m -> detail(m.groupValues[1].toInt(), r.query["uid"]) }
         route("POST", "api/v1/favorite/toggle") { r, _ -> toggleFavorite(r) }
+        route("GET", "api/v1/episode") { r, _ -> watch(r.query["id"]?.toIntOrNull() ?: 0, r.query["uid"]) }
+        route("GET", "media/(\\d+)/(\\w+).mp4") { _, _ -> Answer(200, null, ByteArray(0), "video/mp4") }
+        route("POST", "api/v1/history") { r, _ -> saveHistory(r) }
+        route("GET", "api/v1/history") { r, _ -> history(r.query["uid"]) }
+        route("GET", "api/v1/episode/(\\d+)/comments") { r, m -> comments(m.groupValues[1], r.query["page"]?.toIntOrNull() ?: 1) }
+        route("POST", "api/v1/comment") { r, _ -> postComment(r) }
+        route("POST", "api/v1/comment/reply") { r, _ -> postReply(r) }
+        route("POST", "api/v1/report") { r, _ -> report(r) }
         server.createContext("/") { exchange -> handle(exchange) }
     }
 
@@ -232,6 +240,184 @@ class BackendServer(port: Int = 0) {
             addProperty("success", true)
             addProperty("favorite", existing == null)
         })
+    }
+
+    private val qualities = listOf("360p", "480p", "720p")
+
+    private fun episodeRef(e: JsonObject?) = JsonObject().apply {
+        addProperty("id", e?.get("id")?.asInt ?: 0)
+        addProperty("number", e?.get("number")?.asString ?: "")
+        addProperty("created_at", e?.get("created_at")?.asString ?: "")
+    }
+
+    private fun historyOf(uid: String) = user(uid).getAsJsonArray("history").map { it.asJsonObject }
+
+    /**
+     * An episode with its streams (one per quality, 480p and 720p downloadable), its neighbours in
+     * the series, and for a uid the position where that user stopped. Each fetch counts a view.
+     */
+    private fun watch(id: Int, uid: String?): Answer {
+        val s = seriesOfEpisode(id) ?: return error(404, "no episode $id")
+        val list = episodes(s).sortedBy { it.get("number").asString.toInt() }
+        val index = list.indexOfFirst { it.get("id").asInt == id }
+        val e = list[index]
+        val views = data.getAsJsonObject("views") ?: JsonObject().also { data.add("views", it) }
+        views.addProperty(id.toString(), (views.get(id.toString())?.asInt ?: 0) + 1)
+        val saved = uid?.let { historyOf(it).firstOrNull { h -> h.get("episode_id").asInt == id } }
+        return ok(JsonObject().apply {
+            addProperty("success", true)
+            addProperty("episode_id", id)
+            add("number", e.get("number"))
+            add("created_at", e.get("created_at"))
+            add("series_id", s.get("id"))
+            addProperty("views", views.get(id.toString()).asInt.toString())
+            add("prev_episode", episodeRef(list.getOrNull(index - 1)))
+            add("next_episode", episodeRef(list.getOrNull(index + 1)))
+            add("history", JsonObject().apply {
+                addProperty("running_time", saved?.get("running_time")?.asLong ?: 0L)
+                addProperty("maxTime", saved?.get("max_time")?.asLong ?: 0L)
+            })
+            add("series", JsonObject().apply {
+                add("title", s.get("title"))
+                add("description", s.get("synopsis"))
+                add("episode", JsonArray().apply { list.forEach { add(episodeRef(it)) } })
+            })
+            add("stream", JsonArray().apply {
+                qualities.forEachIndexed { k, q ->
+                    add(JsonObject().apply {
+                        addProperty("id", id * 10 + k)
+                        addProperty("episode_id", id)
+                        addProperty("name", q)
+                        addProperty("media", "${baseUrl}media/$id/$q.mp4")
+                        addProperty("download", k > 0)
+                        add("created_at", e.get("created_at"))
+                        add("updated_at", e.get("created_at"))
+                    })
+                }
+            })
+        })
+    }
+
+    /** Keeps where the user stopped in an episode (times in ms; text that is no number counts as 0). */
+    private fun saveHistory(r: Request): Answer {
+        val uid = r.form["uid"]?.takeIf { it.isNotEmpty() } ?: return error(400, "uid required")
+        val id = r.form["episode_id"]?.toIntOrNull()?.takeIf { seriesOfEpisode(it) != null } ?: return error(404, "no such episode")
+        val history = user(uid).getAsJsonArray("history")
+        history.firstOrNull { it.asJsonObject.get("episode_id").asInt == id }?.let { history.remove(it) }
+        val now = System.currentTimeMillis()
+        history.add(JsonObject().apply {
+            addProperty("episode_id", id)
+            addProperty("running_time", r.form["current_time"]?.toLongOrNull() ?: 0L)
+            addProperty("max_time", r.form["finish_time"]?.toLongOrNull()?.takeIf { it > 0 } ?: 0L)
+            addProperty("updated_at", now)
+            addProperty("date", java.time.LocalDate.now().toString())
+        })
+        return ok(JsonObject().apply { addProperty("success", true) })
+    }
+
+    /** The user's history, newest first, grouped by the date it was watched. */
+    private fun history(uid: String?): Answer {
+        uid ?: return error(400, "uid required")
+        val groups = historyOf(uid).sortedByDescending { it.get("updated_at").asLong }.groupBy { it.get("date").asString }
+        return ok(JsonObject().apply {
+            add("items", JsonArray().apply {
+                groups.forEach { (date, entries) ->
+                    add(JsonObject().apply {
+                        addProperty("date", date)
+                        add("items", JsonArray().apply {
+                            entries.forEach { h ->
+                                val id = h.get("episode_id").asInt
+                                val s = seriesOfEpisode(id)!!
+                                val e = episodes(s).first { it.get("id").asInt == id }
+                                add(JsonObject().apply {
+                                    addProperty("id", id)
+                                    add("series_id", s.get("id"))
+                                    addProperty("episode_id", id)
+                                    add("title", s.get("title"))
+                                    addProperty("image", image(s))
+                                    add("number", e.get("number"))
+                                    add("created_at", e.get("created_at"))
+                                    addProperty("running_time", h.get("running_time").asLong.toString())
+                                    addProperty("max_time", h.get("max_time").asLong.toString())
+                                })
+                            }
+                        })
+                    })
+                }
+            })
+        })
+    }
+
+    private fun commentsOf(episodeId: String): JsonArray {
+        val all = data.getAsJsonObject("comments") ?: JsonObject().also { data.add("comments", it) }
+        return all.getAsJsonArray(episodeId) ?: JsonArray().also { all.add(episodeId, it) }
+    }
+
+    /** An episode's comments, newest first, five a page. */
+    private fun comments(episodeId: String, page: Int): Answer {
+        val perPage = 5
+        val list = commentsOf(episodeId).map { it.asJsonObject }.sortedByDescending { it.get("created_at").asLong }
+        val lastPage = maxOf(1, (list.size + perPage - 1) / perPage)
+        return ok(JsonObject().apply {
+            addProperty("success", true)
+            add("comments", JsonArray().apply { list.drop((page - 1) * perPage).take(perPage).forEach { add(it) } })
+            addProperty("count", list.size)
+            add("page_info", JsonObject().apply {
+                addProperty("current_page", page)
+                addProperty("total", list.size)
+                addProperty("per_page", perPage)
+                addProperty("last_page", lastPage)
+            })
+        })
+    }
+
+    private fun newComment(uid: String, text: String) = JsonObject().apply {
+        val profile = user(uid)
+        val count = (data.get("comment_count")?.asInt ?: 0) + 1
+        data.addProperty("comment_count", count)
+        addProperty("id", "c$count")
+        addProperty("comment", text)
+        addProperty("created_at", System.currentTimeMillis() / 1000 + count)
+        addProperty("rating", 0)
+        add("commenter", JsonObject().apply {
+            addProperty("id", uid)
+            addProperty("name", profile.get("name")?.asString ?: uid)
+            add("email", profile.get("email"))
+            add("image", profile.get("image"))
+            addProperty("badge", "Member")
+        })
+        add("children", JsonArray())
+    }
+
+    /** A new comment on an episode, by the user that uid names. */
+    private fun postComment(r: Request): Answer {
+        val uid = r.form["uid"]?.takeIf { it.isNotEmpty() } ?: return error(400, "uid required")
+        val episodeId = r.form["episode_id"]?.toIntOrNull()?.takeIf { seriesOfEpisode(it) != null } ?: return error(404, "no such episode")
+        val text = r.form["comment"]?.trim()?.takeIf { it.isNotEmpty() } ?: return error(400, "empty comment")
+        val comment = newComment(uid, text)
+        commentsOf(episodeId.toString()).add(comment)
+        return ok(JsonObject().apply { addProperty("success", true); add("comment", comment) })
+    }
+
+    /** A reply under the comment that comment_id names. */
+    private fun postReply(r: Request): Answer {
+        val uid = r.form["uid"]?.takeIf { it.isNotEmpty() } ?: return error(400, "uid required")
+        val text = r.form["comment"]?.trim()?.takeIf { it.isNotEmpty() } ?: return error(400, "empty reply")
+        val parent = (data.getAsJsonObject("comments") ?: JsonObject()).entrySet()
+            .flatMap { it.value.asJsonArray.map { c -> c.asJsonObject } }
+            .firstOrNull { it.get("id").asString == r.form["comment_id"] } ?: return error(404, "no such comment")
+        val reply = newComment(uid, text)
+        parent.getAsJsonArray("children").add(reply)
+        return ok(JsonObject().apply { addProperty("success", true); add("comment", reply) })
+    }
+
+    /** Keeps a report of an episode with its reason. */
+    private fun report(r: Request): Answer {
+        val episodeId = r.form["episode_id"]?.toIntOrNull()?.takeIf { seriesOfEpisode(it) != null } ?: return error(404, "no such episode")
+        val reason = r.form["reason"]?.takeIf { it.isNotEmpty() } ?: return error(400, "reason required")
+        val reports = data.getAsJsonArray("reports") ?: JsonArray().also { data.add("reports", it) }
+        reports.add(JsonObject().apply { addProperty("episode_id", episodeId); addProperty("reason", reason) })
+        return ok(JsonObject().apply { addProperty("success", true) })
     }
 
     /** One page of a series list, 12 a page, the page from the "page" parameter (first: 1). */

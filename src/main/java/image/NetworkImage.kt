@@ -10,7 +10,7 @@ import coil.compose.AsyncImage
  */
 @Composable
 fun NetworkImage(
-    url: String,
+    url: Any?,
     modifier: Modifier = Modifier,
     contentScale: ContentScale = ContentScale.Crop,
     onSuccess: () -> Unit = {}

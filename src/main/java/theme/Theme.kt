@@ -32,6 +32,11 @@ val Black = Color(0xFF000000)
 val White = Color(0xFFFFFFFF)
 val Primary = Color(0xFF23232E)
 
+/** The watch screen */
+val AccentColor = Color(0xFF121218)
+val BackgroundColor = Color(0xFF000000)
+val GreyColor = Color(0xFF9A9AA8)
+
 /** Colours of the bottom navigation bar and of the dialogs' text on the theme colour. */
 object NavColors {
     val primary = Color(0xFF121218)

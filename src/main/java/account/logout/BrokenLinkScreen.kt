@@ -17,6 +17,7 @@ import androidx.compose.material3.CardColors
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
@@ -30,7 +31,7 @@ import theme.cardBackground
 class  BrokenLinkScreen(
     
     val index: Int,
-    val count: Int,
+    val count: Int = 0,
     val onRetry: () -> Unit,
     val onVisibilityChange: (Boolean) -> Unit,
 
@@ -40,7 +41,7 @@ class  BrokenLinkScreen(
     override fun invoke() {
 
         Box(
-            Modifier.wrapContentSize().background(j0.K_2.k).padding(15.dp)
+            Modifier.wrapContentSize().background(Color.Transparent).padding(15.dp)
         ) {
 
             Column(
@@ -54,12 +55,13 @@ class  BrokenLinkScreen(
                 Card(
                     modifier = Modifier.fillMaxWidth().wrapContentHeight(),
                     colors = CardColors(cardBackground, cardBackground, cardBackground, cardBackground),
-                    content = DialogCardContent(
-                        index,
-                        count,
-                        onRetry,
-                        onVisibilityChange
-                    )
+                    content = {
+                        LogoutConfirmCard(
+                            index,
+                            onRetry,
+                            onVisibilityChange
+                        )
+                    }
                 )
 
             }
@@ -68,7 +70,7 @@ class  BrokenLinkScreen(
             Box(
                 modifier = Modifier.padding(25.dp)
                     .align(Alignment.TopCenter)
-                    .background(j0.K_2.i, RoundedCornerShape(15.dp, 15.dp, 15.dp, 0.dp)),
+                    .background(Color.White, RoundedCornerShape(15.dp, 15.dp, 15.dp, 0.dp)),
                 contentAlignment = Alignment.Center
             ) {
 

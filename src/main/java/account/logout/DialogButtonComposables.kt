@@ -12,17 +12,17 @@ import theme.NavColors
  * when passing them as content slots.
  */
 object DialogButtonComposables {
-    val yesButtonLambda: @Composable RowScope.() -> Unit = { ConfirmYesButton.instance() }
-    val noButtonLambda: @Composable RowScope.() -> Unit = { ConfirmNoButton.instance() }
-    val reportButtonLambda: @Composable RowScope.() -> Unit = { ReportButton.instance() }
-    val cancelButtonLambda: @Composable RowScope.() -> Unit = { CancelButton.instance() }
-    val saveButtonLambda: @Composable RowScope.() -> Unit = { SaveButton.instance() }
+    val yesButtonLambda: @Composable RowScope.() -> Unit = { ConfirmYesButton.instance(this) }
+    val noButtonLambda: @Composable RowScope.() -> Unit = { ConfirmNoButton.instance(this) }
+    val reportButtonLambda: @Composable RowScope.() -> Unit = { ReportButton.instance(this) }
+    val cancelButtonLambda: @Composable RowScope.() -> Unit = { CancelButton.instance(this) }
+    val saveButtonLambda: @Composable RowScope.() -> Unit = { SaveButton.instance(this) }
     /**
      * The Alt variants render the same text and colors as the originals; editing one of a pair
      * leaves the other unchanged.
      */
-    val yesButtonAltLambda: @Composable RowScope.() -> Unit = { ConfirmYesAltButton.instance() }
-    val noButtonAltLambda: @Composable RowScope.() -> Unit = { ConfirmNoAltButton.instance() }
+    val yesButtonAltLambda: @Composable RowScope.() -> Unit = { ConfirmYesAltButton.instance(this) }
+    val noButtonAltLambda: @Composable RowScope.() -> Unit = { ConfirmNoAltButton.instance(this) }
 
     /**
      * Labels are literals rather than string resources, so they do not follow the device locale.

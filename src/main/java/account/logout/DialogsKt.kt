@@ -1,5 +1,6 @@
 package account.logout
 
+import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
@@ -7,14 +8,23 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonColors
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
+import com.dradavel.donghub.R
+import com.github.skydoves.colorpicker.compose.BrightnessSlider
+import com.github.skydoves.colorpicker.compose.ColorPickerController
+import com.github.skydoves.colorpicker.compose.HsvColorPicker
 import theme.AppColors
 
 /**
@@ -30,12 +40,12 @@ fun showColorPicker(
 
     // Remembered so that both pickers below share one controller across recompositions.
     val controller = remember {
-        J4.d_2()
+        ColorPickerController()
     }
     // Starts empty, so Save before any change passes the empty value rather than the color
     // argument.
     val selectedColor = remember {
-        X.c_2.C("", Q.x1_2.a)
+        mutableStateOf("")
     }
 
 
@@ -44,8 +54,8 @@ fun showColorPicker(
         onDismissRequest = { setShowDialog(false) },
         content = {
             Surface(
-                color = j0.K_2.k,
-                shape = F.f_2.b(16),
+                color = Color.Transparent,
+                shape = RoundedCornerShape(16),
             ) {
                 // Both pickers start from the same color argument, so they agree before any
                 // change.
@@ -54,25 +64,25 @@ fun showColorPicker(
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start,
                     content = {
-                        J4.j_2.a(
+                        HsvColorPicker(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .height(300.dp)
                                 .padding(10.dp),
                             controller = controller,
-                            initialColor = j0.K_2(j0.T_2.b(color)),
+                            initialColor = Color(color),
                             onColorChanged = {
                                 // Keep the hex code of the picked color
-                                selectedColor.value = it.b
+                                selectedColor.value = it.hexCode
                             }
                         )
-                        J4.a_2.a(
+                        BrightnessSlider(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(10.dp)
                                 .height(10.dp),
                             controller = controller,
-                            initialColor = j0.K_2(j0.T_2.b(color)),
+                            initialColor = Color(color),
                         )
                         Spacer(
                             modifier = Modifier.height(10.dp)
@@ -84,14 +94,14 @@ fun showColorPicker(
                             modifier = Modifier
                                 .width(200.dp)
                                 .height(50.dp),
-                            shape = F.f_2.b(50),
-                            colors = O.w_2(
+                            shape = RoundedCornerShape(50),
+                            colors = ButtonColors(
                                 AppColors.buttonColor,
                                 AppColors.buttonColor,
                                 AppColors.buttonColor,
                                 AppColors.buttonColor
                             ),
-                            border = w.u_2(2.dp, j0.m0_2(AppColors.buttonBorderColor)),
+                            border = BorderStroke(2.dp, SolidColor(AppColors.buttonBorderColor)),
                             content = DialogButtonComposables.saveButtonLambda
                         )
                     }
@@ -118,12 +128,12 @@ fun showTitledDialog(
         onDismissRequest = { setShowDialog(false) },
         content = {
             Surface(
-                color = j0.K_2.k,
-                shape = F.f_2.b(16),
+                color = Color.Transparent,
+                shape = RoundedCornerShape(16),
             ) {
                 DialogScaffold(
                     message = title,
-                    elevation =  elevation,
+                    buttonColor =  elevation,
                     onConfirm = onConfirm,
                     onDismiss = setShowDialog,
                     iconResId = iconResId
@@ -145,14 +155,14 @@ fun showConfirmDialog(
         onDismissRequest = { setShowDialog(false) },
         content = {
             Surface(
-                color = j0.K_2.k,
-                shape = F.f_2.b(16),
+                color = Color.Transparent,
+                shape = RoundedCornerShape(16),
             ) {
                 BrokenLinkScreen(
                     index = index,
                     onRetry =  onConfirm,
                     onVisibilityChange = setShowDialog
-                )
+                )()
             }
         }
     )
@@ -165,14 +175,14 @@ fun showInputDialog(
     setValue: (String) -> Unit
 ) {
     // Seeded with fixed text, not with title. Remember keeps edits across recompositions.
-    val inputValue = remember { X.c_2.C("Konten tidak bisa dibuka / Link Rusak", Q.x1_2.a) }
+    val inputValue = remember { mutableStateOf("Konten tidak bisa dibuka / Link Rusak") }
 
     Dialog(
         onDismissRequest =  { setShowDialog(false) },
         content = {
             Surface(
-                color = j0.K_2.k,
-                shape = F.f_2.b(16)
+                color = Color.Transparent,
+                shape = RoundedCornerShape(16)
             ) {
                 // The template yields the same string as title.
                 HeaderCardContent(

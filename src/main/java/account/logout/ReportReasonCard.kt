@@ -194,7 +194,7 @@ class ReportReasonCard(
 
                     shape = RoundedCornerShape(50.dp),
 
-                    colors = ButtonColors(j0.K_2.i, j0.K_2.i, j0.K_2.i, j0.K_2.i),
+                    colors = ButtonColors(Color.White, Color.White, Color.White, Color.White),
 
                     content =
                         DialogButtonComposables.reportButtonLambda

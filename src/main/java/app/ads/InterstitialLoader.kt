@@ -27,6 +27,9 @@ class InterstitialLoader(
 
     var onResult: ((Boolean) -> Unit)? = null
 
+    /** Runs when an ad shown with showAd closes. */
+    var onAdDismissed: () -> Unit = {}
+
     init {
         AppLovinSdk.getInstance(context).setMediationProvider("max")
         AppLovinSdk.getInstance(context)
@@ -134,4 +137,6 @@ class InterstitialLoader(
         })
         loaded.show(activity) {}
     }
+
+    fun showAd() = showInterstitial(onAdDismissed)
 }

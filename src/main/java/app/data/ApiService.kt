@@ -3,6 +3,7 @@ package app.data
 import app.model.CommentsModelResponse
 import app.model.HistoryModelResponse
 import app.model.PaginateModelResponse
+import app.model.PostCommentsModelResponse
 import app.model.RemoteModelResponse
 import com.dradavel.donghub.model.DetailModelResponse
 import app.model.HomeResponse
@@ -39,8 +40,12 @@ interface ApiService {
     @POST("api/v1/favorite/toggle")
     suspend fun toggleFavorite(@Field("series_id") seriesId: Int, @Field("uid") userId: String?): Response<Unit>
 
-    @GET("api/v1/episode/{id}")
-    suspend fun fetchWatch(@Query("source") url: String?, @Path("id") animeId: Int?): Response<WatchModelResponse>
+    @GET("api/v1/episode")
+    suspend fun fetchWatch(
+        @Query("source") url: String?,
+        @Query("id") animeId: Int?,
+        @Query("uid") userId: String? = null
+    ): Response<WatchModelResponse>
 
     @GET("api/v1/episode/{id}/comments")
     suspend fun getComments(
@@ -57,6 +62,27 @@ interface ApiService {
         @Field("finish_time") finishTime: String,
         @Field("uid") userId: String?
     ): Response<Unit>
+
+    @FormUrlEncoded
+    @POST("api/v1/comment")
+    suspend fun postComment(
+        @Field("episode_id") animeId: Int?,
+        @Field("type") type: String,
+        @Field("uid") userId: String,
+        @Field("comment") comment: String
+    ): Response<PostCommentsModelResponse>
+
+    @FormUrlEncoded
+    @POST("api/v1/comment/reply")
+    suspend fun postCommentReplay(
+        @Field("comment_id") commentId: String,
+        @Field("uid") userId: String,
+        @Field("comment") comment: String
+    ): Response<PostCommentsModelResponse>
+
+    @FormUrlEncoded
+    @POST("api/v1/report")
+    suspend fun postReport(@Field("reason") reason: String, @Field("episode_id") animeId: Int?): Response<Unit>
 
     @GET("api/v1/history")
     suspend fun getHistory(@Query("uid") userId: String?): Response<HistoryModelResponse>

@@ -57,6 +57,15 @@ interface SettingsStore {
     fun maxInterstitialUnitId(): String = getMaxInterst() ?: ""
     fun admobInterstitialUnitId(): String? = getAdmobReward()
 
+    // Downloads: minutes to wait between two, the last one's time, how many before the count
+    // starts again
+    val downloadDelay: Int get() = getTimerDownload() ?: 0
+    val lastDownloadTime: Long get() = getWaktuDownload() ?: 0L
+    val maxDownload: String? get() = getAdsDownload()
+    val downloadCount: Int get() = getCountManyTimeDownload()
+    fun saveDownloadCount(value: Int) = setCountManyTimeDownload(value)
+    fun saveLastDownloadTime(value: Long) = setWaktuDownload(value)
+
     // Streaming quality
     fun getSelectedResolution(): String? = getDefaultQualityVideo()
 }

@@ -48,7 +48,9 @@ class CommentsModelResponse {
    * The constructor parameters need the field target so the name annotations land on the backing
    * fields and not only on the parameters.
    */
-  class Comments(
+  typealias Comment = Comments
+
+  data class Comments(
     @field:b_2("id")
     val id: String? = null,
     @field:b_2("comment")
@@ -62,6 +64,11 @@ class CommentsModelResponse {
     @field:b_2("children")
     val children: ArrayList<Comments> = ArrayList()
   ) {
+    // The names the watch screen reads
+    val author: Commenter? get() = commenter
+    val content: String? get() = comment
+    val replies: ArrayList<Comments> get() = children
+
     override fun equals(other: Any?): Boolean {
       if (this === other) return true
       if (other !is Comments) return false
@@ -104,6 +111,9 @@ class CommentsModelResponse {
     val email: String? = null
     @b_2("image")
     val image: String? = null
+    @b_2("badge")
+    val badge: String? = null
+    val avatar: String? get() = image
 
     override fun equals(other: Any?): Boolean {
       if (this === other) return true

@@ -24,7 +24,7 @@ class WatchDataLoader(
         try {
             viewModel.setWatchState(UiResult.Loading.toStateFlow())
 
-            val response = viewModel.getApiService().fetchWatch(sourceUrl, viewModel.animeId)
+            val response = viewModel.getApiService().fetchWatch(sourceUrl, viewModel.animeId, viewModel.currentUser.value?.uid)
 
             // Only 200 counts as success. Other 2xx codes such as 204 go to the error state.
             if (response.code() == 200) {

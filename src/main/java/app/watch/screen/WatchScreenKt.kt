@@ -1,6 +1,6 @@
 package app.watch.screen
 
-import ads.AdsManager
+import app.ads.InterstitialLoader as AdsManager
 import android.app.Activity
 import android.app.DownloadManager
 import android.content.Context
@@ -108,19 +108,19 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
 import androidx.navigation.NavHostController
-import auth.User
+import com.google.firebase.auth.FirebaseUser as User
 import com.dradavel.donghub.R
 import com.dradavel.donghub.core.MainViewModel
-import com.dradavel.donghub.core.UIState
+import app.di.UiResult as UIState
 import com.dradavel.donghub.model.WatchModelResponse
 import com.dradavel.donghub.ui.presentation.screen.watch.WatchViewModel
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
-import components.ReportDialog
-import components.RequestPermissions
-import components.shimmerEffect
+import account.logout.shimmer as shimmerEffect
+import account.logout.showInputDialog as ReportDialog
+import account.logout.showPermissionDialog as RequestPermissions
 import dimens.sdp
 import dimens.ssp
-import images.NetworkImage
+import image.NetworkImage
 import java.io.File
 import java.text.SimpleDateFormat
 import java.time.Instant
@@ -133,8 +133,8 @@ import java.util.Locale
 import java.util.ResourceBundle
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import models.AnimeDetail
-import models.CommentResponse
+import app.model.CommentsModelResponse as CommentResponse
+import com.dradavel.donghub.model.DetailModelResponse as AnimeDetail
 import theme.AccentColor
 import theme.BackgroundColor
 import theme.GreyColor
@@ -188,8 +188,9 @@ fun showReplySheet(
                         keyboardController?.hide()
                     }),
                     shape = RoundedCornerShape(topStart = 0.dp, topEnd = 10.dp, bottomEnd = 10.dp, bottomStart = 10.dp),
-                    colors = TextFieldDefaults.textFieldColors(
-                        containerColor = SurfaceColor,
+                    colors = TextFieldDefaults.colors(
+                        focusedContainerColor = SurfaceColor,
+                        unfocusedContainerColor = SurfaceColor,
                         cursorColor = TextColor,
                         focusedIndicatorColor = SurfaceColor,
                         unfocusedIndicatorColor = SurfaceColor,
@@ -585,7 +586,7 @@ fun showSuccessContent(
 
 @Composable
 fun showDownloadHandler(
-    streamResponse: State<UIState>,
+    streamResponse: State<UIState<*>?>,
     data: WatchModelResponse,
     watchViewModel: WatchViewModel,
     mainViewModel: MainViewModel,
@@ -732,7 +733,7 @@ fun showVideoPlayer(
         LaunchedEffect(true) {
             player?.stop()
             player?.release()
-            player?.j()
+            player?.clearMediaItems()
             onSetPlayer(null)
         }
     }
@@ -870,7 +871,7 @@ fun showCommentInput(
                     activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                     player?.stop()
                     player?.release()
-                    player?.j()
+                    player?.clearMediaItems()
                     watchViewModel.clearData()
                     navHostController.navigate("onBoardingScreen") {
                         // Popping the whole graph, inclusive, leaves nothing to go back to from
@@ -909,7 +910,7 @@ fun showCommentInput(
                         // anything was sent.
                         val userId = watchViewModel.currentUser.value?.uid
                         watchViewModel.viewModelScope.launch {
-                            watchViewModel.postComment(message, userId)
+                            watchViewModel.postComment(userId ?: "", message)
                         }
                     } else {
                         Toast.makeText(context, "Komentar harus memiliki karakter", Toast.LENGTH_SHORT).show()
@@ -917,8 +918,9 @@ fun showCommentInput(
                     commentText = ""
                 }),
                 shape = RoundedCornerShape(topStart = 0.dp, topEnd = 10.dp, bottomEnd = 10.dp, bottomStart = 10.dp),
-                colors = TextFieldDefaults.textFieldColors(
-                    containerColor = SurfaceColor,
+                colors = TextFieldDefaults.colors(
+                    focusedContainerColor = SurfaceColor,
+                    unfocusedContainerColor = SurfaceColor,
                     cursorColor = TextColor,
                     focusedIndicatorColor = SurfaceColor,
                     unfocusedIndicatorColor = SurfaceColor,
@@ -1110,7 +1112,7 @@ fun showWatchScreen(
         // holds the old player.
         playerState.value?.stop()
         playerState.value?.release()
-        playerState.value?.j()
+        playerState.value?.clearMediaItems()
         playerState.value = null
         // clearData runs before popBackStack, so the previous screen never sees this episode's
         // state.
@@ -1323,8 +1325,8 @@ fun showEpisodeActions(
 }
 
 /**
- * Saves the current playback position and duration, then asks for the new episode through both the
- * ad counter and the interstitial callbacks.
+ * Saves the current playback position and duration, then asks for the new episode through the ad
+ * counter and the interstitial.
  */
 fun changeEpisode(
     watchViewModel: WatchViewModel,
@@ -1337,6 +1339,5 @@ fun changeEpisode(
     // With no player the saved values are the text "null".
     val position = playerState.value?.currentPosition.toString()
     watchViewModel.savePosition(position, playerState.value?.duration.toString())
-    mainViewModel.checkAdsCounter { watchViewModel.changeEpisode(episodeId) }
-    adsManager.showInterstitial { watchViewModel.changeEpisode(episodeId) }
+    mainViewModel.checkAdsCounter { adsManager.showInterstitial { watchViewModel.changeEpisode(episodeId) } }
 }

@@ -88,7 +88,14 @@ internal class AppNavHostBuilder(
                 watchViewModel = watchViewModel
             )(this, it)
         }
-        navHost.composable(route = "watchScreen") {}
+        navHost.composable(route = "watchScreen") {
+            WatchRouteContent(
+                navController = navController,
+                watchViewModel = watchViewModel,
+                mainViewModel = mainViewModel,
+                activity = mainActivity
+            )(this, it)
+        }
         navHost.composable(route = "settingScreen") {}
         navHost.composable(route = "Paginatescreen") {
             PaginateComposable(

@@ -8,7 +8,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.dradavel.donghub.core.MainViewModel
 import com.dradavel.donghub.ui.presentation.screen.watch.WatchViewModel
-import watchscreen.showWatchScreen
+import app.watch.screen.showWatchScreen
 
 class WatchRouteContent(
     private val navController: NavHostController,
@@ -31,7 +31,7 @@ class WatchRouteContent(
         // The activity's loader is used when present; otherwise a new InterstitialLoader is built
         // on each composition.
         val interstitialAdLoader = activity.loader
-            ?: InterstitialLoader(activity, mainViewModel.getSettingsStore())
+            ?: InterstitialLoader(activity, mainViewModel.getSettingsStore()).also { activity.loader = it }
         showWatchScreen(navController, watchViewModel, mainViewModel, interstitialAdLoader)
     }
 

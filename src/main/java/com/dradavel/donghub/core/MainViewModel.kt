@@ -32,6 +32,19 @@ class MainViewModel @Inject constructor() : BaseViewModel() {
         pendingAction = null
     }
 
+    /** Counts an episode change toward the ad pause, then runs it. */
+    fun checkAdsCounter(action: () -> Unit) {
+        if (adShown.not()) {
+            countDownTimer.start()
+        }
+        action()
+    }
+
+    /** The download count starts again: the next episode opens through an ad again. */
+    fun onDownloadLimitReached() {
+        adShown = false
+    }
+
     /** The theme colour that marks the selected bottom bar item. */
     fun brandColorHex(): String = getToken()
 

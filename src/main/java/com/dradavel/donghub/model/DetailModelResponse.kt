@@ -23,6 +23,9 @@ data class DetailModelResponse(
     @SerializedName("episode")
     val episode: ArrayList<Episode>? = arrayListOf()
 ) {
+    /** The episodes, as the watch screen names them. */
+    val episodes: List<Episode>? get() = episode
+
     data class Cover(@SerializedName("url") val url: String? = null)
 
     data class Genres(
@@ -55,5 +58,7 @@ data class DetailModelResponse(
         val number: String = "",
         @SerializedName("created_at")
         val createdAt: String? = null
-    )
+    ) {
+        val episode: String get() = number
+    }
 }

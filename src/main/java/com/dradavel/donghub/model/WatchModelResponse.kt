@@ -26,6 +26,10 @@ data class WatchModelResponse(
     @SerializedName("views")
     val views: String
 ) {
+    // The names the watch screen reads
+    val episode: String get() = number
+    val streams: List<Stream> get() = stream
+
     data class History(
         @SerializedName("maxTime")
         private val maxTime: Int,
@@ -92,5 +96,9 @@ data class WatchModelResponse(
         val name: String,
         @SerializedName("updated_at")
         private val updatedAt: String
-    )
+    ) {
+        val resolution: String get() = name
+        val url: String get() = media
+        val isDownloadable: Boolean get() = download
+    }
 }

@@ -13,7 +13,11 @@ import app.di.StateFlowDelegate
 import app.di.UiResult
 import app.model.CommentsModelResponse
 import com.dradavel.donghub.model.DetailModelResponse
+import app.watch.screen.EpisodeSelectAction
 import app.watch.screen.WatchDataLoader
+import app.watch.screen.postCommentReplay
+import app.watch.screen.postReport
+import com.google.firebase.auth.FirebaseUser
 import com.dradavel.donghub.model.WatchModelResponse
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -22,10 +26,13 @@ import kotlinx.coroutines.launch
 @HiltViewModel
 class WatchViewModel @Inject constructor() : BaseViewModel() {
 
-    private var watchState: StateFlow<UiResult<*>?> by StateFlowDelegate(UiResult.Idle)
-    private var reportState: StateFlow<UiResult<*>?> by StateFlowDelegate(UiResult.Idle)
+    var watchState: StateFlow<UiResult<*>?> by StateFlowDelegate(UiResult.Idle)
+        private set
+    var reportState: StateFlow<UiResult<*>?> by StateFlowDelegate(UiResult.Idle)
+        private set
     private var commentState: StateFlow<UiResult<*>?> by StateFlowDelegate(UiResult.Idle)
-    private var postCommentState: StateFlow<UiResult<*>?> by StateFlowDelegate(UiResult.Idle)
+    var postCommentState: StateFlow<UiResult<*>?> by StateFlowDelegate(UiResult.Idle)
+        private set
     private var videoPlayNow: StateFlow<UiResult<*>?> by StateFlowDelegate(UiResult.Idle)
     private var postReplayCommentState: StateFlow<UiResult<*>?> by StateFlowDelegate(UiResult.Idle)
 
@@ -37,8 +44,8 @@ class WatchViewModel @Inject constructor() : BaseViewModel() {
     /**
      * Holds the comment page last reported as current by the server, not an episode.
      */
-    private var lastEpisode = 0
-    private var pageCount = 0
+    var lastEpisode = 0
+    var pageCount = 0
     var hasMoreComments = true
 
     val comments = mutableStateListOf<CommentsModelResponse.Comments>()
@@ -59,7 +66,70 @@ class WatchViewModel @Inject constructor() : BaseViewModel() {
     /** The stream chosen for the player. */
     fun sourceState(): StateFlow<UiResult<*>?> = videoPlayNow
 
-    private val _pageState: MutableState<Int> = mutableStateOf(0)
+    // The states and values under the names the watch screen and the comment, reply and report
+    // coroutines use
+    val streamState: StateFlow<UiResult<*>?> get() = videoPlayNow
+    val commentsState: StateFlow<UiResult<*>?> get() = commentState
+    val replyState: StateFlow<UiResult<*>?> get() = postReplayCommentState
+    val watchResponse: StateFlow<WatchModelResponse?> get() = commentFlow
+    var _postCommentState: StateFlow<UiResult<*>?> by this::postCommentState
+    var _postReplayCommentState: StateFlow<UiResult<*>?> by this::postReplayCommentState
+    var _reportState: StateFlow<UiResult<*>?> by this::reportState
+    val _comments: SnapshotStateList<CommentsModelResponse.Comments> get() = comments
+    val pageState: MutableState<Int> get() = _pageState
+    val commentCount: MutableState<Int> get() = _pageState
+    val commentPage: Int get() = lastEpisode
+    val lastCommentPage: Int get() = pageCount
+    val lastPosition: Long? get() = playerPosition
+    val episodeId: Int? get() = animeId
+    val detail: DetailModelResponse? get() = watchSource
+    val primaryColor: String get() = getToken()
+
+    /** The signed-in user, or null. */
+    val currentUser: StateFlow<FirebaseUser?> by lazy { observeAuth() }
+
+    /** While the comment field has focus, no further comment page is loaded. */
+    var isCommentFocused = false
+
+    /** Takes the episode the detail or library screen chose, with fresh paging. */
+    fun prepare() {
+        resetState()
+        animeId = episodeIndex
+    }
+
+    /** Loads the episode and its first comment page. */
+    fun load() {
+        loadWatch()
+        loadComments()
+    }
+
+    fun fetchWatch() = loadWatch()
+
+    fun loadMoreComments() = loadComments()
+
+    fun savePosition(currentTime: String, finishTime: String) = postHistory(currentTime, finishTime)
+
+    fun clearData() = resetState()
+
+    fun changeEpisode(episodeId: Int) = EpisodeSelectAction(this, episodeId)(true)
+
+    /** Plays another stream of the episode from the given position. */
+    fun changeStream(stream: WatchModelResponse.Stream, position: Long) {
+        updatePlayerPosition(position)
+        setVideoPlayNow(UiResult.Loading.toStateFlow())
+        setVideoPlayNow(MutableStateFlow(UiResult.Success(stream)))
+    }
+
+    fun replyComment(comment: CommentsModelResponse.Comments, text: String) {
+        val userId = currentUser.value?.uid ?: ""
+        viewModelScope.launch { postCommentReplay(comment.id ?: "", userId, text) }
+    }
+
+    fun reportEpisode(reason: String) {
+        viewModelScope.launch { postReport(reason) }
+    }
+
+    val _pageState: MutableState<Int> = mutableStateOf(0)
     val pageStateView: MutableState<Int> = _pageState
 
     @JvmName("updateCommentState")
