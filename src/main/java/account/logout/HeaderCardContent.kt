@@ -50,7 +50,7 @@ fun HeaderCardContent(
             Card(
                 modifier = Modifier.fillMaxWidth(),
                 colors = CardColors(CardColor, CardColor, CardColor, CardColor),
-                content = ReportReasonCard(label, position, valueState, maxLength, onTextChange, onToggle)
+                content = { ReportReasonCard(label, position, valueState, maxLength, onTextChange, onToggle)(this) }
             )
         }
         // Icon badge

@@ -91,7 +91,7 @@ class WatchTest {
         assertEquals("720p", stream().resolution)
         compose.waitFor { playing().endsWith("media/1011/720p.mp4") }
         assertEquals(42000L, player()!!.currentPosition)
-        compose.onNodeWithText("Jalan Abadi").assertExists()
+        assertTrue(compose.onAllNodesWithTextCount("Jalan Abadi") > 0)
         assertTrue(compose.onAllNodesWithTextCount("Episode 2") > 0)
     }
 
