@@ -50,6 +50,9 @@ class BackendServer(port: Int = 0) {
         route("POST", "api/v1/comment") { r, _ -> postComment(r) }
         route("POST", "api/v1/comment/reply") { r, _ -> postReply(r) }
         route("POST", "api/v1/report") { r, _ -> report(r) }
+        route("GET", "api/v1/schedule") { _, _ -> schedule() }
+        route("GET", "api/v1/search") { r, _ -> search(r.query["q"].orEmpty()) }
+        route("GET", "api/v1/catalog") { _, _ -> catalog() }
         server.createContext("/") { exchange -> handle(exchange) }
     }
 
@@ -419,6 +422,54 @@ class BackendServer(port: Int = 0) {
         reports.add(JsonObject().apply { addProperty("episode_id", episodeId); addProperty("reason", reason) })
         return ok(JsonObject().apply { addProperty("success", true) })
     }
+
+    private val days = listOf("Senin", "Selasa", "Rabu", "Kamis", "Jumat", "Sabtu", "Minggu")
+
+    /** Ongoing series under the weekday of their latest episode. */
+    private fun schedule(): Answer = ok(JsonObject().apply {
+        val ongoing = series().filter { it.get("status").asString == "ongoing" }
+        days.forEachIndexed { i, day ->
+            add(day, JsonArray().apply {
+                ongoing.filter { s ->
+                    val date = latestEpisode(s)!!.get("created_at").asString.take(10)
+                    java.time.LocalDate.parse(date).dayOfWeek.value - 1 == i
+                }.forEach { s ->
+                    add(JsonObject().apply {
+                        add("id", s.get("id"))
+                        add("title", s.get("title"))
+                        addProperty("image", image(s))
+                        add("info", JsonObject().apply { addProperty("text", "Eps " + latestEpisode(s)!!.get("number").asString) })
+                    })
+                }
+            })
+        }
+    })
+
+    /** Every series under the first letter of its title, "#" for titles that start otherwise. */
+    private fun catalog(): Answer = ok(JsonObject().apply {
+        (listOf("#") + ('A'..'Z').map { it.toString() }).forEach { key -> add(key, JsonArray()) }
+        series().sortedBy { it.get("title").asString }.forEach { s ->
+            val first = s.get("title").asString.first().uppercaseChar()
+            getAsJsonArray(if (first in 'A'..'Z') first.toString() else "#").add(JsonObject().apply {
+                add("id", s.get("id"))
+                add("title", s.get("title"))
+                addProperty("image", image(s))
+            })
+        }
+    })
+
+    /** Series whose title holds the text, ignoring case. */
+    private fun search(text: String): Answer = ok(JsonArray().apply {
+        series().filter { it.get("title").asString.contains(text, ignoreCase = true) }.forEach { s ->
+            add(JsonObject().apply {
+                add("id", s.get("id"))
+                add("title", s.get("title"))
+                addProperty("type", "TV")
+                addProperty("image", image(s))
+                add("latest", latestEpisode(s))
+            })
+        }
+    })
 
     /** One page of a series list, 12 a page, the page from the "page" parameter (first: 1). */
     private fun page(r: Request, list: List<JsonObject>): Answer {

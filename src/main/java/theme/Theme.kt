@@ -36,6 +36,15 @@ val Primary = Color(0xFF23232E)
 val AccentColor = Color(0xFF121218)
 val BackgroundColor = Color(0xFF000000)
 val GreyColor = Color(0xFF9A9AA8)
+val SecondaryColor = Color(0xFFE6E6EB)
+
+/** The catalog */
+val ContentColor = Color(0xFFE6E6EB)
+val HeaderColor = Color(0xFF23232E)
+
+/** The schedule's day tabs */
+val SelectedTextColor = Color(0xFF121218)
+val SubtitleColor = Color(0xFF9A9AA8)
 
 /** Colours of the bottom navigation bar and of the dialogs' text on the theme colour. */
 object NavColors {

@@ -4,7 +4,10 @@ import app.model.CommentsModelResponse
 import app.model.HistoryModelResponse
 import app.model.PaginateModelResponse
 import app.model.PostCommentsModelResponse
+import app.model.ListItemsByAlpabetResponse
 import app.model.RemoteModelResponse
+import app.model.ScheduleModelResponse
+import app.model.SearchModelResponse
 import com.dradavel.donghub.model.DetailModelResponse
 import app.model.HomeResponse
 import com.dradavel.donghub.model.WatchModelResponse
@@ -83,6 +86,18 @@ interface ApiService {
     @FormUrlEncoded
     @POST("api/v1/report")
     suspend fun postReport(@Field("reason") reason: String, @Field("episode_id") animeId: Int?): Response<Unit>
+
+    /** Series whose title holds the text, ignoring case. */
+    @GET("api/v1/search")
+    suspend fun search(@Query("q") text: String): Response<List<SearchModelResponse>>
+
+    /** The series of each weekday, by the day's Indonesian name. */
+    @GET("api/v1/schedule")
+    suspend fun getWeeklySchedule(): Response<ScheduleModelResponse>
+
+    /** Every series under the first letter of its title, "#" for the rest. */
+    @GET("api/v1/catalog")
+    suspend fun getCatalog(): Response<ListItemsByAlpabetResponse>
 
     @GET("api/v1/history")
     suspend fun getHistory(@Query("uid") userId: String?): Response<HistoryModelResponse>

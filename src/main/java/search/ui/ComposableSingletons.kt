@@ -1,7 +1,9 @@
 package search.ui
 
-import G.k_2
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material3.Icon
+import dimens.scaledSp
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import theme.AccentColor
@@ -11,7 +13,7 @@ import theme.TextColor
  * インスタンスをシングルトン化
  * */
 object ComposableSingletons {
-    val leadingIconContent: @Composable () -> Unit = { Icon(L.b_2.a(), contentDescription = null, tint = AccentColor) }
+    val leadingIconContent: @Composable () -> Unit = { Icon(Icons.Filled.ArrowBack, contentDescription = null, tint = AccentColor) }
     /**
      * Passed as the search field's placeholder, so it is the hint text shown in the field, not an
      * icon.
@@ -20,7 +22,7 @@ object ComposableSingletons {
         Text(
             text = "Tulis anime yang mau dicari",
             color = TextColor,
-            fontSize = k_2.g(13)
+            fontSize = scaledSp(13)
         )
     }
 }

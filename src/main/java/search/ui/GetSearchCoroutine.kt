@@ -1,6 +1,6 @@
 package search.ui
 
-import app.di.UIState
+import app.di.UiResult as UIState
 import app.di.toStateFlow
 import com.dradavel.donghub.ui.presentation.screen.search.SearchViewModel
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -1,7 +1,5 @@
 package search.ui
 
-import G.k_2
-import O.g1_2
 import android.graphics.Color
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
@@ -18,7 +16,11 @@ import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -27,19 +29,23 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.style.TextAlign
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.viewModelScope
-import app.di.UIState
+import app.di.UiResult as UIState
 import app.model.SearchModelResponse
 import com.dradavel.donghub.ui.presentation.screen.search.SearchViewModel
-import components.SearchInput
-import d3.M_2
+import androidx.navigation.NavHostController
+import app.episode.EpisodeCard
+import dimens.scaledDp
+import dimens.scaledSp
 import kotlinx.coroutines.launch
 import theme.AccentColor
 import theme.BackgroundColor
@@ -52,7 +58,7 @@ import theme.TextColor
 @Composable
 fun SearchContent(
     model: SearchViewModel = hiltViewModel(),
-    navController: M_2,
+    navController: NavHostController,
     onSelectItem: (Int) -> Unit,
 ){
 
@@ -71,11 +77,11 @@ fun SearchContent(
     Column(
         modifier = Modifier.fillMaxSize().background(BackgroundColor)
     ) {
-        IconButton(onClick = { navController.o() }, content = ComposableSingletons.leadingIconContent)
+        IconButton(onClick = { navController.popBackStack() }, content = ComposableSingletons.leadingIconContent)
 
-        Spacer(modifier = Modifier.height(k_2.f(15)))
+        Spacer(modifier = Modifier.height(scaledDp(15)))
 
-        O.k1_2.a(
+        OutlinedTextField(
             value = argh,
             onValueChange = {
                 argh = it
@@ -89,13 +95,17 @@ fun SearchContent(
                 }
             },
 
-            modifier = Modifier.fillMaxWidth().padding(horizontal = k_2.f(20)).padding(top = k_2.f(10)),
-            textStyle = TextStyle(fontFamily = L0.l_2.b),
+            modifier = Modifier.fillMaxWidth().padding(horizontal = scaledDp(20)).padding(top = scaledDp(10)),
+            textStyle = TextStyle(fontFamily = FontFamily.SansSerif),
             placeholder = ComposableSingletons.trailingIconContent,
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
             keyboardActions = KeyboardActions(onNext = { k?.hide() }),
-            shape = RoundedCornerShape(k_2.f(25)),
-            colors = g1_2.c(AccentColor, AccentColor, SecondaryColor, SecondaryColor, AccentColor, SecondaryColor, SecondaryColor)
+            shape = RoundedCornerShape(scaledDp(25)),
+            colors = OutlinedTextFieldDefaults.colors(
+                focusedTextColor = AccentColor, unfocusedTextColor = AccentColor,
+                focusedContainerColor = SecondaryColor, unfocusedContainerColor = SecondaryColor,
+                cursorColor = AccentColor, focusedBorderColor = SecondaryColor, unfocusedBorderColor = SecondaryColor
+            )
         )
 
         // Read on each recomposition, since GetSearchCoroutine assigns a new flow rather than
@@ -106,8 +116,8 @@ fun SearchContent(
         when (result){
             is UIState.Loading -> {
                 Box(
-                    modifier = z.q_2.b(Modifier.fillMaxWidth()),
-                    contentAlignment = c0.b_2.a_2.d
+                    modifier = Modifier.fillMaxWidth(),
+                    contentAlignment = Alignment.Center
                 ) {
                     CircularProgressIndicator(color = AccentColor)
                 }
@@ -120,27 +130,27 @@ fun SearchContent(
 
                 if (anime_result.isEmpty()) {
                     Box(
-                        modifier = z.q_2.b(Modifier.fillMaxWidth()),
-                        contentAlignment = c0.b_2.a_2.d
+                        modifier = Modifier.fillMaxWidth(),
+                        contentAlignment = Alignment.Center
                     ) {
                         Text(
                             text = "Pencarian Tidak DiTemukan",
                             color = TextColor,
-                            fontSize = k_2.g(15),
+                            fontSize = scaledSp(15),
                             textAlign = TextAlign.Center
                         )
                     }
                 } else {
                     LazyVerticalGrid(
                         columns = GridCells.Fixed(2),
-                        modifier = Modifier.padding(top = k_2.f(10)),
-                        contentPadding = PaddingValues(k_2.f(5))
+                        modifier = Modifier.padding(top = scaledDp(10)),
+                        contentPadding = PaddingValues(scaledDp(5))
                     ){
                         items(anime_result){ anime ->
-                            SearchInput(
+                            EpisodeCard(
                                 anime.title,
                                 anime.image,
-                                anime.latest?.episode,
+                                anime.latest?.number,
                                 primaryColor,
                                 false,
                                 false
@@ -155,14 +165,14 @@ fun SearchContent(
 
             is UIState.OnError -> {
                 Box(
-                    modifier = z.q_2.b(Modifier.fillMaxWidth()),
-                    contentAlignment = c0.b_2.a_2.d
+                    modifier = Modifier.fillMaxWidth(),
+                    contentAlignment = Alignment.Center
                 ) {
                     // Non-200 responses carry no message, so they show this fallback text.
                     Text(
                         text = result.message ?: "Terjadi Kesalahan, Silahkan Coba Lagi",
                         color = TextColor,
-                        fontSize = k_2.g(15),
+                        fontSize = scaledSp(15),
                         textAlign = TextAlign.Center
                     )
                 }

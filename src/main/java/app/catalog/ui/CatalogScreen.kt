@@ -49,12 +49,12 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.viewModelScope
 import coil.compose.AsyncImage
 import com.dradavel.donghub.R
-import com.dradavel.donghub.core.UIState
+import app.di.UiResult as UIState
 import com.dradavel.donghub.core.rememberSavedLazyListState
 import com.dradavel.donghub.core.rememberSavedScrollState
 import com.dradavel.donghub.ui.presentation.screen.catalog.CatalogViewModel
-import components.verticalScrollbar
-import app.model.AlphabetItemList
+import account.logout.drawVerticalScrollbar as verticalScrollbar
+import app.model.ListItemsByAlphabet as AlphabetItemList
 import dimens.sdp
 import dimens.ssp
 import kotlinx.coroutines.launch
@@ -227,7 +227,7 @@ fun AlphabetList(
             Row(modifier = Modifier
                 .clickable(onClick = {
                     // memberi tahu aksi ketika item di klik
-                    onSelectItem(item.positionItem ?: 0)
+                    onSelectItem(item.id ?: 0)
                 })
                 .fillMaxWidth()
                 .padding(vertical = 13.dp),
@@ -327,7 +327,7 @@ fun CatalogContent(
                             // scrollToItem suspends, so it needs a coroutine. The jump happens
                             // without animation.
                             scope.launch {
-                                listState.scrollToItem(index)
+                                listState.scrollToItem(index + 1)
                             }
                         }
                         .padding(vertical = 5.dp)

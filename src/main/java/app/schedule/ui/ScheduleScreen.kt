@@ -41,17 +41,17 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.viewModelScope
-import app.components.AnimeCard
+import account.logout.drawVerticalScrollbar as scrollbar
+import app.episode.EpisodeCard as AnimeCard
 import app.model.ListDaysModel
-import app.modifier.scrollbar
-import app.theme.AccentColor
-import app.theme.BackgroundColor
-import app.theme.SelectedTextColor
-import app.theme.SubtitleColor
-import app.util.scaledDp
-import app.util.scaledSp
+import dimens.scaledDp
+import dimens.scaledSp
+import theme.AccentColor
+import theme.BackgroundColor
+import theme.SelectedTextColor
+import theme.SubtitleColor
 import com.dradavel.donghub.R
-import com.dradavel.donghub.core.UIState
+import app.di.UiResult as UIState
 import com.dradavel.donghub.core.rememberKeyedLazyListState
 import com.dradavel.donghub.ui.presentation.screen.schedule.ScheduleViewModel
 import kotlinx.coroutines.launch
@@ -59,7 +59,7 @@ import kotlinx.coroutines.launch
 @Composable
 fun ScheduleScreen(
     scheduleViewModel: ScheduleViewModel,
-    navController: d3.j_2,
+    navController: androidx.navigation.NavController,
     onSelectItem: (Int) -> Unit
 ) {
     val context = LocalContext.current
@@ -108,7 +108,7 @@ fun ScheduleScreen(
     }
 
     BackHandler {
-        navController.o()
+        navController.popBackStack()
     }
 }
 

@@ -2,7 +2,7 @@ package app.schedule.ui
 
 import android.content.Context
 import androidx.compose.ui.graphics.toArgb
-import app.theme.BackgroundColor
+import theme.BackgroundColor
 import com.scwang.wave.MultiWaveHeader
 
 object WaveHeaderFactory : (Context) -> MultiWaveHeader {

@@ -65,8 +65,15 @@ internal class AppNavHostBuilder(
         ) { 
             HomeRoute(navController = navController, homeViewModel = homeViewModel, paginateViewModel = paginateViewModel, mainActivity = mainActivity, context = context, mainViewModel = mainViewModel, detailViewModel = detailViewModel)
         }
-        navHost.composable(route = "scheduleScreen") {}
-        navHost.composable(route = "catalogScreen") {}
+        navHost.composable(route = "scheduleScreen") {
+            // Routes declare no arguments. List screens and the detail screen receive the same
+            // detailViewModel instance, so state held in it is shared between them rather than
+            // carried by the route.
+            ScheduleRoute(viewModel = scheduleViewModel, detailViewModel = detailViewModel, navController = navController)
+        }
+        navHost.CatalogComposable(
+            catalogViewModel = catalogViewModel, navController = navController, detailViewModel = detailViewModel
+        )
         navHost.composable(route = "libraryScreen") {}
         navHost.composable(route = "subscribeScreen") {}
         // Only popExitTransition is set for back navigation here. popEnterTransition falls back to
@@ -102,7 +109,11 @@ internal class AppNavHostBuilder(
                 paginateViewModel = paginateViewModel, navController = navController, detailViewModel = detailViewModel
             )(this, it)
         }
-        navHost.composable(route = "searchScreen") {}
+        navHost.composable(route = "searchScreen") {
+            SearchComposable(
+                searchViewModel = searchViewModel, navController = navController, detailViewModel = detailViewModel
+            )(this, it)
+        }
         navHost.composable(route = "webViwScreen") {}
         navHost.composable(route = "onBoardingScreen") {}
         // These two destinations take no view model or navController.

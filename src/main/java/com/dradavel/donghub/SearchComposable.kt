@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.animation.AnimatedContentScope
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import search.SearchContent
+import search.ui.SearchContent
 import com.dradavel.donghub.ui.presentation.screen.detail.DetailViewModel
 import com.dradavel.donghub.ui.presentation.screen.search.SearchViewModel
 
@@ -21,9 +21,9 @@ class SearchComposable(
         // A new listener is built on each recomposition; it sets the detail page, then opens
         // detailScreen.
         SearchContent(
-            viewModel = searchViewModel,
+            model = searchViewModel,
             navController = navController,
-            detailPageSelectListener =SearchDetailPageSelectListener(detailViewModel, navController)
+            onSelectItem =SearchDetailPageSelectListener(detailViewModel, navController)
         )
     }
 

@@ -20,7 +20,21 @@ class CatalogViewModel @Inject constructor() : BaseViewModel() {
     private val mutableSections = mutableStateListOf(ListItemsByAlphabet())
     val sections = mutableSections
 
-    val catalogState by StateFlowDelegate<UiResult<List<ListItemsByAlpabetResponse>>>(UiResult.Idle)
+    val catalogState by StateFlowDelegate<UiResult<ListItemsByAlpabetResponse>>(UiResult.Idle)
+
+    fun scrollbarColor(): String = getToken()
+
+    /** Loads the A-Z catalog into its sections. */
+    suspend fun getCatalog() {
+        catalogState.value = UiResult.Loading
+        catalogState.value = try {
+            val response = apiService.getCatalog()
+            populateSections(response.body())
+            if (response.code() == 200) UiResult.Success(response.body()) else UiResult.Error(code = response.code())
+        } catch (e: Exception) {
+            UiResult.Error(e.message)
+        }
+    }
 
     companion object {
         // Rebuilds one section per letter A..Z, then puts the "#" section first.

@@ -8,13 +8,14 @@ import app.di.BaseViewModel
 import app.di.StateFlowDelegate
 import app.di.UiResult
 import app.model.ListDaysModel
+import app.schedule.ui.scheduleLoader
 import app.model.ScheduleModelResponse
 import kotlinx.coroutines.flow.StateFlow
 
 @HiltViewModel
 class ScheduleViewModel @Inject constructor() : BaseViewModel() {
 
-    val scheduleState: StateFlow<UiResult<ScheduleModelResponse>> by StateFlowDelegate(UiResult.Idle)
+    var scheduleState: StateFlow<UiResult<ScheduleModelResponse>> by StateFlowDelegate(UiResult.Idle)
 
     /**
      * Order matters: updateSchedule writes by index, Sunday at 0 through Saturday at 6, so
@@ -30,6 +31,17 @@ class ScheduleViewModel @Inject constructor() : BaseViewModel() {
         ListDaysModel("Sabtu", false)
     )
     val daysView: SnapshotStateList<ListDaysModel> = days
+
+    fun headerColor(): String = getToken()
+
+    /** Marks one day as the chosen one. */
+    fun selectDay(index: Int) {
+        days.forEach { it.isSelected = false }
+        days[index] = days[index].copy(isSelected = true)
+    }
+
+    /** Loads the week's schedule, unless it is already there. */
+    suspend fun updateSchedule() = scheduleLoader(this)
 
     companion object {
         /**

@@ -13,5 +13,7 @@ class SearchViewModel @Inject constructor() : BaseViewModel() {
     /**
      * Stays Idle until a search result is assigned to this flow.
      */
-    val searchState: StateFlow<UiResult<SearchModelResponse>> by StateFlowDelegate(UiResult.Idle)
+    var searchState: StateFlow<UiResult<List<SearchModelResponse>>> by StateFlowDelegate(UiResult.Idle)
+
+    fun getPrimaryColor(): String = getToken()
 }
