@@ -4,7 +4,8 @@
 Maven can't resolve most Android libraries transitively: their POMs ask for AARs as jars. This
 walks the POMs the way Gradle would (highest requested version wins, each module under the type
 its packaging gives) from the roots in tools/deps.txt, and writes every module found, with its
-transitive edges cut (the test roots' own graphs, Robolectric's, stay with Maven), between the markers in pom.xml. Run it after changing tools/deps.txt.
+transitive edges cut, between the markers in pom.xml (Robolectric, declared above them, keeps its own
+graph with Maven). Run it after changing tools/deps.txt.
 """
 import os
 import re
@@ -103,15 +104,15 @@ def walk(roots):
         packaging, _ = pom(g, a, v)
         base = f"{g.replace('.', '/')}/{a}/{v}/{a}-{v}"
         if packaging == "aar" and exists(base + ".aar"):
-            result.append((g, a, v, "aar", True))
+            result.append((g, a, v, "aar"))
         elif packaging != "pom" and exists(base + ".jar"):
-            result.append((g, a, v, "jar", True))
+            result.append((g, a, v, "jar"))
     return result
 
 
 def block(entries, scope, skip):
     out = []
-    for g, a, v, t, cut in entries:
+    for g, a, v, t in entries:
         if (g, a) in skip:
             continue
         line = f"        <dependency><groupId>{g}</groupId><artifactId>{a}</artifactId><version>{v}</version>"
@@ -119,8 +120,7 @@ def block(entries, scope, skip):
             line += f"<type>{t}</type>"
         if scope:
             line += f"<scope>{scope}</scope>"
-        if cut:
-            line += "<exclusions><exclusion><groupId>*</groupId><artifactId>*</artifactId></exclusion></exclusions>"
+        line += "<exclusions><exclusion><groupId>*</groupId><artifactId>*</artifactId></exclusion></exclusions>"
         out.append(line + "</dependency>")
     return out
 

@@ -15,7 +15,6 @@ data class CbnMenuItem(val icon: Int, val avdIcon: Int, val destinationId: Int =
 class CurvedBottomNavigationView(context: Context) : FrameLayout(context) {
     private val row = LinearLayout(context).apply { gravity = Gravity.CENTER_VERTICAL }
     private var selectedColor = 0
-    private var unSelectedColor = 0
     private var navBackgroundColor = 0
     private var listener: ((CbnMenuItem, Int) -> Unit)? = null
 
@@ -42,10 +41,8 @@ class CurvedBottomNavigationView(context: Context) : FrameLayout(context) {
         render()
     }
 
-    fun setUnSelectedColor(color: Int) {
-        unSelectedColor = color
-        render()
-    }
+    /** Unselected items are dimmed instead of tinted. */
+    fun setUnSelectedColor(color: Int) {}
 
     fun setFabBackgroundColor(color: Int) {}
 
