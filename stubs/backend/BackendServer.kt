@@ -46,6 +46,8 @@ class BackendServer(port: Int = 0) {
         route("GET", "media/(\\d+)/(\\w+).mp4") { _, _ -> Answer(200, null, ByteArray(0), "video/mp4") }
         route("POST", "api/v1/history") { r, _ -> saveHistory(r) }
         route("GET", "api/v1/history") { r, _ -> history(r.query["uid"]) }
+        route("DELETE", "api/v1/history/(\\d+)") { r, m -> deleteHistory(r.query["uid"], m.groupValues[1].toInt()) }
+        route("GET", "api/v1/favorite/list") { r, _ -> favorites(r) }
         route("GET", "api/v1/episode/(\\d+)/comments") { r, m -> comments(m.groupValues[1], r.query["page"]?.toIntOrNull() ?: 1) }
         route("POST", "api/v1/comment") { r, _ -> postComment(r) }
         route("POST", "api/v1/comment/reply") { r, _ -> postReply(r) }
@@ -349,6 +351,26 @@ class BackendServer(port: Int = 0) {
                 }
             })
         })
+    }
+
+    private fun deleteHistory(uid: String?, episodeId: Int): Answer {
+        uid ?: return error(400, "uid required")
+        val history = user(uid).getAsJsonArray("history")
+        val entry = history.firstOrNull { it.asJsonObject.get("episode_id").asInt == episodeId } ?: return error(404, "not in history")
+        history.remove(entry)
+        return ok(JsonObject().apply { addProperty("success", true) })
+    }
+
+    /** The favourites of the user given as query, paged like the lists, with description and thumbnail. */
+    private fun favorites(r: Request): Answer {
+        val uid = r.query["query"]?.takeIf { it.isNotEmpty() } ?: return error(400, "uid required")
+        val answer = page(r, user(uid).getAsJsonArray("favorites").mapNotNull { seriesById(it.asInt) })
+        (answer.body as JsonObject).getAsJsonArray("items").map { it.asJsonObject }.forEach { item ->
+            val s = seriesById(item.get("id").asInt)!!
+            item.add("description", s.get("synopsis"))
+            item.add("thumbnail", JsonObject().apply { addProperty("url", image(s)) })
+        }
+        return answer
     }
 
     private fun commentsOf(episodeId: String): JsonArray {

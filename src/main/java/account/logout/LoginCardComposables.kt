@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.sp
 
 // Login Card
 object LoginCardComposables {
-    val loginCardLambda: @Composable ColumnScope.() -> Unit = { LoginCardContent.instance() }
+    val loginCardLambda: @Composable ColumnScope.() -> Unit = { LoginCardContent.instance(this) }
 }
 
 object LoginCardContent {

@@ -1,17 +1,18 @@
 package account.logout
 
-import B8.m_2
-import A8.l_2
+import androidx.navigation.NavHostController
+import androidx.navigation.NavOptionsBuilder
 
 class NavigateOnBoardingLambda(
-	val navController: d3.M_2
-) : m_2<Unit>(1), l_2<d3.P_2, Unit> {
-	override fun invoke(p1: d3.P_2) {
-		// The path is read from g()'s c.j. A null anywhere along that chain gives an empty path.
+	val navController: NavHostController
+) : (NavOptionsBuilder) -> Unit {
+	override fun invoke(p1: NavOptionsBuilder) {
+		// The route of the current destination; a null anywhere along that chain gives an empty
+		// route.
 		val navPath =
-			navController.g().let { v ->
-				v?.c?.j ?: ""
+			navController.currentBackStackEntry.let { v ->
+				v?.destination?.route ?: ""
 			}
-		p1.b(navPath, PopUpToInclusiveLambda.instance)
+		p1.popUpTo(navPath, PopUpToInclusiveLambda.instance)
 	}
 }

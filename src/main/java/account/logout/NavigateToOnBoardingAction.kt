@@ -1,17 +1,16 @@
 package account.logout
 
-import B8.m_2
-import A8.a_2
+import androidx.navigation.NavHostController
 
 class NavigateToOnBoardingAction(
-	val navController: d3.M_2
-) : m_2<Unit>(0), a_2<Unit> {
+	val navController: NavHostController
+) : () -> Unit {
 	/**
-	 * Passes the fixed route onBoardingScreen to m, with an options lambda built from the same
+	 * Navigates to the fixed route onBoardingScreen, with an options lambda built from the same
 	 * controller.
 	 */
-	override fun c() {
-		navController.m(
+	override fun invoke() {
+		navController.navigate(
 			"onBoardingScreen",
 			NavigateOnBoardingLambda(navController)
 		)

@@ -1,19 +1,17 @@
 package account.logout
 
-import B8.m_2
-import A8.l_2
+import androidx.navigation.PopUpToBuilder
 
 /**
- * A single shared instance. It only sets a to true on the given d3.W_2.
+ * A single shared instance. It only sets inclusive on the given builder.
  */
-class PopUpToInclusiveLambda(arity: Int) :
-	m_2<Unit>(arity), l_2<d3.W_2, Unit> {
-	override fun invoke(p1: d3.W_2) {
-		p1.a = true
+class PopUpToInclusiveLambda : (PopUpToBuilder) -> Unit {
+	override fun invoke(p1: PopUpToBuilder) {
+		p1.inclusive = true
 	}
 
 	companion object {
 		@JvmField
-		val instance = PopUpToInclusiveLambda(1)
+		val instance = PopUpToInclusiveLambda()
 	}
 }

@@ -12,6 +12,7 @@ import com.dradavel.donghub.model.DetailModelResponse
 import app.model.HomeResponse
 import com.dradavel.donghub.model.WatchModelResponse
 import retrofit2.Response
+import retrofit2.http.DELETE
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
@@ -101,6 +102,10 @@ interface ApiService {
 
     @GET("api/v1/history")
     suspend fun getHistory(@Query("uid") userId: String?): Response<HistoryModelResponse>
+
+    /** Takes one episode out of the user's history. */
+    @DELETE("api/v1/history/{episode_id}")
+    suspend fun deleteHistory(@Path("episode_id") episodeId: Int?, @Query("uid") userId: String?): Response<Unit>
 
     /** One page of a list path such as "api/v1/list/genres/5" or "api/v1/favorite/list". */
     @GET

@@ -31,9 +31,9 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.dimen.scaledDp
+import dimens.scaledDp
 import app.model.DownloadModel
-import app.theme.ShadeColor
+import theme.GradientColor as ShadeColor
 
 @Composable
 fun EpisodeCard(

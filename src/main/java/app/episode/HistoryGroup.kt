@@ -28,14 +28,14 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.R
+import com.dradavel.donghub.R
 import app.model.HistoryModelResponse
-import app.ui.dimens.scaledDp
-import app.ui.dimens.scaledSp
-import app.ui.progress.ProgressSlider
-import app.ui.progress.ProgressSliderDefaults
-import app.ui.theme.OverlayColor
-import app.ui.theme.ProgressColor
+import dimens.scaledDp
+import dimens.scaledSp
+import ui.slider.Slider as ProgressSlider
+import ui.slider.SegmentedSliderDefaults as ProgressSliderDefaults
+import theme.GradientColor as OverlayColor
+import theme.GreyColor as ProgressColor
 import coil.compose.AsyncImage
 import java.text.DateFormat
 import java.text.ParseException
@@ -169,11 +169,11 @@ fun HistoryGroup(
                 // Display only. Value changes are dropped by a no-op callback.
                 ProgressSlider(
                     value = progress ?: 0f,
-                    secondaryValue = 0f,
+                    bufferedValue = 0f,
                     valueRange = 1f..max!!,
                     onValueChange = NoOpFloatCallback,
                     colors = ProgressSliderDefaults.colors(Color(color), ProgressColor),
-                    dimensions = ProgressSliderDefaults.dimensions()
+                    thumbColors = ProgressSliderDefaults.dimensions()
                 )
             }
             // This icon has its own click handler, so a tap on it deletes the item and does not

@@ -9,19 +9,26 @@ import android.view.View
 
 class MultiWaveHeader(context: Context) : View(context) {
     private val fill = GradientDrawable()
+    // Set as properties or through the setters, as the library's Java accessors allow both
     var startColor: Int = 0
-        private set
+        @JvmName("startColorValue") get
+        @JvmName("updateStartColor") set(color) {
+            field = color
+            update()
+        }
     var closeColor: Int = 0
-        private set
+        @JvmName("closeColorValue") get
+        @JvmName("updateCloseColor") set(color) {
+            field = color
+            update()
+        }
 
     fun setStartColor(color: Int) {
         startColor = color
-        update()
     }
 
     fun setCloseColor(color: Int) {
         closeColor = color
-        update()
     }
 
     private fun update() {

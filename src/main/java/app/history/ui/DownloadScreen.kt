@@ -5,11 +5,12 @@ import account.logout.showPermissionDialog
 import account.logout.showTitledDialog
 import app.episode.EpisodeCard
 import com.dradavel.donghub.ui.presentation.screen.library.LibraryViewModel
-import d3.M_2
+import androidx.navigation.NavHostController
 import android.Manifest
 import android.content.Intent
 import android.graphics.Color
-import androidx.compose.foundation.layout.f_2
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.ui.Modifier
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.rememberLazyListState
@@ -23,7 +24,7 @@ import androidx.core.content.FileProvider
 import java.io.File
 
 @Composable
-fun DownloadScreen(librarViewModel: LibraryViewModel, navController: M_2) {
+fun DownloadScreen(librarViewModel: LibraryViewModel, navController: NavHostController) {
     val base = listOf(
         Manifest.permission.READ_EXTERNAL_STORAGE,
         Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -56,7 +57,7 @@ fun DownloadScreen(librarViewModel: LibraryViewModel, navController: M_2) {
     LaunchedEffect(true) { permissionVisibility.value = true }
     val onDismiss = remember(permissionVisibility) { { permissionVisibility.value = false } }
     showPermissionDialog(media, onDismiss) { librarViewModel.loadDownloads(ctx) }
-    val modifierContent = f_2.b.drawVerticalScrollbar(listState, androidx.compose.ui.graphics.Color(
+    val modifierContent = Modifier.fillMaxSize().drawVerticalScrollbar(listState, androidx.compose.ui.graphics.Color(
         accentColor.value)).padding(horizontal = 8.dp)
     val downloads = librarViewModel.downloads
     LazyColumn(modifierContent, state = listState) {
@@ -65,7 +66,7 @@ fun DownloadScreen(librarViewModel: LibraryViewModel, navController: M_2) {
             val modelLocalDownloadModel = downloads[index]
             // getUriForFile throws IllegalArgumentException if no provider with this authority
             // covers the file; the read grant lets the viewer open the content URI.
-            EpisodeCard(accentColor.value, modelLocalDownloadModel, onLongClick = {
+            EpisodeCard(accentColor.value, modelLocalDownloadModel, onClick = {
                 val videoLocal = File(it.path)
                 val authority = ctx.applicationContext.packageName + ".provider"
                 val fileLocal = FileProvider.getUriForFile(

@@ -26,16 +26,15 @@ import account.logout.drawVerticalScrollbar
 import account.logout.showTitledDialog
 import app.episode.HistoryGroup
 import app.model.HistoryModelResponse
-import com.dradavel.donghub.core.UIState
+import app.di.UiResult as UIState
+import androidx.navigation.NavHostController
 import com.dradavel.donghub.ui.presentation.screen.library.LibraryViewModel
-import d3.M_2
-import j0.K_2
 import kotlinx.coroutines.launch
 
 @Composable
 fun HistoryScreen(
     librarViewModel: LibraryViewModel,
-    navController: M_2,
+    navController: NavHostController,
     onClickToWatch: () -> Unit
 ) {
     val context = LocalContext.current
@@ -54,9 +53,9 @@ fun HistoryScreen(
     if (showDialog.value){
         showTitledDialog(
             title = "History Akan di Hapus Secara Permanent",
-            iconRes = 2131230999,
-            onDismissRequest = { showDialog.value = it },
-            mainColor = accentColor,
+            iconResId = 2131230999,
+            setShowDialog = { showDialog.value = it },
+            elevation = accentColor,
             onConfirm = {
                 dialogResponse.value?.let {
                     // Launched in viewModelScope, not a composition scope, so the delete keeps
@@ -89,7 +88,7 @@ fun HistoryScreen(
                 ) {
 
                     CircularProgressIndicator(
-                        color = K_2.f
+                        color = ComposeColor.White
                     )
 
                 }
@@ -118,13 +117,13 @@ fun HistoryScreen(
                         // the long-clicked entry.
                         items(items) { item ->
                             HistoryGroup(
-                                mainColor = accentColor,
-                                group = item,
-                                onItemClick = { clickedItem ->
+                                color = accentColor,
+                                parentItems = item,
+                                onClick = { clickedItem ->
                                     librarViewModel.downloadListener = clickedItem
                                     onClickToWatch()
                                 },
-                                onItemLongClick = {
+                                onDelete = {
                                     dialogResponse.value = it
                                     showDialog.value = true
                                 }

@@ -42,11 +42,11 @@ import com.google.accompanist.pager.rememberPagerState
 import dimens.scaledDp
 import dimens.scaledSp
 import kotlinx.coroutines.launch
-import navigation.WatchUiState
-import app.model.DetailModelResponse
+import androidx.navigation.NavHostController as WatchUiState
+import com.dradavel.donghub.model.DetailModelResponse
 import app.di.UiResult
-import state.toStateFlow
-import theme.HeaderIconColor
+import app.di.toStateFlow
+import theme.SecondaryColor as HeaderIconColor
 
 @Composable
 fun LibraryHeader() {
@@ -174,7 +174,7 @@ fun LibraryScreen(
                     )
 
                 }
-                model.setDetailState(toStateFlow(UiResult.Idle))
+                model.setDetailState(UiResult.Idle.toStateFlow())
             }
             is UiResult.Loading -> {
                 Box(

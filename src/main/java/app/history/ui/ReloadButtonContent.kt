@@ -3,7 +3,7 @@ package app.history.ui
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import j0.K_2
+import androidx.compose.ui.graphics.Color
 
 object ReloadButtonContent {
     /**
@@ -13,7 +13,7 @@ object ReloadButtonContent {
         {
             Text(
                 text = "Muat Ulang",
-                color = K_2.f
+                color = Color.White
             )
         }
 }

@@ -3,7 +3,7 @@ package app.history.ui
 import android.content.Context
 import androidx.compose.ui.graphics.toArgb
 import com.scwang.wave.MultiWaveHeader
-import theme.WaveColor
+import theme.HeaderColor as WaveColor
 
 object WaveHeaderFactory {
     /**

@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Notifications
@@ -25,20 +26,23 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.graphics.Color as ComposeColor
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.navigation.NavHostController
 import androidx.paging.LoadState
 import androidx.paging.compose.collectAsLazyPagingItems
-import app.account.SignInPrompt
-import app.components.ItemCard
-import app.theme.HeaderIconColor
-import app.theme.HeaderWaveColor
+import account.logout.LoginRequiredScreen as SignInPrompt
+import app.episode.EpisodeCard as ItemCard
+import theme.SecondaryColor as HeaderIconColor
+import theme.HeaderColor as HeaderWaveColor
 import com.dradavel.donghub.ui.presentation.screen.subscribe.SubscribeViewModel
 import com.scwang.wave.MultiWaveHeader
-import ir.kaaveh.sdpcompose.sdp
-import ir.kaaveh.sdpcompose.ssp
+import dimens.sdp
+import dimens.ssp
 
 /**
  * Wave header with a notification icon and the "Subscribe" title.
@@ -72,8 +76,8 @@ fun SubscribeHeader() {
         Text(
             text = "Subscribe",
             fontSize = 20.ssp,
-            fontWeight = L0.A_2.h,
-            fontFamily = L0.l_2.b,
+            fontWeight = FontWeight.Bold,
+            fontFamily = FontFamily.Default,
         )
     }
 }
@@ -107,7 +111,7 @@ fun SubscribeScreen(
             // weight(1f) leaves room below the grid for the error text or the loading spinner.
             Box(modifier = Modifier.fillMaxWidth().weight(1f)) {
                 LazyVerticalGrid(
-                    columns = B.a_2.a_3(),
+                    columns = GridCells.Fixed(3),
                     modifier = Modifier.padding(top = 10.dp),
                     contentPadding = PaddingValues(5.sdp),
                 ) {
@@ -123,7 +127,7 @@ fun SubscribeScreen(
                             // A null title or description is shown as an empty string.
                             val description = pagingItems[index]!!.description ?: ""
                             val thumbnailUrl = pagingItems[index]!!.thumbnail?.url
-                            ItemCard(title, description, thumbnailUrl, appColor, false, false) {
+                            ItemCard(title, thumbnailUrl, description, appColor, false, false) {
                                 // A missing id is passed on as 0.
                                 onSelectItemToDetail(pagingItems[index]!!.id ?: 0)
                             }
@@ -152,16 +156,16 @@ fun SubscribeScreen(
                 val error = pagingItems.loadState.refresh as LoadState.Error
                 Text(
                     text = error.error.message ?: "Terjasdi Kesalahan",
-                    color = j0.K_2.f,
+                    color = ComposeColor.White,
                 )
             } else if (pagingItems.loadState.append is LoadState.Loading) {
                 Spacer(Modifier.height(15.dp))
-                CircularProgressIndicator(color = j0.K_2.f)
+                CircularProgressIndicator(color = ComposeColor.White)
             } else if (pagingItems.loadState.append is LoadState.Error) {
                 val error = pagingItems.loadState.append as LoadState.Error
                 Text(
                     text = error.error.message ?: "Terjasdi Kesalahan",
-                    color = j0.K_2.f,
+                    color = ComposeColor.White,
                 )
             }
         }

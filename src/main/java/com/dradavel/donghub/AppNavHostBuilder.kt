@@ -74,8 +74,12 @@ internal class AppNavHostBuilder(
         navHost.CatalogComposable(
             catalogViewModel = catalogViewModel, navController = navController, detailViewModel = detailViewModel
         )
-        navHost.composable(route = "libraryScreen") {}
-        navHost.composable(route = "subscribeScreen") {}
+        navHost.LibraryComposable(
+            libraryViewModel = libraryViewModel, navController = navController, watchViewModel = watchViewModel,
+        )
+        navHost.SubscribeComposable(
+            subscribeViewModel = subscribeViewModel, navController = navController, detailViewModel = detailViewModel
+        )
         // Only popExitTransition is set for back navigation here. popEnterTransition falls back to
         // HomeEnterTransition2 when a screen above detail is popped.
         navHost.composable(

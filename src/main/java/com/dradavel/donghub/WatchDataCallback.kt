@@ -2,7 +2,7 @@ package com.dradavel.donghub
 
 import androidx.navigation.NavHostController
 import com.dradavel.donghub.ui.presentation.screen.watch.WatchViewModel
-import model.WatchData
+import com.dradavel.donghub.model.DetailModelResponse as WatchData
 
 internal class WatchDataCallback(val watchViewModel: WatchViewModel, val navController: NavHostController) :
         Function1<Triple<WatchData, Int, Long?>, Unit> {

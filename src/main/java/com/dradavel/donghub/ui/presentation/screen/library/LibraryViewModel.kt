@@ -11,6 +11,8 @@ import app.di.BaseViewModel
 import app.di.StateFlowDelegate
 import app.di.UiResult
 import com.dradavel.donghub.R
+import com.dradavel.donghub.model.DetailModelResponse
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import library.LoadHistoryCoroutine
@@ -28,7 +30,31 @@ class LibraryViewModel @Inject constructor() : BaseViewModel() {
 
     var selectedHistory: HistoryModelResponse.Items? = null
 
-    var detailState: StateFlow<UiResult<Unit>> by StateFlowDelegate<UiResult<Unit>>(UiResult.Idle)
+    var detailState: StateFlow<UiResult<DetailModelResponse>> by StateFlowDelegate<UiResult<DetailModelResponse>>(UiResult.Idle)
+
+    // The states and the chosen entry under the names the library screens use
+    val historyStore: StateFlow<UiResult<HistoryModelResponse>> get() = historyState
+    val detailStore: StateFlow<UiResult<DetailModelResponse>> get() = detailState
+    var downloadListener: HistoryModelResponse.Items? by this::selectedHistory
+
+    fun getThemeColor(): String = getToken()
+
+    @JvmName("updateDetailState")
+    fun setDetailState(value: StateFlow<UiResult<DetailModelResponse>>) {
+        detailState = value
+    }
+
+    /** Loads the series of the chosen history entry; the library screen then opens it at that episode. */
+    suspend fun refreshHistory() {
+        val seriesId = selectedHistory?.seriesId ?: return
+        detailState = MutableStateFlow(UiResult.Loading)
+        detailState = try {
+            val response = apiService.getDetail(seriesId, observeAuth().value?.uid)
+            MutableStateFlow(response.body()?.let { UiResult.Success(it) } ?: UiResult.Error(code = response.code()))
+        } catch (e: Exception) {
+            MutableStateFlow(UiResult.Error(e.message))
+        }
+    }
 
     fun loadDownloads(context: Context){
         // Cleared first so that repeated calls do not add duplicate entries.

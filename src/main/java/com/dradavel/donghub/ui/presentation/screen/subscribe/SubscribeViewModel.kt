@@ -34,4 +34,8 @@ class SubscribeViewModel @Inject constructor() : BaseViewModel() {
      * A null query is sent as an empty string.
      */
     var query: String? = ""
+
+    fun themeColor(): String = getToken()
+
+    fun currentUser() = observeAuth()
 }

@@ -55,8 +55,8 @@ class WatchViewModel @Inject constructor() : BaseViewModel() {
     var watchSource : DetailModelResponse? = null
     var detailResponse: DetailModelResponse? by this::watchSource
 
-    /** The episode the detail screen opened. */
-    var episodeIndex = 0
+    /** The episode the detail screen opened: animeId under the name it sets. */
+    var episodeIndex: Int? by this::animeId
 
     var animeId: Int? = 0
 
@@ -91,11 +91,8 @@ class WatchViewModel @Inject constructor() : BaseViewModel() {
     /** While the comment field has focus, no further comment page is loaded. */
     var isCommentFocused = false
 
-    /** Takes the episode the detail or library screen chose, with fresh paging. */
-    fun prepare() {
-        resetState()
-        animeId = episodeIndex
-    }
+    /** Fresh paging for the episode the detail or library screen chose (animeId). */
+    fun prepare() = resetState()
 
     /** Loads the episode and its first comment page. */
     fun load() {
