@@ -48,6 +48,10 @@ class BackendServer(port: Int = 0) {
         route("GET", "api/v1/history") { r, _ -> history(r.query["uid"]) }
         route("DELETE", "api/v1/history/(\\d+)") { r, m -> deleteHistory(r.query["uid"], m.groupValues[1].toInt()) }
         route("GET", "api/v1/favorite/list") { r, _ -> favorites(r) }
+        route("DELETE", "api/v1/history") { r, _ -> clearHistory(r.query["uid"]) }
+        route("POST", "api/v1/login") { r, _ -> login(r.form["uid"]) }
+        route("GET", "api/v1/favorite/topics") { r, _ -> topics(r.query["uid"]) }
+        route("GET", "api/v1/term/([\\w-]+)") { _, m -> termPage(m.groupValues[1]) }
         route("GET", "api/v1/episode/(\\d+)/comments") { r, m -> comments(m.groupValues[1], r.query["page"]?.toIntOrNull() ?: 1) }
         route("POST", "api/v1/comment") { r, _ -> postComment(r) }
         route("POST", "api/v1/comment/reply") { r, _ -> postReply(r) }
@@ -359,6 +363,38 @@ class BackendServer(port: Int = 0) {
         val entry = history.firstOrNull { it.asJsonObject.get("episode_id").asInt == episodeId } ?: return error(404, "not in history")
         history.remove(entry)
         return ok(JsonObject().apply { addProperty("success", true) })
+    }
+
+    private fun clearHistory(uid: String?): Answer {
+        uid ?: return error(400, "uid required")
+        user(uid).add("history", JsonArray())
+        return ok(JsonObject().apply { addProperty("success", true) })
+    }
+
+    /** Registers the user on first login; the users who logged in are kept in `logins`. */
+    private fun login(uid: String?): Answer {
+        uid?.takeIf { it.isNotEmpty() } ?: return error(400, "uid required")
+        user(uid)
+        val logins = data.getAsJsonArray("logins") ?: JsonArray().also { data.add("logins", it) }
+        if (logins.none { it.asString == uid }) logins.add(uid)
+        return ok(JsonObject().apply {
+            addProperty("success", true)
+            addProperty("message", "login ok")
+        })
+    }
+
+    /** One push topic per favourite series of the user: "series_<id>". */
+    private fun topics(uid: String?): Answer {
+        uid ?: return error(400, "uid required")
+        return ok(JsonObject().apply {
+            add("items", JsonArray().apply { user(uid).getAsJsonArray("favorites").forEach { add("series_${it.asInt}") } })
+        })
+    }
+
+    /** A terms page (privacy-policy, term-of-service) from the data file, as HTML. */
+    private fun termPage(name: String): Answer {
+        val html = data.getAsJsonObject("pages")?.get(name) ?: return error(404, "no page $name")
+        return ok(JsonObject().apply { add("html", html) })
     }
 
     /** The favourites of the user given as query, paged like the lists, with description and thumbnail. */

@@ -1,7 +1,10 @@
 package app.data
 
 import app.model.CommentsModelResponse
+import app.model.AllSubsFavoriteModelResponse
 import app.model.HistoryModelResponse
+import app.model.LoginResponse
+import com.dradavel.donghub.model.WebViewModelResponse
 import app.model.PaginateModelResponse
 import app.model.PostCommentsModelResponse
 import app.model.ListItemsByAlpabetResponse
@@ -106,6 +109,23 @@ interface ApiService {
     /** Takes one episode out of the user's history. */
     @DELETE("api/v1/history/{episode_id}")
     suspend fun deleteHistory(@Path("episode_id") episodeId: Int?, @Query("uid") userId: String?): Response<Unit>
+
+    /** Empties the user's history. */
+    @DELETE("api/v1/history")
+    suspend fun deleteAllHistory(@Query("uid") userId: String?): Response<Unit>
+
+    /** Registers the signed-in user with the backend. */
+    @FormUrlEncoded
+    @POST("api/v1/login")
+    suspend fun login(@Field("uid") userId: String): Response<LoginResponse>
+
+    /** The push topics of the user's favourite series. */
+    @GET("api/v1/favorite/topics")
+    suspend fun getFavoriteTopics(@Query("uid") userId: String?): Response<AllSubsFavoriteModelResponse>
+
+    /** A page (privacy policy, terms of service) as HTML, by its path. */
+    @GET
+    suspend fun fetchWebView(@Url path: String): Response<WebViewModelResponse>
 
     /** One page of a list path such as "api/v1/list/genres/5" or "api/v1/favorite/list". */
     @GET

@@ -68,4 +68,6 @@ interface SettingsStore {
 
     // Streaming quality
     fun getSelectedResolution(): String? = getDefaultQualityVideo()
+    fun getResolution(): String? = getDefaultQualityVideo()
+    fun saveChoice(value: String) = setDefaultQualityVideo(value)
 }

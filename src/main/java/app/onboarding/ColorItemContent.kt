@@ -2,7 +2,7 @@ package app.onboarding
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import app.components.ColorPickerItem
+import app.settings.ui.ColorPickerItem
 import app.model.ListColorModel
 import com.dradavel.donghub.ui.presentation.screen.setting.SettingViewModel
 
@@ -18,9 +18,9 @@ fun ColorItemContent(
     // The card click saves the color string, and the other listener selects the theme by index.
     // Both update selectedColor.
     ColorPickerItem(
-        color = color,
-        selectedColor = selectedColor.value,
-        onCardClick = ThemeColorSelectLambda(settingViewModel, selectedColor),
-        onClickListener = ThemeColorApplyLambda(color, settingViewModel, index, selectedColor),
+        item = color,
+        color = selectedColor.value,
+        onCustomColor = ThemeColorSelectLambda(settingViewModel, selectedColor),
+        onClickk = ThemeColorApplyLambda(color, settingViewModel, index, selectedColor),
     )
 }

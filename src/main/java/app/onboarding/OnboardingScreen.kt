@@ -42,7 +42,7 @@ import com.dradavel.donghub.ui.presentation.screen.webview.WebViewViewModel
 import com.google.accompanist.pager.ExperimentalPagerApi
 import com.google.accompanist.pager.HorizontalPager
 import com.google.accompanist.pager.rememberPagerState
-import d3.M_2
+import androidx.navigation.NavHostController
 import kotlinx.coroutines.launch
 
 @Composable
@@ -126,10 +126,10 @@ fun BoxScope.PageDots(
 
 @OptIn(ExperimentalPagerApi::class)
 @Composable
-fun OnboardingScreen(navController: M_2, settingViewModel: SettingViewModel, webViewViewModel: WebViewViewModel){
-    val selectedColor by remember {
+fun OnboardingScreen(navController: NavHostController, settingViewModel: SettingViewModel, webViewViewModel: WebViewViewModel){
+    val selectedColor = remember {
         mutableStateOf(
-            android.graphics.Color.parseColor(settingViewModel.selectTheme())
+            android.graphics.Color.parseColor(settingViewModel.getThemeColor())
         )
     }
 
@@ -140,8 +140,10 @@ fun OnboardingScreen(navController: M_2, settingViewModel: SettingViewModel, web
     // Keyed on pagerState, which is remembered, so this runs once when the screen enters
     // composition and not on each page change.
     LaunchedEffect(pagerState) {
-        settingViewModel.subscribeAll()
+        SubscribeAllCoroutine(settingViewModel)
     }
+    // The pages take the colour chosen on the colour page
+    LaunchedEffect(pagerState) { ThemeColorCollector(pagerState, settingViewModel, selectedColor) }
 
     // An empty handler consumes the system back press, so back never leaves this screen; pages
     // move only through the on-screen controls.
@@ -155,7 +157,7 @@ fun OnboardingScreen(navController: M_2, settingViewModel: SettingViewModel, web
             modifier = Modifier.fillMaxSize(),
             state = pagerState
         ) { page ->
-            OnboardingPager(page, settingViewModel, navController, webViewViewModel, selectedColor)
+            PagerContentLambda(page, this, settingViewModel, navController, webViewViewModel, selectedColor)
         }
 
         OnboardingBottomBar(
@@ -173,7 +175,7 @@ fun OnboardingScreen(navController: M_2, settingViewModel: SettingViewModel, web
                     if (items.count() - 1 != pagerState.currentPage) {
                         pagerState.animateScrollToPage(items.count() - 1)
                     } else {
-                        onBoardingFinished(navController)
+                        OnBoardingFinishLambda(items, pagerState, this, navController)()
                     }
                 }
             }

@@ -22,7 +22,7 @@ fun PagerContentLambda(
     // Only pages 0 and 1 are distinct. Every index from 2 upward shows the third screen.
     when (page) {
         0 -> {
-            WelcomeScreen(selectedColor = selectedColor.value)
+            WelcomeScreen(backgroundColor = selectedColor.value)
         }
 
         1 -> {
@@ -32,7 +32,7 @@ fun PagerContentLambda(
 
         else -> {
             ThirdPageOnBoardingScreen(
-                selectedColor = selectedColor.value,
+                theme = selectedColor.value,
                 settingViewModel,
                 navController,
                 webViewViewModel

@@ -15,7 +15,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.graphics.Color as ComposeColor
-import app.util.scaledSp
+import dimens.scaledSp
 import com.dradavel.donghub.ui.presentation.screen.setting.SettingViewModel
 import android.graphics.Color
 import androidx.compose.material3.Text

@@ -15,6 +15,6 @@ class ThemeColorSelectLambda(
         settingViewModel.themeColors.forEach {
             it.selected = false
         }
-        settingViewModel.getPreferences().setLoginState(color)
+        settingViewModel.getPreferences().setThemeColor(color)
     }
 }

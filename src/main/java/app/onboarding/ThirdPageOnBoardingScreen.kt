@@ -42,9 +42,14 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavHostController
 import coil.compose.AsyncImage
-import com.dradavel.donghub.core.UIState
-import com.dradavel.donghub.model.AllSubsFavoriteModelResponse
-import com.dradavel.donghub.model.QuickAuthState
+import account.logout.GoogleSignIn
+import account.logout.OneTapSignIn
+import app.di.UiResult as UIState
+import app.di.toStateFlow
+import app.model.AllSubsFavoriteModelResponse
+import app.model.AuthManager as QuickAuthState
+import com.dradavel.donghub.R
+import theme.AccentColor as Color2
 import com.dradavel.donghub.ui.presentation.screen.setting.SettingViewModel
 import com.dradavel.donghub.ui.presentation.screen.webview.WebViewViewModel
 import com.google.android.gms.common.api.ApiException
@@ -74,7 +79,7 @@ fun ThirdPageOnBoardingScreen(
                 // This coroutine scope is not tied to the composition or a view model, so sign-in
                 // keeps running after this screen leaves composition.
                 CoroutineScope(Dispatchers.IO).launch {
-                    SignInWithGoogle(settingViewModel, credential)
+                    settingViewModel.signInWithGoogle(credential)
                 }
                 // The log and toast report success once the credential is read. They do not wait
                 // for the sign-in launched above.
@@ -102,7 +107,7 @@ fun ThirdPageOnBoardingScreen(
             }
         }
         // This is outside the effect, so it runs on every recomposition while a user is present.
-        QuickAuthState.setAuthState(user)
+        QuickAuthState.updateAuthState(user)
     }
     val login by settingViewModel.loginState.collectAsStateWithLifecycle()
     if (login is UIState.OnSuccess<*>) {
@@ -116,7 +121,7 @@ fun ThirdPageOnBoardingScreen(
                     inclusive = true
                 }
             }
-            settingViewModel.selectTheme(UIState.Idle)
+            settingViewModel.setLoginState(UIState.Idle.toStateFlow())
         }
     }
     if (login is UIState.OnError) {
@@ -160,7 +165,7 @@ fun ThirdPageOnBoardingScreen(
                         // gets a reminder toast.
                         if (taschBox) {
                             CoroutineScope(Dispatchers.IO).launch {
-                                SignInWithGoogleCoroutine(settingViewModel)
+                                settingViewModel.oneTapSignIn()
                             }
                         } else {
                             Toast.makeText(

@@ -22,8 +22,9 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import sizing.scaledSp
-import theme.OnboardingTextColor
+import com.dradavel.donghub.R
+import dimens.scaledSp
+import theme.AccentColor as OnboardingTextColor
 
 /**
  * backgroundColor is read as packed ARGB by Color(Int), so the alpha byte counts: 0xFF2196F3 is

@@ -3,7 +3,7 @@ package ui.webview
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import ui.theme.SystemErrorRed
+import androidx.compose.ui.graphics.Color.Companion.Red as SystemErrorRed
 
 /**
  * A top-level val, so every recomposition reuses this single lambda instance.

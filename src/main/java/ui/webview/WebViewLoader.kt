@@ -1,6 +1,6 @@
 package ui.webview
 
-import com.dradavel.donghub.core.UIState
+import app.di.UiResult as UIState
 import com.dradavel.donghub.ui.presentation.screen.webview.WebViewViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 

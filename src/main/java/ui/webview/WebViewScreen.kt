@@ -17,7 +17,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.viewModelScope
-import com.dradavel.donghub.core.UIState
+import app.di.UiResult as UIState
 import com.dradavel.donghub.model.WebViewModelResponse
 import com.dradavel.donghub.ui.presentation.screen.webview.WebViewViewModel
 import kotlinx.coroutines.launch
@@ -33,7 +33,7 @@ fun WebViewScreen(webViewViewModel: WebViewViewModel) {
         val state by webViewViewModel.uiState.collectAsState()
         when (state) {
             is UIState.Loading -> {
-                CircularProgressIndicator(color = Color.f)
+                CircularProgressIndicator(color = Color.White)
             }
             is UIState.OnSuccess<*> -> {
                 // Throws ClassCastException if the success payload is not a WebViewModelResponse.

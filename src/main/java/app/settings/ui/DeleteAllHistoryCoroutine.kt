@@ -3,7 +3,7 @@ package app.settings.ui
 import app.di.BaseViewModel
 
 suspend fun BaseViewModel.deleteAllHistory() {
-    // The token is null when no auth value is present; it is still passed on.
-    val token = observeAuth().value?.getToken()
+    // The uid is null when no auth value is present; it is still passed on.
+    val token = observeAuth().value?.uid
     getApiService().deleteAllHistory(token)
 }

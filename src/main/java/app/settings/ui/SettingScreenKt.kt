@@ -58,13 +58,13 @@ import coil.compose.AsyncImage
 import com.dradavel.donghub.R
 import com.dradavel.donghub.ui.presentation.screen.setting.SettingViewModel
 import com.dradavel.donghub.ui.presentation.screen.webview.WebViewViewModel
-import dialog.showColorPicker
-import dialog.showConfirmDialog
-import dialog.showTitledDialog
+import account.logout.showColorPicker
+import account.logout.showConfirmDialog
+import account.logout.showTitledDialog
 import dimens.sdp
 import dimens.ssp
 import app.model.ListColorModel
-import theme.ButtonBackgroundColor
+import theme.SurfaceColor as ButtonBackgroundColor
 import theme.ContentColor
 
 @Composable
@@ -94,9 +94,9 @@ fun SettingScreen(navHostController: NavHostController, settingViewModel: Settin
     // that sets it back to false.
     if( logoutDialog ){
         showConfirmDialog(
-            hideAction = { logoutDialog = false },
-            hexColor = hexColor,
-            action = { settingViewModel.setLoginState() }
+            setShowDialog = { logoutDialog = false },
+            index = hexColor,
+            onConfirm = { settingViewModel.signOut() }
         )
     }
 
@@ -105,10 +105,10 @@ fun SettingScreen(navHostController: NavHostController, settingViewModel: Settin
     if( clearHistoryDialog ){
         showTitledDialog(
             title = "Semua History Akan di Hapus Secara Permanent!",
-            icon = R.drawable.ic_clear,
-            hideAction = { clearHistoryDialog = false },
-            hexColor = hexColor,
-            action = { settingViewModel.clearHistory() }
+            iconResId = R.drawable.ic_clear,
+            setShowDialog = { clearHistoryDialog = false },
+            elevation = hexColor,
+            onConfirm = { settingViewModel.clearHistory() }
         )
     }
 
@@ -363,8 +363,8 @@ fun ColorPickerItem(
         // for parseColor. For example, "FF5722" is passed up as "#FF5722".
         showColorPicker(
             color = color,
-            onSetShowDialog = { colorPickerVisible = it },
-            onColorSelected = {
+            setShowDialog = { colorPickerVisible = it },
+            setValue = {
                 colorPickerVisible = false
                 onCustomColor("#$it")
             }

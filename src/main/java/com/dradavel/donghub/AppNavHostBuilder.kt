@@ -107,7 +107,11 @@ internal class AppNavHostBuilder(
                 activity = mainActivity
             )(this, it)
         }
-        navHost.composable(route = "settingScreen") {}
+        navHost.composable(route = "settingScreen") {
+            SettingComposable(
+                navController = navController, webViewViewModel = webViewViewModel, settingViewModel = settingViewModel
+            )(this, it)
+        }
         navHost.composable(route = "Paginatescreen") {
             PaginateComposable(
                 paginateViewModel = paginateViewModel, navController = navController, detailViewModel = detailViewModel
@@ -118,8 +122,14 @@ internal class AppNavHostBuilder(
                 searchViewModel = searchViewModel, navController = navController, detailViewModel = detailViewModel
             )(this, it)
         }
-        navHost.composable(route = "webViwScreen") {}
-        navHost.composable(route = "onBoardingScreen") {}
+        navHost.composable(route = "webViwScreen") { WebViewComposable(webViewViewModel = webViewViewModel)(this, it) }
+        // The onBoardingScreen route shows the settings web view content, built from the same two
+        // view models as settingScreen.
+        navHost.composable(route = "onBoardingScreen") {
+            SettingWebViewComposable(
+                navController = navController, webViewViewModel = webViewViewModel, settingViewModel = settingViewModel
+            )(this, it)
+        }
         // These two destinations take no view model or navController.
         navHost.composable("MaintenanceScreen") { MaintenanceRoute() }
         navHost.composable("BlockUserScreen") { BlockUserRoute() }

@@ -29,7 +29,7 @@ class SettingComposable(
             SettingSelectionEffect(settingViewModel)
         }
         SettingScreen(
-            navController = navController,
+            navHostController = navController,
             settingViewModel = settingViewModel,
             webViewViewModel = webViewViewModel
         )

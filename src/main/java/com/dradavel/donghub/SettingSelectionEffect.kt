@@ -14,7 +14,7 @@ internal suspend fun SettingSelectionEffect(viewModel: SettingViewModel) {
                 val index = indexOfFirst {
                     it.color == viewModel.getToken()
                 }
-                this[index] = this[index].copy()
+                this[index] = this[index].copy(selected = true)
             }
         }
     }

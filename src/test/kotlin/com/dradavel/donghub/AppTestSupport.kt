@@ -9,7 +9,10 @@ import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendServer
+import com.google.firebase.FirebaseApp
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.provider.FirebaseInitProvider
+import org.robolectric.Robolectric
 import com.google.firebase.auth.GoogleAuthProvider
 import org.robolectric.shadows.ShadowLog
 
@@ -25,8 +28,13 @@ fun startBackend(firstLaunch: Boolean = true): BackendServer {
 
 fun prefs() = ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE)
 
-fun launchMain(extras: Intent.() -> Unit = {}): ActivityScenario<MainActivity> =
-    ActivityScenario.launch(Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java).apply(extras))
+/** Starts MainActivity; first Firebase, whose content provider Robolectric doesn't start as the platform would. */
+fun launchMain(extras: Intent.() -> Unit = {}): ActivityScenario<MainActivity> {
+    if (FirebaseApp.getApps(ApplicationProvider.getApplicationContext()).isEmpty()) {
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.dradavel.donghub.firebaseinitprovider")
+    }
+    return ActivityScenario.launch(Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java).apply(extras))
+}
 
 /** The last route the navigation host reached, from its log. */
 fun currentRoute(): String? = ShadowLog.getLogsForTag("Navigation").lastOrNull()?.msg?.removePrefix("route: ")

@@ -10,7 +10,13 @@ import app.di.UiResult
 import app.model.ListColorModel
 import app.model.LoginResponse
 import app.model.AllSubsFavoriteModelResponse
+import androidx.lifecycle.viewModelScope
+import app.settings.ui.SelectChoiceAction
+import app.settings.ui.deleteAllHistory
+import com.google.android.gms.auth.api.identity.SignInClient
+import com.google.firebase.auth.FirebaseUser
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
 
 @HiltViewModel
 class SettingViewModel @Inject constructor() : BaseViewModel() {
@@ -18,7 +24,7 @@ class SettingViewModel @Inject constructor() : BaseViewModel() {
     /**
      * No resolution starts selected, so nothing is checked until one is chosen.
      */
-    private val resolutions = mutableStateListOf(
+    val resolutions = mutableStateListOf(
         "360P" to false,
         "480P" to false,
         "720P" to false,
@@ -27,7 +33,7 @@ class SettingViewModel @Inject constructor() : BaseViewModel() {
     val resolutionsView: SnapshotStateList<Pair<String, Boolean>> = resolutions
 
 
-    private val themeColors = mutableStateListOf(
+    val themeColors = mutableStateListOf(
         ListColorModel("#39d7fe", false),
         ListColorModel("#60d165", false),
         ListColorModel("#c18aff", false),
@@ -37,9 +43,9 @@ class SettingViewModel @Inject constructor() : BaseViewModel() {
     )
     val themeColorsView: SnapshotStateList<ListColorModel> = themeColors
 
-    val subscribeAll: StateFlow<UiResult<AllSubsFavoriteModelResponse>> by StateFlowDelegate(UiResult.Idle)
+    var subscribeAll: StateFlow<UiResult<AllSubsFavoriteModelResponse>> by StateFlowDelegate(UiResult.Idle)
 
-    private var loginState: StateFlow<UiResult<LoginResponse>> by StateFlowDelegate(UiResult.Idle)
+    var loginState: StateFlow<UiResult<LoginResponse>> by StateFlowDelegate(UiResult.Idle)
 
     /**
      * Replaces the whole flow rather than emitting into it, so earlier collectors keep the old
@@ -60,5 +66,30 @@ class SettingViewModel @Inject constructor() : BaseViewModel() {
         })
         themeColors[index] = themeColors[index].copy(selected = true)
         getPreference().setThemeColor(themeColors[index].color)
+    }
+
+    // The lists, the user and the sign-in client under the names the screens use
+    val colorItems: SnapshotStateList<ListColorModel> get() = themeColors
+    val streamingQualities: SnapshotStateList<Pair<String, Boolean>> get() = resolutions
+    val currentUser: StateFlow<FirebaseUser?> by lazy { observeAuth() }
+    val oneTapClient: SignInClient get() = signInClient
+    val themeColor: String get() = getToken()
+
+    @JvmName("themeColorOf")
+    fun getThemeColor(): String = getToken()
+
+    fun itemClick(index: Int) = selectTheme(index)
+
+    /** A colour from the picker: stored as the theme, with the custom slot marked. */
+    fun saveCustomColor(color: String) {
+        themeColors.forEach { it.selected = false }
+        themeColors[themeColors.lastIndex] = themeColors.last().copy(selected = true)
+        getPreference().setThemeColor(color)
+    }
+
+    fun selectQuality(index: Int) = SelectChoiceAction(this, index)()
+
+    fun clearHistory() {
+        viewModelScope.launch { deleteAllHistory() }
     }
 }
