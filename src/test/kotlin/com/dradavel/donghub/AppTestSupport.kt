@@ -65,6 +65,12 @@ inline fun <reified T : View> findView(root: View): T? {
     return null
 }
 
+/** Taps a tab of the bottom bar: 0 home, 1 schedule, 2 catalog, 3 library, 4 subscriptions. */
+fun ActivityScenario<MainActivity>.clickTab(index: Int) = onActivity {
+    val bar = findView<np.com.susanthapa.curved_bottom_navigation.CurvedBottomNavigationView>(it.window.decorView)!!
+    (bar.getChildAt(0) as ViewGroup).getChildAt(index).performClick()
+}
+
 /** Signs a Google user in through the Firebase Auth stand-in, as One Tap would hand over its token. */
 fun signIn(uid: String, name: String = "Budi", email: String = "budi@example.com") {
     val payload = java.util.Base64.getUrlEncoder().withoutPadding()

@@ -59,10 +59,7 @@ class LibraryTest {
     }
 
     private fun tab(index: Int, route: String) {
-        scenario.onActivity {
-            val bar = findView<np.com.susanthapa.curved_bottom_navigation.CurvedBottomNavigationView>(it.window.decorView)!!
-            (bar.getChildAt(0) as android.view.ViewGroup).getChildAt(index).performClick()
-        }
+        scenario.clickTab(index)
         compose.waitForRoute(route)
     }
 

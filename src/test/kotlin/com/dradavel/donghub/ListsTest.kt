@@ -45,11 +45,6 @@ class ListsTest {
         compose.waitFor { compose.onAllNodesWithTextCount("Naga Emas") > 0 }
     }
 
-    private fun openTab(index: Int) = scenario.onActivity {
-        val bar = findView<np.com.susanthapa.curved_bottom_navigation.CurvedBottomNavigationView>(it.window.decorView)!!
-        (bar.getChildAt(0) as android.view.ViewGroup).getChildAt(index).performClick()
-    }
-
     private fun detailPage(): Int {
         var page = 0
         scenario.onActivity { page = ViewModelProvider(it)[DetailViewModel::class.java].page }
@@ -99,7 +94,7 @@ class ListsTest {
         // the backend goes away, then comes back on the same port
         val port = java.net.URI(server.baseUrl).port
         server.stop()
-        openTab(1)
+        scenario.clickTab(1)
         compose.waitForRoute("scheduleScreen")
         compose.waitFor { compose.onAllNodesWithTextCount("Retry") > 0 }
         server = BackendServer(port).start()
@@ -113,7 +108,7 @@ class ListsTest {
     @Test
     fun catalogShowsLettersScrollsToTheTappedOneAndOpensADetail() {
         openHome()
-        openTab(2)
+        scenario.clickTab(2)
         compose.waitForRoute("catalogScreen")
         compose.waitFor { compose.onAllNodesWithTextCount("#") > 0 && compose.onAllNodesWithTextCount("Z") > 0 }
         assertTrue(titled("Bulan Perak") > 0)
@@ -130,7 +125,7 @@ class ListsTest {
         openHome()
         val port = java.net.URI(server.baseUrl).port
         server.stop()
-        openTab(2)
+        scenario.clickTab(2)
         compose.waitForRoute("catalogScreen")
         val refresh = compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button))
         compose.waitFor { refresh.fetchSemanticsNodes().isNotEmpty() }
