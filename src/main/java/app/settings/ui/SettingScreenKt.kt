@@ -167,12 +167,13 @@ fun SettingScreen(navHostController: NavHostController, settingViewModel: Settin
                 Text(text = auth?.email ?: "-", overflow = TextOverflow.Ellipsis, maxLines = 1)
             }
 
-            // Logged-in users get the logout confirmation, others go to the login screen
+            // Logged-in users get the logout confirmation, others go to the login screen (the
+            // onboarding, whose last page signs in)
             Text(
                 text = if(auth != null) "Logout" else "Login",
                 modifier = Modifier
                     .clickable {
-                        if (auth != null) logoutDialog = true else navHostController.navigate("login")
+                        if (auth != null) logoutDialog = true else navHostController.navigate("onBoardingScreen")
                     }
                     .background(ButtonBackgroundColor, RoundedCornerShape(50))
                     .padding(horizontal = 10.dp, vertical = 5.dp),

@@ -224,5 +224,9 @@ class OnboardingSettingsTest {
         compose.onNodeWithText("Term of Service").performClick()
         compose.waitForRoute("webViwScreen")
         compose.waitFor { loadedPage()?.contains("Ketentuan Layanan") == true }
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        compose.waitForRoute("settingScreen")
+        compose.onNodeWithText("Login").performClick()
+        compose.waitForRoute("onBoardingScreen")
     }
 }
