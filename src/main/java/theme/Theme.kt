@@ -1,8 +1,11 @@
 package theme
 
+import androidx.compose.material.LocalContentColor
+import androidx.compose.material.darkColors
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
@@ -63,7 +66,13 @@ fun AppTheme(content: @Composable () -> Unit) {
             primary = Color(0xFFBE89FE),
             background = ColorFilterTint,
             surface = NavBarColor
-        ),
-        content = content
-    )
+        )
+    ) {
+        // The Material 2 parts (the library's tabs and history rows) take the same dark colours
+        androidx.compose.material.MaterialTheme(
+            colors = darkColors(primary = Color(0xFFBE89FE), background = ColorFilterTint, surface = NavBarColor)
+        ) {
+            CompositionLocalProvider(LocalContentColor provides TextColor, content = content)
+        }
+    }
 }
