@@ -400,13 +400,12 @@ class BackendServer(port: Int = 0) {
     /** The favourites of the user given as query, paged like the lists, with description and thumbnail. */
     private fun favorites(r: Request): Answer {
         val uid = r.query["query"]?.takeIf { it.isNotEmpty() } ?: return error(400, "uid required")
-        val answer = page(r, user(uid).getAsJsonArray("favorites").mapNotNull { seriesById(it.asInt) })
-        (answer.body as JsonObject).getAsJsonArray("items").map { it.asJsonObject }.forEach { item ->
-            val s = seriesById(item.get("id").asInt)!!
-            item.add("description", s.get("synopsis"))
-            item.add("thumbnail", JsonObject().apply { addProperty("url", image(s)) })
+        return page(r, user(uid).getAsJsonArray("favorites").mapNotNull { seriesById(it.asInt) }) { s ->
+            card(s, "latest", "number").apply {
+                add("description", s.get("synopsis"))
+                add("thumbnail", JsonObject().apply { addProperty("url", image(s)) })
+            }
         }
-        return answer
     }
 
     private fun commentsOf(episodeId: String): JsonArray {
@@ -530,7 +529,7 @@ class BackendServer(port: Int = 0) {
     })
 
     /** One page of a series list, 12 a page, the page from the "page" parameter (first: 1). */
-    private fun page(r: Request, list: List<JsonObject>): Answer {
+    private fun page(r: Request, list: List<JsonObject>, item: (JsonObject) -> JsonObject = { card(it, "latest", "number") }): Answer {
         val perPage = 12
         val page = r.query["page"]?.toIntOrNull() ?: 1
         val lastPage = maxOf(1, (list.size + perPage - 1) / perPage)
@@ -542,7 +541,7 @@ class BackendServer(port: Int = 0) {
                 addProperty("last_page", lastPage)
             })
             add("items", JsonArray().apply {
-                list.drop((page - 1) * perPage).take(perPage).forEach { add(card(it, "latest", "number")) }
+                list.drop((page - 1) * perPage).take(perPage).forEach { add(item(it)) }
             })
         })
     }

@@ -63,6 +63,9 @@ abstract class BaseViewModel : ViewModel() {
      */
     open fun getToken(): String = prefence.getToken()
 
+    @JvmName("themeColorOf")
+    fun getThemeColor(): String = getToken()
+
     fun observeAuth(): StateFlow<FirebaseUser?> =
         authRepository.getAuthState(viewModelScope)
 

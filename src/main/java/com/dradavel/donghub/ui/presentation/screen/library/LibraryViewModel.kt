@@ -37,8 +37,6 @@ class LibraryViewModel @Inject constructor() : BaseViewModel() {
     val detailStore: StateFlow<UiResult<DetailModelResponse>> get() = detailState
     var downloadListener: HistoryModelResponse.Items? by this::selectedHistory
 
-    fun getThemeColor(): String = getToken()
-
     @JvmName("updateDetailState")
     fun setDetailState(value: StateFlow<UiResult<DetailModelResponse>>) {
         detailState = value

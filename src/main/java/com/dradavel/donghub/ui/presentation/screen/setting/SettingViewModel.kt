@@ -75,9 +75,6 @@ class SettingViewModel @Inject constructor() : BaseViewModel() {
     val oneTapClient: SignInClient get() = signInClient
     val themeColor: String get() = getToken()
 
-    @JvmName("themeColorOf")
-    fun getThemeColor(): String = getToken()
-
     fun itemClick(index: Int) = selectTheme(index)
 
     /** A colour from the picker: stored as the theme, with the custom slot marked. */

@@ -8,7 +8,9 @@ import androidx.paging.PagingData
 import app.di.BaseViewModel
 import app.di.FavoritesPagingSource
 import app.model.Items
+import com.google.firebase.auth.FirebaseUser
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
 
 @HiltViewModel
 class SubscribeViewModel @Inject constructor() : BaseViewModel() {
@@ -37,5 +39,8 @@ class SubscribeViewModel @Inject constructor() : BaseViewModel() {
 
     fun themeColor(): String = getToken()
 
-    fun currentUser() = observeAuth()
+    /** One flow for the screen, which asks for it on every recomposition. */
+    private val user: StateFlow<FirebaseUser?> by lazy { observeAuth() }
+
+    fun currentUser() = user
 }
