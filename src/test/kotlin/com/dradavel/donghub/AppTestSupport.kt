@@ -12,7 +12,12 @@ import backend.BackendServer
 import com.google.firebase.FirebaseApp
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.provider.FirebaseInitProvider
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import com.google.firebase.auth.GoogleAuthProvider
 import org.robolectric.shadows.ShadowLog
 
@@ -63,6 +68,18 @@ inline fun <reified T : View> findView(root: View): T? {
         if (view is ViewGroup) for (i in 0 until view.childCount) views.add(view.getChildAt(i))
     }
     return null
+}
+
+/** The first back shows the exit toast and stays; the second starts the launcher. */
+fun assertDoubleBackLeaves(activity: MainActivity) {
+    while (shadowOf(activity).nextStartedActivity != null) Unit // what started before, e.g. the notification permission request
+    activity.onBackPressedDispatcher.onBackPressed()
+    assertEquals("Tap Sekali Lagi Untuk Keluar", ShadowToast.getTextOfLatestToast())
+    assertNull(shadowOf(activity).nextStartedActivity)
+    activity.onBackPressedDispatcher.onBackPressed()
+    val home = shadowOf(activity).nextStartedActivity
+    assertEquals(Intent.ACTION_MAIN, home.action)
+    assertTrue(home.hasCategory(Intent.CATEGORY_HOME))
 }
 
 /** Taps a tab of the bottom bar: 0 home, 1 schedule, 2 catalog, 3 library, 4 subscriptions. */

@@ -1,6 +1,5 @@
 package com.dradavel.donghub
 
-import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onChildren
 import androidx.compose.ui.test.onNodeWithText
@@ -23,12 +22,10 @@ import com.google.gson.JsonObject
 import np.com.susanthapa.curved_bottom_navigation.CurvedBottomNavigationView
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(AndroidJUnit4::class)
@@ -160,15 +157,6 @@ class HomeTest {
     @Test
     fun doubleBackOnHomeLeavesToTheLauncher() {
         openHome()
-        scenario.onActivity { activity ->
-            while (shadowOf(activity).nextStartedActivity != null) Unit
-            activity.onBackPressedDispatcher.onBackPressed()
-            assertEquals("Tap Sekali Lagi Untuk Keluar", ShadowToast.getTextOfLatestToast())
-            assertNull(shadowOf(activity).nextStartedActivity)
-            activity.onBackPressedDispatcher.onBackPressed()
-            val home = shadowOf(activity).nextStartedActivity
-            assertEquals(Intent.ACTION_MAIN, home.action)
-            assertTrue(home.hasCategory(Intent.CATEGORY_HOME))
-        }
+        scenario.onActivity { assertDoubleBackLeaves(it) }
     }
 }

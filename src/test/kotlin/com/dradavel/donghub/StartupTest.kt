@@ -2,7 +2,6 @@ package com.dradavel.donghub
 
 import android.app.AlertDialog
 import android.content.Context
-import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -141,15 +140,6 @@ class StartupTest {
         server.data.remove("config") // the splash stays
         val splash = launchMain()
         compose.waitFor { ShadowToast.getTextOfLatestToast() == "Terjadi Kesalahan Coba Lagi" }
-        splash.onActivity { activity ->
-            while (shadowOf(activity).nextStartedActivity != null) Unit // the notification permission request
-            activity.onBackPressedDispatcher.onBackPressed()
-            assertEquals("Tap Sekali Lagi Untuk Keluar", ShadowToast.getTextOfLatestToast())
-            assertNull(shadowOf(activity).nextStartedActivity)
-            activity.onBackPressedDispatcher.onBackPressed()
-            val home = shadowOf(activity).nextStartedActivity
-            assertEquals(Intent.ACTION_MAIN, home.action)
-            assertTrue(home.hasCategory(Intent.CATEGORY_HOME))
-        }
+        splash.onActivity { assertDoubleBackLeaves(it) }
     }
 }
