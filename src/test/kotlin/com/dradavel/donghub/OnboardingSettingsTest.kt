@@ -1,5 +1,6 @@
 package com.dradavel.donghub
 
+import android.app.Activity
 import android.content.Intent
 import android.webkit.WebView
 import androidx.compose.ui.semantics.Role
@@ -19,12 +20,15 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.di.UiResult
 import app.model.AuthManager
 import app.model.Result
+import com.google.android.gms.auth.api.identity.Identity
 import com.google.android.gms.common.api.ApiException
+import com.google.firebase.auth.FirebaseAuth
 import backend.BackendServer
 import com.dradavel.donghub.ui.presentation.screen.setting.SettingViewModel
 import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
@@ -46,6 +51,7 @@ class OnboardingSettingsTest {
 
     @After
     fun stop() {
+        Identity.account = null
         signOut()
         server.stop()
     }
@@ -107,7 +113,7 @@ class OnboardingSettingsTest {
     }
 
     @Test
-    fun oneTapWithoutGoogleServicesShowsItsFailure() {
+    fun oneTapWithNoAccountSignsNobodyIn() {
         openOnboarding()
         toLastPage()
         compose.onNodeWithText("Google Login").performClick()
@@ -115,15 +121,26 @@ class OnboardingSettingsTest {
         compose.onNodeWithText("Kamu setuju dengan Privacy dan term Of Service").performClick()
         compose.onNodeWithText("Google Login").performClick()
         compose.waitFor { ShadowLog.getLogsForTag("Login:OneTap").any { it.type == android.util.Log.ERROR } }
+        assertTrue((AuthManager.oneTapState as Result.Failure).e is ApiException)
+        assertNull(FirebaseAuth.getInstance().currentUser)
+        assertEquals("onBoardingScreen", currentRoute())
     }
 
     @Test
-    fun signedInUserLogsInSubscribesTopicsAndGoesHome() {
+    fun oneTapSignsInLogsInSubscribesTopicsAndGoesHome() {
         openOnboarding()
         server.user("user-1").getAsJsonArray("favorites").add(4)
+        Identity.account = Identity.Account("user-1", "Budi", "budi@example.com")
         toLastPage()
-        signIn("user-1")
+        compose.onNodeWithText("Kamu setuju dengan Privacy dan term Of Service").performClick()
+        compose.onNodeWithText("Google Login").performClick()
+        // the account picker hands back the intent it was started with
+        var request: ShadowActivity.IntentSenderRequest? = null
+        compose.waitFor { scenario.onActivity { request = shadowOf(it).lastIntentSenderRequest }; request != null }
+        val picker = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity
+        scenario.onActivity { it.activityResultRegistry.dispatchResult(request!!.requestCode, Activity.RESULT_OK, picker) }
         compose.waitForRoute("homeScreen")
+        assertEquals("budi@example.com", FirebaseAuth.getInstance().currentUser!!.email)
         assertEquals("user-1", server.data.getAsJsonArray("logins")[0].asString)
         val topics = settingViewModel().subscribeAll.value as UiResult.OnSuccess<*>
         assertEquals(listOf("series_4"), (topics.data as app.model.AllSubsFavoriteModelResponse).items.toList())
@@ -183,11 +200,15 @@ class OnboardingSettingsTest {
         assertEquals(1, count("Budi"))
         compose.onNodeWithText("Logout").performClick()
         compose.waitFor { count("Ingin keluar dari akun ini ?") > 0 }
+        compose.onNodeWithText("Tidak").performClick()
+        compose.waitFor { count("Ingin keluar dari akun ini ?") == 0 }
+        assertEquals("user-1", FirebaseAuth.getInstance().currentUser?.uid)
+        compose.onNodeWithText("Logout").performClick()
+        compose.waitFor { count("Ingin keluar dari akun ini ?") > 0 }
         compose.onNodeWithText("Ya").performClick()
-        // the sign-out goes through the One Tap client first, which fails without Google services
-        // and then leaves the user signed in, as AuthRepositoryImpl.signOut has it
-        compose.waitFor { AuthManager.signOutState is Result.Failure }
-        assertTrue((AuthManager.signOutState as Result.Failure).e is ApiException)
+        compose.waitFor { count("Anonymouse") > 0 }
+        assertNull(FirebaseAuth.getInstance().currentUser)
+        assertEquals(1, count("Login"))
     }
 
     @Test
