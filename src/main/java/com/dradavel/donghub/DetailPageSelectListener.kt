@@ -1,6 +1,8 @@
 package com.dradavel.donghub
 
 import androidx.navigation.NavHostController
+import app.di.BaseViewModel
+import app.di.UiResult
 import com.dradavel.donghub.ui.presentation.screen.detail.DetailViewModel
 
 class DetailPageSelectListener(
@@ -8,9 +10,11 @@ class DetailPageSelectListener(
     private val navController: NavHostController
 ) : (Int) -> Unit {
     /**
-     * The page is set before navigating, so detailScreen opens with it already stored.
+     * The detail state goes back to Idle and the page is set before navigating, so detailScreen
+     * loads the chosen series even when another one is already loaded.
      */
     override operator fun invoke(value: Int) {
+        detailViewModel.setDetailState(BaseViewModel.toMutableStateFlow(UiResult.Idle))
         detailViewModel.page = value
         navController.navigate("detailScreen")
     }

@@ -92,7 +92,7 @@ class DetailTest {
     }
 
     @Test
-    fun genreOpensThePagedListOfThatGenre() {
+    fun genreOpensThePagedListWhoseSeriesOpensItsDetail() {
         server = startBackend(firstLaunch = false)
         openDetail()
         compose.waitFor { compose.onAllNodesWithTextCount("Martial Arts") > 0 }
@@ -100,6 +100,9 @@ class DetailTest {
         compose.waitForRoute("Paginatescreen")
         compose.waitFor { compose.onAllNodesWithTextCount("Gunung Api") > 0 }
         compose.onNodeWithText("Martial Arts").assertExists()
+        compose.onNodeWithText("Gunung Api").performClick()
+        compose.waitForRoute("detailScreen")
+        compose.waitFor { ((detailViewModel().detailState.value as? UiResult.OnSuccess<*>)?.data as? DetailModelResponse)?.title == "Gunung Api" }
     }
 
     @Test

@@ -39,6 +39,8 @@ class PushTest {
 
     @Test
     fun notificationMessageIsPostedAndOpensTheSeriesDetail() {
+        // a later message replaces the earlier one's notification, and its tap opens the later series
+        receive("gcm.n.e" to "1", "gcm.n.title" to "Episode baru", "gcm.n.body" to "Jalan Abadi episode 7", "id" to "3")
         receive("gcm.n.e" to "1", "gcm.n.title" to "Episode baru", "gcm.n.body" to "Naga Emas episode 7", "id" to "2")
         val posted = notifications.allNotifications.single()
         assertEquals(ApplicationProvider.getApplicationContext<Context>().getString(R.string.fcm_default_channel_id), posted.channelId)

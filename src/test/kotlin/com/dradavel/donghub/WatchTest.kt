@@ -96,9 +96,11 @@ class WatchTest {
     }
 
     @Test
-    fun anotherStreamPlaysWhenNoneMatchesAndErrorsRetry() {
+    fun anotherStreamPlaysWhenNoneMatchesAndErrorsRetryWithTheComments() {
         server = startBackend(firstLaunch = false)
         prefs().edit().putString("defaultQualityVideo", "1080p").commit()
+        server.data.add("comments", JsonParser.parseString(
+            """{"1010":[{"id":"s1","comment":"Seru sekali","created_at":1,"commenter":{"id":"user-2","name":"Sari"},"children":[]}]}"""))
         scenario = launchMain { putExtra("seriesId", "3") }
         compose.waitForRoute("detailScreen")
         compose.waitFor { compose.onAllNodesWithTextCount("Episode 1") > 0 }
@@ -111,6 +113,8 @@ class WatchTest {
         scenario.onActivity { watch = ViewModelProvider(it)[WatchViewModel::class.java] }
         compose.waitFor { player() != null }
         assertEquals("360p", stream().resolution)
+        compose.waitFor { compose.onAllNodesWithTextCount("1 Komentar") > 0 }
+        compose.onNodeWithText("Seru sekali").assertExists()
     }
 
     @Test

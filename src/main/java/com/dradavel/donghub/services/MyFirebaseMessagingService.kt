@@ -66,12 +66,13 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
                 addNextIntent(resultIntent)
             }
             // FLAG_IMMUTABLE keeps the seriesId and typeNof extras from being changed by whoever
-            // fires the intent.
+            // fires the intent; FLAG_UPDATE_CURRENT puts this message's extras in the pending intent
+            // that the replaced notification shared.
             val resultPendingIntent = PendingIntent.getActivity(
                 applicationContext,
                 0,
                 resultIntent,
-                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
+                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             )
 
             val builder = NotificationCompat.Builder(this, resources.getString(R.string.fcm_default_channel_id))

@@ -100,7 +100,8 @@ class WatchViewModel @Inject constructor() : BaseViewModel() {
         loadComments()
     }
 
-    fun fetchWatch() = loadWatch()
+    /** The retry: the episode and its first comment page again, as on entry. */
+    fun fetchWatch() = load()
 
     fun loadMoreComments() = loadComments()
 
