@@ -35,6 +35,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.fakes.RoboIntentSender
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowLog
@@ -137,8 +138,8 @@ class OnboardingSettingsTest {
         // the account picker hands back the intent it was started with
         var request: ShadowActivity.IntentSenderRequest? = null
         compose.waitFor { scenario.onActivity { request = shadowOf(it).lastIntentSenderRequest }; request != null }
-        val picker = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity
-        scenario.onActivity { it.activityResultRegistry.dispatchResult(request!!.requestCode, Activity.RESULT_OK, picker) }
+        val picker = shadowOf((request!!.intentSender as RoboIntentSender).pendingIntent).savedIntent
+        scenario.onActivity { it.activityResultRegistry.dispatchResult(request.requestCode, Activity.RESULT_OK, picker) }
         compose.waitForRoute("homeScreen")
         assertEquals("budi@example.com", FirebaseAuth.getInstance().currentUser!!.email)
         assertEquals("user-1", server.data.getAsJsonArray("logins")[0].asString)

@@ -107,10 +107,11 @@ class WatchTest {
         val series = server.data.remove("series")
         compose.onNodeWithText("Episode 1").performClick()
         compose.waitForRoute("watchScreen")
-        compose.waitFor { ShadowToast.getTextOfLatestToast() == "Terjadi Kesalahan Coba Lagi" }
+        scenario.onActivity { watch = ViewModelProvider(it)[WatchViewModel::class.java] }
+        // the comments loaded on entry, the episode failed
+        compose.waitFor { ShadowToast.getTextOfLatestToast() == "Terjadi Kesalahan Coba Lagi" && watch.commentsState.value is UiResult.OnSuccess<*> }
         server.data.add("series", series)
         compose.onNodeWithText("Coba Lagi").performClick()
-        scenario.onActivity { watch = ViewModelProvider(it)[WatchViewModel::class.java] }
         compose.waitFor { player() != null }
         assertEquals("360p", stream().resolution)
         compose.waitFor { compose.onAllNodesWithTextCount("1 Komentar") > 0 }
