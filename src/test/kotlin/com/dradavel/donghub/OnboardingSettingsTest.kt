@@ -53,6 +53,7 @@ class OnboardingSettingsTest {
     @After
     fun stop() {
         Identity.account = null
+        AuthManager.oneTapState = Result.Success(null)
         signOut()
         server.stop()
     }
