@@ -90,8 +90,9 @@ fun SplashScreen(
                 saveMaxInterst(adsItem.maxInterst ?: "")
                 saveHoldMenitDownload(adsItem.holdMenitDownload ?: 1)
             }
-            // The token request starts here, and Loaded reacts to its result through tokenState.
-            splashViewViewModel.getToken()
+            // The token request starts once, when this branch enters composition, and Loaded
+            // reacts to its result through tokenState.
+            LaunchedEffect(true) { splashViewViewModel.getToken() }
             Loaded(splashViewViewModel, navHostController, id, detailViewModel)
         }
 
@@ -126,7 +127,7 @@ fun SplashScreen(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Image(
-                painter = painterResource(id = 2131231163),
+                painter = painterResource(id = R.drawable.logo),
                 contentDescription = null,
                 modifier = Modifier.size(130.dp)
             )

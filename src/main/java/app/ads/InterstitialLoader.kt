@@ -35,9 +35,8 @@ class InterstitialLoader(
         AppLovinSdk.getInstance(context)
 
         val sdk = AppLovinSdk.getInstance(context)
-        // This flips the shared SDK mute setting instead of setting it, so each new loader inverts
-        // whatever state the previous one left.
-        sdk.settings.isMuted = !sdk.settings.isMuted
+        // The shared SDK mute setting is set, so every loader leaves ads muted.
+        sdk.settings.isMuted = true
 
         createInterstitial()
 

@@ -75,6 +75,7 @@ class AppUpdateController(
                     controller.pendingCallback?.let { onPopped -> onPopped() }
                     controller.onUpdateReady?.invoke()
                 }
+                .show()
         }
     }
 

@@ -5,6 +5,8 @@ import android.content.Context
 import android.content.pm.PackageInfo
 import android.os.Build
 import android.os.Environment
+import android.os.Handler
+import android.os.Looper
 import android.os.StatFs
 import android.util.Log
 import app.listener.CloseAppListener
@@ -17,12 +19,17 @@ import java.util.Locale
 
 /**
  * This handler is installed as the default uncaught-exception handler. It logs a report with
- * device info and the stack trace, then offers a close-or-restart dialog.
+ * device info and the stack trace, then offers a close-or-restart dialog; a crash of the main
+ * thread goes on to the handler before it.
  */
 class CustomExceptionHandler(
     val context: Context,
     private val showErrorAlert: (Boolean) -> Unit
 ) : Thread.UncaughtExceptionHandler {
+
+    /** The handler in place before this app's, which ends the process; a later one keeps it. */
+    private val previousHandler: Thread.UncaughtExceptionHandler? =
+        Thread.getDefaultUncaughtExceptionHandler().let { (it as? CustomExceptionHandler)?.previousHandler ?: it }
 
     init {
         // The context is kept in the companion so the static dialog helper can reach it. Each new
@@ -102,7 +109,11 @@ class CustomExceptionHandler(
                     .java
                     .name, "Error while sendErrorMail$reportBuilder"
             )
-            showRestartDialog()
+            // The main thread's looper has ended with the exception, so a dialog there would never
+            // show: its crash goes on to the previous handler. Another thread's crash shows the
+            // dialog on the main thread.
+            if (t == Looper.getMainLooper().thread) previousHandler?.uncaughtException(t, e)
+            else Handler(Looper.getMainLooper()).post { showRestartDialog() }
         } catch (th: Throwable) {
             Log.e(
                 CustomExceptionHandler::class.java.name,

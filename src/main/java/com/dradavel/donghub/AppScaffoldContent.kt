@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -55,10 +56,12 @@ fun AppScaffoldContent(
     searchViewModel: SearchViewModel,
 ) {
     // The listener is built with the bottom bar item names and the same dialog and error states
-    // the bottom bar receives. It is registered again each time this function is composed.
-    navController.addOnDestinationChangedListener(
-        BottomNavListener(itemNames, showDialogState, errorState)
-    )
+    // the bottom bar receives. It is registered once for the navigation controller.
+    remember(navController) {
+        navController.addOnDestinationChangedListener(
+            BottomNavListener(itemNames, showDialogState, errorState)
+        )
+    }
     // Order matters: system bar insets and the scaffold padding are applied before background, so
     // ColorFilterTint fills only the inner area and not the bar space.
     Box(

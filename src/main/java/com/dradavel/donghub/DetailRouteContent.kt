@@ -47,8 +47,8 @@ class DetailRouteContent(
             navController.navigate("Paginatescreen")
         }
 
-        // Navigation to watchScreen is triggered from two callbacks: checkInterstitial when its
-        // check is true, and reloadWithCallback whatever its result.
+        // Navigation to watchScreen is triggered from one of two callbacks: checkInterstitial when
+        // its check is true, else reloadWithCallback whatever its result.
         val onNavigateToEpisode: (Int) -> Unit = { index ->
             mainViewModel.checkInterstitial { check ->
                 if (check) {
@@ -60,19 +60,18 @@ class DetailRouteContent(
                     // watchViewModel when it appears.
                     watchViewModel.episodeIndex = index
                     navController.navigate("watchScreen")
-                }
-            }
-            activity.loader?.reloadWithCallback { check ->
-                mainViewModel.adResultState.value = check
-                // The ad pending and visible flags are cleared before navigating, whatever the
-                // reload reported.
-                mainViewModel.adPendingState.value = false
-                mainViewModel.adVisibleState.value = false
-                val pData = detailViewModel.getDetailState2().value as UIState.OnSuccess<*>
-                watchViewModel.detailResponse = pData.data as DetailModelResponse
-                watchViewModel.episodeIndex = index
-                navController.navigate("watchScreen")
+                } else activity.loader?.reloadWithCallback { check ->
+                    mainViewModel.adResultState.value = check
+                    // The ad pending and visible flags are cleared before navigating, whatever the
+                    // reload reported.
+                    mainViewModel.adPendingState.value = false
+                    mainViewModel.adVisibleState.value = false
+                    val pData = detailViewModel.getDetailState2().value as UIState.OnSuccess<*>
+                    watchViewModel.detailResponse = pData.data as DetailModelResponse
+                    watchViewModel.episodeIndex = index
+                    navController.navigate("watchScreen")
 
+                }
             }
         }
 

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.util.Log
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.navigation.NavHostController
 import app.ads.FullscreenLogCallback
@@ -86,58 +87,62 @@ internal fun MainScreenContent(
             searchViewModel = searchViewModel,
         )
     }
-    // Runs on every composition of MainScreenContent, so topic subscription, the token request and
-    // ad display are attempted again on each recomposition.
+    // Topic subscription and the token request run once; the ad display runs again each time an
+    // ad flag changes, not on every recomposition.
     mainActivity.run {
-        // Exceptions thrown synchronously by FirebaseMessaging are logged, and the ad steps below
-        // still run. Failures of the returned tasks reach the completion listeners instead.
-        try {
-            FirebaseMessaging.getInstance().subscribeToTopic("general").addOnCompleteListener(TopicCompleteListener())
-            FirebaseMessaging.getInstance().token.addOnCompleteListener(TokenCompleteListener())
-        } catch (e: RuntimeException) {
-            Log.e("TAG", "sendFcmToken: ", e.cause)
-        }
-        // Rewarded ad; an id of "0" means ads are disabled and the result is reported directly.
-        if (mainViewModel.admobEnabled.value) {
-            // This branch is gated by admobEnabled, and the interstitial branch below by maxEnabled.
-            // Both read the same loader and do nothing when it is null.
-            loader?.let { loader ->
-                if (loader.config.id == "0") {
-                    // A disabled rewarded ad reports false, while a disabled interstitial below
-                    // reports true.
-                    loader.onResult?.invoke(false)
-                } else {
-                    loader.ad?.run {
-                        // loader.context must be an Activity; any other Context makes this cast
-                        // throw ClassCastException.
-                        show(loader.context as Activity, RewardCallback(loader))
-                    } ?: run {
-                        // onResult still gets a result, false, when no ad has loaded yet.
-                        loader.onResult?.invoke(false)
-                        Log.d("adslog", "The rewarded ad wasn't ready yet.")
-                    }
-                    loader.ad?.setFullScreenContentCallback(
-                        FullscreenLogCallback(loader),
-                    )
-                }
+        // Exceptions thrown synchronously by FirebaseMessaging are logged. Failures of the
+        // returned tasks reach the completion listeners instead.
+        LaunchedEffect(true) {
+            try {
+                FirebaseMessaging.getInstance().subscribeToTopic("general").addOnCompleteListener(TopicCompleteListener())
+                FirebaseMessaging.getInstance().token.addOnCompleteListener(TokenCompleteListener())
+            } catch (e: RuntimeException) {
+                Log.e("TAG", "sendFcmToken: ", e.cause)
             }
         }
-        // Interstitial ad.
-        if (mainViewModel.maxEnabled.value) {
-            loader?.let { loader ->
-                if (loader.config.id == "0") {
-                    // With ads disabled, the interstitial result is reported as true at once,
-                    // without showing anything.
-                    loader.onResult?.invoke(true)
-                } else if (loader.interstitial?.isReady == true) {
-                    loader.interstitial?.run { showAd(loader.context as Activity) }
-                } else {
-                    // When the interstitial is not ready, only the logging listener is attached
-                    // here.
-                    loader.interstitial?.setListener(
-                        InterstitialLogListener(loader),
-                    )
-                    loader.interstitial?.run {}
+        LaunchedEffect(mainViewModel.admobEnabled.value, mainViewModel.maxEnabled.value) {
+            // Rewarded ad; an id of "0" means ads are disabled and the result is reported directly.
+            if (mainViewModel.admobEnabled.value) {
+                // This branch is gated by admobEnabled, and the interstitial branch below by maxEnabled.
+                // Both read the same loader and do nothing when it is null.
+                loader?.let { loader ->
+                    if (loader.config.id == "0") {
+                        // A disabled rewarded ad reports false, while a disabled interstitial below
+                        // reports true.
+                        loader.onResult?.invoke(false)
+                    } else {
+                        loader.ad?.run {
+                            // loader.context must be an Activity; any other Context makes this cast
+                            // throw ClassCastException.
+                            show(loader.context as Activity, RewardCallback(loader))
+                        } ?: run {
+                            // onResult still gets a result, false, when no ad has loaded yet.
+                            loader.onResult?.invoke(false)
+                            Log.d("adslog", "The rewarded ad wasn't ready yet.")
+                        }
+                        loader.ad?.setFullScreenContentCallback(
+                            FullscreenLogCallback(loader),
+                        )
+                    }
+                }
+            }
+            // Interstitial ad.
+            if (mainViewModel.maxEnabled.value) {
+                loader?.let { loader ->
+                    if (loader.config.id == "0") {
+                        // With ads disabled, the interstitial result is reported as true at once,
+                        // without showing anything.
+                        loader.onResult?.invoke(true)
+                    } else if (loader.interstitial?.isReady == true) {
+                        loader.interstitial?.run { showAd(loader.context as Activity) }
+                    } else {
+                        // When the interstitial is not ready, only the logging listener is attached
+                        // here.
+                        loader.interstitial?.setListener(
+                            InterstitialLogListener(loader),
+                        )
+                        loader.interstitial?.run {}
+                    }
                 }
             }
         }

@@ -4,6 +4,11 @@ import android.app.AlertDialog
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Looper
+import androidx.activity.result.contract.ActivityResultContracts
+import app.di.AppUpdateController
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
+import com.google.android.play.core.install.model.AppUpdateType
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.lifecycle.Lifecycle
@@ -123,15 +128,51 @@ class StartupTest {
     }
 
     @Test
-    fun uncaughtExceptionShowsTheCrashDialog() {
+    fun anotherThreadsCrashShowsTheCrashDialogAndTheMainThreadsEndsTheApp() {
         server = startBackend()
         server.data.addProperty("maintenance", true)
-        launchMain().onActivity {
-            Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), IllegalStateException("boom"))
+        val before = Thread.getDefaultUncaughtExceptionHandler()
+        val handedOn = mutableListOf<Throwable>()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> handedOn += e }
+        try {
+            val scenario = launchMain()
+            Thread { throw IllegalStateException("boom") }.apply { start(); join() }
+            shadowOf(Looper.getMainLooper()).idle()
+            val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+            assertTrue(dialog.isShowing)
+            assertEquals("Terjadi Kesalahan, Cek Koneksi Internet Mu", shadowOf(dialog).message)
+            assertTrue(handedOn.isEmpty())
+
+            val crash = IllegalStateException("main")
+            scenario.onActivity { Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), crash) }
+            assertEquals(listOf(crash), handedOn)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before)
         }
+    }
+
+    @Test
+    fun downloadedUpdateAsksToCarryOnAndOkRunsTheCallback() {
+        server = startBackend()
+        server.data.addProperty("maintenance", true)
+        var ready = false
+        launchMain().onActivity { activity ->
+            val manager = FakeAppUpdateManager(activity)
+            manager.setUpdateAvailable(2, AppUpdateType.FLEXIBLE)
+            manager.startUpdateFlowForResult(manager.appUpdateInfo.result, AppUpdateType.FLEXIBLE, activity, 0)
+            manager.userAcceptsUpdate()
+            manager.downloadStarts()
+            manager.downloadCompletes()
+            val launcher = activity.activityResultRegistry.register("update", ActivityResultContracts.StartIntentSenderForResult()) {}
+            AppUpdateController(activity, manager) { ready = true }.checkForUpdate(launcher)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
         val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
         assertTrue(dialog.isShowing)
-        assertEquals("Terjadi Kesalahan, Cek Koneksi Internet Mu", shadowOf(dialog).message)
+        assertEquals("Update App Selesai, Silahkan Lanjutkan Menggunakan Aplikasi", shadowOf(dialog).message)
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(ready)
     }
 
     @Test

@@ -54,13 +54,15 @@ class MainViewModel @Inject constructor() : BaseViewModel() {
         // to the else branch.
         val selected = preference.getAdProvider()?.lowercase()
         when {
-            // Only the chosen flag is set here; the other flag keeps its previous value.
+            // The chosen flag is set and the other cleared, so one network is on at a time.
             selected == "max" -> {
                 maxEnabled.value = true
+                admobEnabled.value = false
             }
 
             selected == "admob" -> {
                 admobEnabled.value = true
+                maxEnabled.value = false
             }
 
             else -> {

@@ -107,7 +107,8 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
                 connection.connect()
                 val input: InputStream = connection.inputStream
 
-                bitmap = BitmapFactory.decodeStream(input)
+                bitmap = input.use { BitmapFactory.decodeStream(it) }
+                connection.disconnect()
             } catch (e: Exception) {
                 Log.e("awesome", "Error in getting notification image: " + e.localizedMessage)
             }

@@ -163,7 +163,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), GeneratedComponen
                     val input = connection.getInputStream()
                     // decodeStream returns null for data it cannot decode, which falls through to
                     // the text style below.
-                    largeIcon = BitmapFactory.decodeStream(input)
+                    largeIcon = input.use { BitmapFactory.decodeStream(it) }
+                    connection.disconnect()
                 } catch (e: Exception) {
                     largeIcon = null
                 }

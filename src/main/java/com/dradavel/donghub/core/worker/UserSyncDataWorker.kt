@@ -77,6 +77,9 @@ class UserSyncDataWorker @AssistedInject constructor(
     }
 
     override suspend fun getForegroundInfo(): ForegroundInfo {
+        // WorkManager may ask for this before doWork, which otherwise sets the manager.
+        notificationManager =
+            applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         createNotificationChannel()
         val notification = NotificationCompat.Builder(applicationContext, CHANNEL_ID)
             .setContentTitle("Sinkronisasi Data User")
@@ -197,6 +200,8 @@ class UserSyncDataWorker @AssistedInject constructor(
                 bookmarkSync.retryCount = 0
             } catch (e: Exception) {
                 bookmarkSync.retryCount = bookmarkSync.retryCount + 1
+                // The next attempt asks for the failed page again.
+                bookmarkSync.currentPage = bookmarkSync.currentPage - 1
                 notifyStep(
                     "Gagal sinkronisasi bookmark (percobaan ${bookmarkSync.retryCount}/3)",
                     0f,
@@ -243,6 +248,8 @@ class UserSyncDataWorker @AssistedInject constructor(
                 episodeLikesSync.retryCount = 0
             } catch (e: Exception) {
                 episodeLikesSync.retryCount = episodeLikesSync.retryCount + 1
+                // The next attempt asks for the failed page again.
+                episodeLikesSync.currentPage = episodeLikesSync.currentPage - 1
                 notifyStep(
                     "Gagal sinkronisasi episode likes (percobaan ${episodeLikesSync.retryCount}/3)",
                     0f,
@@ -288,6 +295,8 @@ class UserSyncDataWorker @AssistedInject constructor(
                 historySync.retryCount = 0
             } catch (e: Exception) {
                 historySync.retryCount = historySync.retryCount + 1
+                // The next attempt asks for the failed page again.
+                historySync.currentPage = historySync.currentPage - 1
                 notifyStep(
                     "Gagal sinkronisasi history (percobaan ${historySync.retryCount}/3)",
                     0f,
