@@ -19,7 +19,7 @@ fun GoogleSignIn(onClickChanger: () -> Unit) {
         }
         is Result.Success -> state.data?.let { account ->
             Log.i("Login:GoogleSignIn", "Success: $account")
-            onClickChanger()
+            LaunchedEffect(account) { onClickChanger() }
         }
         is Result.Failure -> LaunchedEffect(state) { Log.e("Login:GoogleSignIn", "${state.e}") }
     }

@@ -10,7 +10,7 @@ class AllSubsFavoriteModelResponse {
     if (this === other) return true
     if (other !is AllSubsFavoriteModelResponse) return false
 
-    if (items != other.items) return false
+    if (!items.contentEquals(other.items)) return false
 
     return true
   }

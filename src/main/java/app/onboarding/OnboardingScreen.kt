@@ -165,7 +165,7 @@ fun OnboardingScreen(navController: NavHostController, settingViewModel: Setting
             pageCount = items.size,
             onBackClick =  {
                 scope.launch {
-                    pagerState.animateScrollToPage(pagerState.currentPage - 1)
+                    pagerState.animateScrollToPage((pagerState.currentPage - 1).coerceAtLeast(0))
                 }
             },
             onSkipClick = {

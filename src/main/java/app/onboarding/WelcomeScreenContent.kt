@@ -60,10 +60,8 @@ fun WelcomeScreen(backgroundColor: Int) {
                 fontWeight = FontWeight.Bold
             )
             Spacer(modifier = Modifier.height(5.dp))
-            // A raw resource id must match a string in this build's resource table, or
-            // stringResource throws Resources.NotFoundException.
             Text(
-                text = stringResource(2131951701),
+                text = stringResource(R.string.app_name),
                 fontSize = scaledSp(20),
                 color = OnboardingTextColor
             )

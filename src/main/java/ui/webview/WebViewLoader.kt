@@ -5,13 +5,14 @@ import com.dradavel.donghub.ui.presentation.screen.webview.WebViewViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 
 internal suspend fun WebViewLoader(viewModel: WebViewViewModel) {
-    if (viewModel.uiState is UIState.OnSuccess<*>) return
+    if (viewModel.uiState.value is UIState.OnSuccess<*>) return
     // Loading is set before the request so the screen shows the spinner meanwhile.
     viewModel.uiState = MutableStateFlow(UIState.Loading)
     try {
         // A null url is sent as an empty string.
         val response = viewModel.apiService.fetchWebView(viewModel.url ?: "")
-        viewModel.uiState = MutableStateFlow(UIState.OnSuccess(response.body()))
+        // An error status has no body and becomes OnError with its code.
+        viewModel.uiState = MutableStateFlow(response.body()?.let { UIState.OnSuccess(it) } ?: UIState.OnError(code = response.code()))
     } catch (e: Exception) {
         // Any Exception becomes OnError; its message may be null.
         viewModel.uiState = MutableStateFlow(UIState.OnError(e.message))

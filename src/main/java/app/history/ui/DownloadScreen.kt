@@ -56,7 +56,7 @@ fun DownloadScreen(librarViewModel: LibraryViewModel, navController: NavHostCont
     // Keyed on a constant, so it runs once when the screen enters composition.
     LaunchedEffect(true) { permissionVisibility.value = true }
     val onDismiss = remember(permissionVisibility) { { permissionVisibility.value = false } }
-    showPermissionDialog(media, onDismiss) { librarViewModel.loadDownloads(ctx) }
+    if (permissionVisibility.value) showPermissionDialog(media, onDismiss) { librarViewModel.loadDownloads(ctx) }
     val modifierContent = Modifier.fillMaxSize().drawVerticalScrollbar(listState, androidx.compose.ui.graphics.Color(
         accentColor.value)).padding(horizontal = 8.dp)
     val downloads = librarViewModel.downloads

@@ -1,5 +1,6 @@
 package app.settings.ui
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Color as AndroidColor
 import android.net.Uri
@@ -263,9 +264,12 @@ fun SettingScreen(navHostController: NavHostController, settingViewModel: Settin
         // the Email third triggers this.
         Row(
             modifier = Modifier.fillMaxWidth().clickable {
-                // Needs an app that handles mailto: URIs; startActivity throws
-                // ActivityNotFoundException otherwise. The same applies to the store link below.
-                context.startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")))
+                // Needs an app that handles mailto: URIs; without one nothing opens. The same
+                // applies to the store link below.
+                try {
+                    context.startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")))
+                } catch (e: ActivityNotFoundException) {
+                }
             }
         ) {
 
@@ -278,9 +282,12 @@ fun SettingScreen(navHostController: NavHostController, settingViewModel: Settin
             Row(
                 modifier = Modifier.weight(1f).clickable {
                     // Opens the store listing for this app's own package id.
-                    context.startActivity(
-                        Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.packageName))
-                    )
+                    try {
+                        context.startActivity(
+                            Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.packageName))
+                        )
+                    } catch (e: ActivityNotFoundException) {
+                    }
                 },
                 horizontalArrangement = Arrangement.Center,
                 verticalAlignment = Alignment.CenterVertically

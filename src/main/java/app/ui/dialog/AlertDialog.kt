@@ -94,8 +94,8 @@ internal fun AlertDialog(
     // cancelable governs both back press and outside taps. Button clicks work either way.
     AlertDialog(
         onDismissRequest = {
-            if (onConfirm != null) {
-                onConfirm()
+            if (onDismiss != null) {
+                onDismiss()
             }
         },
         confirmButton = {

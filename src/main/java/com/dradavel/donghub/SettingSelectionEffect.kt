@@ -22,7 +22,7 @@ internal suspend fun SettingSelectionEffect(viewModel: SettingViewModel) {
     val selectedResolutions = resolutions.map { it.first }
     // Runs only when the stored resolution is in the list, so the index below is never -1.
     if (selectedResolutions.contains(viewModel.preference.getResolution())) {
-        resolutions.forEach { it.copy(second = false) }
+        for (i in resolutions.indices) resolutions[i] = resolutions[i].copy(second = false)
         resolutions.apply {
             val index = indexOfFirst {
                 it.first == viewModel.preference.getResolution()

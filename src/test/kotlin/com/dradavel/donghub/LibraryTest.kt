@@ -154,6 +154,7 @@ class LibraryTest {
         val dir = File(Environment.getExternalStoragePublicDirectory("${Environment.DIRECTORY_MOVIES}/Donghua"), "videos")
         dir.mkdirs()
         val video = File(dir, "Naga Emas#3#720p.mp4").apply { writeText("video") }
+        File(dir, "catatan.txt").writeText("not a video")
         openTab(3, "libraryScreen")
         compose.onNodeWithText("Download").performClick()
         compose.waitFor { compose.onAllNodesWithTextCount("Naga Emas") > 0 }
@@ -169,6 +170,15 @@ class LibraryTest {
         compose.onNodeWithText("Ya").performClick()
         compose.waitFor { compose.onAllNodesWithTextCount("Naga Emas") == 0 }
         assertFalse(video.exists())
+    }
+
+    @Test
+    fun downloadsPermissionDialogClosesOnCancel() {
+        openTab(3, "libraryScreen")
+        compose.onNodeWithText("Download").performClick()
+        compose.waitFor { compose.onAllNodesWithTextCount("Izin Penyimpanan") > 0 }
+        compose.onNodeWithText("Cancel").performClick()
+        compose.waitFor { compose.onAllNodesWithTextCount("Izin Penyimpanan") == 0 }
     }
 
     @Test

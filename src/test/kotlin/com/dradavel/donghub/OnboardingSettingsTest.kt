@@ -96,6 +96,10 @@ class OnboardingSettingsTest {
     @Test
     fun onboardingPagesGoOnWithoutLoginToHome() {
         openOnboarding()
+        // back on the first page stays there
+        compose.onAllNodes(hasClickAction() and noLabel).onLast().performClick()
+        compose.waitForIdle()
+        assertEquals(1, count("Selamat Datang, di"))
         compose.onNode(hasContentDescription("Localized description")).performClick()
         compose.waitFor { count("Warna bisa diubah lagi di setting") > 0 }
         // back: the arrow at the start of the bottom bar
@@ -177,9 +181,13 @@ class OnboardingSettingsTest {
     @Test
     fun termsPagesLoadTheirHtmlAndRetryAfterAnError() {
         openOnboarding()
+        val privacy = server.data.getAsJsonObject("pages").remove("privacy-policy")
         toLastPage()
         compose.onNodeWithText("Privacy Policy").performClick()
         compose.waitForRoute("webViwScreen")
+        compose.waitFor { count("Terjadi Kesalahan, Silahkan Coba Lagi") > 0 }
+        server.data.getAsJsonObject("pages").add("privacy-policy", privacy)
+        compose.onNodeWithText("Terjadi Kesalahan, Silahkan Coba Lagi").performClick()
         compose.waitFor { loadedPage()?.contains("Kebijakan Privasi") == true }
         scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         compose.waitForRoute("onBoardingScreen")
@@ -241,6 +249,11 @@ class OnboardingSettingsTest {
         assertEquals("mailto:", app.nextStartedActivity.data.toString())
         compose.onNodeWithText("Beri Rating").performClick()
         assertEquals("market://details?id=com.dradavel.donghub", app.nextStartedActivity.data.toString())
+        app.checkActivities(true) // no mail or store app: nothing opens
+        compose.onNodeWithText("Email", useUnmergedTree = true).performClick()
+        compose.onNodeWithText("Beri Rating").performClick()
+        assertEquals("settingScreen", currentRoute())
+        app.checkActivities(false)
         compose.onNodeWithText("Share").performClick()
         val share = app.nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals("com.dradavel.donghub", share.getStringExtra(Intent.EXTRA_TEXT))

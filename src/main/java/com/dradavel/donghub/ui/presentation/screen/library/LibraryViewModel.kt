@@ -64,11 +64,10 @@ class LibraryViewModel @Inject constructor() : BaseViewModel() {
             val files = File(dir?.path, "/videos/").listFiles()
             files?.forEach {
                 val path = it.path ?: ""
-                // File names have the form title#episode#quality.mp4
+                // File names have the form title#episode#quality.mp4; others are skipped.
+                if (it.name.split("#").size < 3) return@forEach
                 val filmName = it.name.split("#").first()
-                // Each name needs at least two '#' separators, or this indexing throws, and that
-                // exception is not an IOException. "Ep#12#720p.mp4" gives title "Ep", episode
-                // "12", quality "720p".
+                // "Ep#12#720p.mp4" gives title "Ep", episode "12", quality "720p".
                 val episode = it.name.split("#")[1]
                 val quality = it.name.split("#")[2].replace(".mp4", "")
 
