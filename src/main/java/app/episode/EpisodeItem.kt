@@ -58,11 +58,10 @@ fun EpisodeItem(
             Text(
                 text = run {
                     val format = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
-                    // createdAt must match the pattern exactly, with a space separator. A value
-                    // with a "T" separator, or the "-" used for null, throws
-                    // DateTimeParseException. Both times are zone-less, so createdAt is read as
-                    // device local time.
-                    val timePublish = LocalDateTime.parse(episode.createdAt ?: "-", format)
+                    // createdAt must match the pattern exactly, with a space separator; a value
+                    // with a "T" separator throws DateTimeParseException. A null createdAt shows
+                    // "-". Both times are zone-less, so createdAt is read as device local time.
+                    val timePublish = LocalDateTime.parse(episode.createdAt ?: return@run "-", format)
                     val timeNow = LocalDateTime.now();
                     // between counts only whole units. For example, 11 months and 29 days gives 0
                     // years and then 11 months. Checks run from years down, so the largest

@@ -23,6 +23,8 @@ suspend fun GetSearchCoroutine(model: SearchViewModel, text: String) {
         }
 
     }catch (e:Exception){
+        // A search cancelled by a newer one leaves the state to that one.
+        if (e is kotlinx.coroutines.CancellationException) throw e
         model.searchState = MutableStateFlow(UIState.OnError(e.message))
     }
 

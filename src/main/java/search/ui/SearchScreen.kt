@@ -46,6 +46,7 @@ import androidx.navigation.NavHostController
 import app.episode.EpisodeCard
 import dimens.scaledDp
 import dimens.scaledSp
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import theme.AccentColor
 import theme.BackgroundColor
@@ -65,6 +66,8 @@ fun SearchContent(
     val context = LocalContext.current
     // remember keeps the query across recompositions only, not across configuration changes.
     var argh by remember { mutableStateOf("") }
+    // The search started by the latest edit; the next edit cancels it.
+    var searchJob by remember { mutableStateOf<Job?>(null) }
     // Color.parseColor throws IllegalArgumentException for a string it cannot parse, and yields an
     // Android color int, not a Compose Color.
     val primaryColor = Color.parseColor(model.getPrimaryColor())
@@ -86,10 +89,11 @@ fun SearchContent(
             onValueChange = {
                 argh = it
                 if (argh.length > 0) {
-                    // Each non-empty edit starts its own search and earlier ones keep running, so
-                    // whichever finishes last sets the state. Clearing the field starts none, so
+                    // Each non-empty edit cancels the search of the edit before and starts its own,
+                    // so only the latest query sets the state. Clearing the field starts none, so
                     // old results stay.
-                    model.viewModelScope.launch {
+                    searchJob?.cancel()
+                    searchJob = model.viewModelScope.launch {
                         GetSearchCoroutine(model, argh)
                     }
                 }

@@ -207,8 +207,9 @@ fun DetailScreen(
     val detailState = detailViewModel.detailState.collectAsStateWithLifecycle()
     when (detailState.value) {
         is UIState.OnError -> {
-            val error = UIState.OnError()
-            val message = error.message
+            val error = detailState.value as UIState.OnError
+            // An error without a message shows the default one.
+            val message = error.message ?: UIState.OnError().message
             // The key is constant, so the toast shows once each time the error branch enters
             // composition, not on every recomposition.
             LaunchedEffect(true) {

@@ -21,7 +21,7 @@ class FilterEpisodesByQuery(
                 detailList.addAll(detailData)
             }
         } else {
-            val dataSearch = detailData!!.filter { it.number == viewModel.stateHistory.value }
+            val dataSearch = detailData.orEmpty().filter { it.number == viewModel.stateHistory.value }
             if (dataSearch.isNotEmpty()) {
                 detailList.addAll(dataSearch)
             }

@@ -42,6 +42,10 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -71,9 +75,9 @@ import theme.TextColor
 
 @Composable
 fun HandleBackPressToExit() {
-    // This one flag is captured by both the back handler lambda and the reset coroutine, so each
-    // sees the other's writes.
-    var backPressedOnce = false
+    // This one flag is remembered state, shared by the back handler lambda and the reset
+    // coroutine, so a recomposition keeps it and the reset's write is seen.
+    var backPressedOnce by remember { mutableStateOf(false) }
     val context = LocalContext.current
     val resetDelay = 2000L
 

@@ -21,7 +21,7 @@ class ItemRowContent(
         // This space comes before every section, the first one included, so the sections never sit
         // flush against each other.
         Spacer(modifier = Modifier.height(k_2.f(20)))
-        DaySection(sectionIndex = sectionIndex, day =item
+        DaySection(color = sectionIndex, listDaysModel = item
             , modifier = Modifier.fillMaxWidth()
             ,onClick )
     }

@@ -13,8 +13,9 @@ suspend fun scheduleLoader(vm: ScheduleViewModel) {
     vm.scheduleState = UiResult.Loading.toStateFlow()
     try {
         val data = vm.apiService.getWeeklySchedule()
-        // body() may be null, and it is stored as is.
-        vm.scheduleState = MutableStateFlow(UiResult.Success(data.body()))
+        // A 200 answer's body() may be null, and it is stored as is; any other code is an Error
+        // with that code, so Retry shows and a later call loads again.
+        vm.scheduleState = MutableStateFlow(if (data.code() == 200) UiResult.Success(data.body()) else UiResult.Error(code = data.code()))
 
         vm.updateSchedule(data.body())
 

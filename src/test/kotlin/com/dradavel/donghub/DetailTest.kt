@@ -74,12 +74,16 @@ class DetailTest {
         assertEquals(UiResult.Idle, vm.detailState.value)
     }
 
+    /** The toast tells the error that the detail state holds. */
+    private fun errorToastShown() =
+        ShadowToast.getTextOfLatestToast()?.let { it == (detailViewModel().detailState.value as? UiResult.OnError)?.message } == true
+
     @Test
     fun unknownSeriesOrBackendErrorShowsRetryWhichLoadsAgain() {
         server = startBackend(firstLaunch = false)
         val series = server.data.remove("series")
         openDetail()
-        compose.waitFor { ShadowToast.getTextOfLatestToast() == "Terjadi Kesalahan Coba Lagi" }
+        compose.waitFor { errorToastShown() }
         server.data.add("series", series)
         compose.onNodeWithText("Retry").performClick()
         compose.waitFor { compose.onAllNodesWithTextCount("Episode (6)") > 0 }
@@ -87,7 +91,7 @@ class DetailTest {
         ShadowToast.reset()
         scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         openDetail(id = 404)
-        compose.waitFor { ShadowToast.getTextOfLatestToast() == "Terjadi Kesalahan Coba Lagi" }
+        compose.waitFor { errorToastShown() }
         compose.onNodeWithText("Retry").assertExists()
     }
 

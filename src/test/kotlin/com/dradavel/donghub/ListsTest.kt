@@ -102,6 +102,18 @@ class ListsTest {
         compose.waitFor { compose.onAllNodesWithTextCount("Istana Giok") > 0 }
     }
 
+    @Test
+    fun scheduleErrorStatusShowsRetryWhichReloads() {
+        openHome()
+        val series = server.data.remove("series") // the backend answers with an error status
+        scenario.clickTab(1)
+        compose.waitForRoute("scheduleScreen")
+        compose.waitFor { compose.onAllNodesWithTextCount("Retry") > 0 }
+        server.data.add("series", series)
+        compose.onNodeWithText("Retry").performClick()
+        compose.waitFor { compose.onAllNodesWithTextCount("Istana Giok") > 0 }
+    }
+
     private fun titled(title: String) =
         compose.onAllNodes(androidx.compose.ui.test.hasText(title, substring = true), useUnmergedTree = true).fetchSemanticsNodes().size
 
