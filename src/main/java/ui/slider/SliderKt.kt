@@ -96,6 +96,7 @@ fun Slider(
     // Keeps the latest callback reachable from onDelta, which is only reinstalled when widthPx or
     // valueRange change.
     val onValueChangeState = rememberUpdatedState(onValueChange)
+    val onValueChangeFinishedState = rememberUpdatedState(onValueChangeFinished)
     val thumbSize = SegmentedSliderDefaults.ThumbRadius * 2
     // Only used to tell whether an accessibility request would change anything.
     val coercedValue = value.coerceIn(valueRange.start, valueRange.endInclusive)
@@ -146,9 +147,9 @@ fun Slider(
         }
 
         LaunchedEffect(thumbValue, segments) {
-            // Takes the last entry, in the order given, whose start is at or below thumbValue. It
-            // is null when the list is empty or thumbValue lies below every start.
-            state.currentSegment = segments.lastOrNull { it.start <= thumbValue }
+            // Takes the entry with the highest start at or below thumbValue, whatever the order
+            // given. It is null when the list is empty or thumbValue lies below every start.
+            state.currentSegment = segments.sortedBy { it.start }.lastOrNull { it.start <= thumbValue }
         }
 
         val valuePx = remember(value, widthPx, valueRange) {
@@ -217,7 +218,7 @@ fun Slider(
                         // A zero-length drag at user-input priority, so only the pending
                         // pressOffset moves the value.
                         draggableState.drag(MutatePriority.UserInput) { dragBy(0f) }
-                        onValueChangeFinished?.invoke()
+                        onValueChangeFinishedState.value?.invoke()
                     }
                 }
             )
@@ -318,7 +319,7 @@ internal fun SliderTrack(
                     val start = Offset(startX, center.y)
                     val end = Offset(endX, center.y)
                     // The end cap is drawn separately, so the line stops one stroke width earlier
-                    val lineEnd = if (endCap != null) end.copy(x = end.x - strokeWidth) else end
+                    val lineEnd = if (endCap != null) end.copy(x = if (isRtl) end.x + strokeWidth else end.x - strokeWidth) else end
                     // Shifts the segment by half a stroke width and draws it with butt caps, so
                     // round ends come only from drawTrackCap.
                     inset(horizontal = strokeWidth / 2) {
@@ -445,11 +446,11 @@ fun DrawScope.drawTrackCap(
 
         StrokeCap.Round -> {
             val radius = width / 2
-            // Draws the half disc from -90° clockwise through 0°, which is the right-hand half
-            // around start, whatever end is.
+            // Draws the half disc on the side of start away from end: the left-hand half when end
+            // lies to the right, the right-hand half otherwise.
             drawArc(
                 color = color,
-                startAngle = -90f,
+                startAngle = if (end.x > start.x) 90f else -90f,
                 sweepAngle = 180f,
                 useCenter = true,
                 topLeft = start - Offset(radius, radius),
@@ -463,7 +464,7 @@ fun DrawScope.drawTrackCap(
             val cornerOffset = Offset(radius, radius)
             val capSize = Size(width, width)
             val direction = end - start
-            val angle = atan2(direction.x, direction.y)
+            val angle = atan2(direction.y, direction.x)
             // 57.29578 converts radians to degrees
             rotate(degrees = angle * 57.29578f, pivot = start) {
                 drawRect(

@@ -33,8 +33,8 @@ private fun setupPlayer(
     // released.
     onReady(null)
     player?.stop()
-    player?.release()
     player?.clearMediaItems()
+    player?.release()
 
     // Reads the saved position before the new player is built, so playback resumes where the old
     // one stopped.

@@ -11,9 +11,9 @@ internal suspend fun selectStream(
     streamGroup: DetailModelResponse?,
     lazyListState: LazyListState
 ) {
-    // Falls back to index 0 only when the group or its episode list is null.
+    // Falls back to index 0 when the group or its episode list is null, or the episode is not in it.
     val selectedIndex = streamGroup?.episode?.indexOfFirst {
         it.number == response.number
-    } ?: 0
+    }?.coerceAtLeast(0) ?: 0
     lazyListState.scrollToItem(selectedIndex)
 }

@@ -5,6 +5,7 @@ import app.di.UiResult
 import app.di.toStateFlow
 import com.dradavel.donghub.ui.presentation.screen.watch.WatchViewModel
 import com.dradavel.donghub.ui.presentation.screen.watch.streamUrl
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -42,8 +43,10 @@ class WatchDataLoader(
             } else {
                 viewModel.setWatchState(MutableStateFlow(UiResult.Error()))
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Any thrown exception becomes an error state that carries its message.
+            // Any other thrown exception becomes an error state that carries its message.
             viewModel.setWatchState(MutableStateFlow(UiResult.Error(e.message)))
         }
     }

@@ -213,7 +213,7 @@ fun showReplySheet(
                 }
             } else if (replyState is UIState.OnSuccess<*>) {
             } else if (replyState is UIState.OnError) {
-                val message = UIState.OnError().message
+                val message = replyState.message ?: UIState.OnError().message
                 LaunchedEffect(true) {
                     Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
                 }
@@ -676,7 +676,10 @@ fun showDownloadHandler(
                 }
             }
         } else {
-            Toast.makeText(context, "Video Tidak Bisa di Download", Toast.LENGTH_SHORT).show()
+            LaunchedEffect(true) {
+                Toast.makeText(context, "Video Tidak Bisa di Download", Toast.LENGTH_SHORT).show()
+                showDialogPermission(false)
+            }
         }
     }
 }
@@ -732,8 +735,8 @@ fun showVideoPlayer(
     if (streamState.value is UIState.OnIdle) {
         LaunchedEffect(true) {
             player?.stop()
-            player?.release()
             player?.clearMediaItems()
+            player?.release()
             onSetPlayer(null)
         }
     }
@@ -870,8 +873,8 @@ fun showCommentInput(
                     }
                     activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                     player?.stop()
-                    player?.release()
                     player?.clearMediaItems()
+                    player?.release()
                     watchViewModel.clearData()
                     navHostController.navigate("onBoardingScreen") {
                         // Popping the whole graph, inclusive, leaves nothing to go back to from
@@ -1022,8 +1025,9 @@ fun showWatchScreen(
                     if (isFullscreen) {
                         // Short-edge cutout mode is set only when entering fullscreen. Leaving
                         // fullscreen does not reset it.
-                        window.attributes.layoutInDisplayCutoutMode =
-                            WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
+                        window.attributes = window.attributes.apply {
+                            layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
+                        }
                     }
                 } else {
                     val window = activity.window
@@ -1060,7 +1064,7 @@ fun showWatchScreen(
 
         when (val state = watchState.value) {
             is UIState.OnError -> {
-                val message = UIState.OnError().message
+                val message = state.message ?: UIState.OnError().message
                 LaunchedEffect(true) {
                     Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
                 }
@@ -1094,14 +1098,15 @@ fun showWatchScreen(
         }
     }
 
-    // Back always leaves this screen. It first restores the bars and portrait orientation, even
-    // when not in fullscreen.
+    // Back always leaves this screen. It first restores the bars, the layout limits and portrait
+    // orientation, even when not in fullscreen.
     BackHandler(enabled = true) {
         val window = activity.window
         val controller = WindowInsetsControllerCompat(window, window.decorView)
         controller.show(WindowInsetsCompat.Type.statusBars())
         controller.show(WindowInsetsCompat.Type.navigationBars())
         controller.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_DEFAULT
+        window.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
         activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         // Position and duration are read before the player is released. With no player both become
         // the text "null".
@@ -1111,8 +1116,8 @@ fun showWatchScreen(
         // The player is released and the state set to null before navigating, so nothing else
         // holds the old player.
         playerState.value?.stop()
-        playerState.value?.release()
         playerState.value?.clearMediaItems()
+        playerState.value?.release()
         playerState.value = null
         // clearData runs before popBackStack, so the previous screen never sees this episode's
         // state.
@@ -1144,8 +1149,9 @@ fun showWatchScreen(
                         controller.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_DEFAULT
                     }
                     if (fullscreen) {
-                        window.attributes.layoutInDisplayCutoutMode =
-                            WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
+                        window.attributes = window.attributes.apply {
+                            layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
+                        }
                     }
                 } else {
                     val window = activity.window
@@ -1214,7 +1220,7 @@ fun showCommentsSection(
         }
     } else if (postState is UIState.OnError) {
         LaunchedEffect(postCommentState.value) {
-            Toast.makeText(context, UIState.OnError().message, Toast.LENGTH_SHORT).show()
+            Toast.makeText(context, postState.message ?: UIState.OnError().message, Toast.LENGTH_SHORT).show()
         }
         AnimatedVisibility(visible = commentsLoaded) {
             showCommentInput(watchViewModel, currentUser, context, activity, player, color, navHostController)
@@ -1246,7 +1252,7 @@ fun showCommentsSection(
         // comment input stays hidden.
         commentsLoaded = true
     } else if (commentsState is UIState.OnError) {
-        val message = UIState.OnError().message
+        val message = commentsState.message ?: UIState.OnError().message
         LaunchedEffect(true) {
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
         }
@@ -1276,7 +1282,7 @@ fun showEpisodeActions(
             Toast.makeText(context, "Report", Toast.LENGTH_SHORT).show()
         }
     } else if (reportState is UIState.OnError) {
-        val message = UIState.OnError().message
+        val message = reportState.message ?: UIState.OnError().message
         LaunchedEffect(true) {
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
         }
@@ -1284,8 +1290,8 @@ fun showEpisodeActions(
     var showReport by remember { mutableStateOf(false) }
     var reportText by remember { mutableStateOf("") }
 
-    // The download handler stays in composition while showDownload is true. Only its permission
-    // callback sets it back to false.
+    // The download handler stays in composition while showDownload is true. Its permission
+    // callback, or the toast for a stream that can't be downloaded, sets it back to false.
     if (showDownload) {
         showDownloadHandler(streamState, response, watchViewModel, mainViewModel, adsManager) { showDownload = it }
     }

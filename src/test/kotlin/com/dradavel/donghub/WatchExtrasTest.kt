@@ -21,6 +21,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.di.UiResult
+import com.dradavel.donghub.model.WatchModelResponse
 import backend.BackendServer
 import com.dradavel.donghub.ui.presentation.screen.watch.WatchViewModel
 import com.google.gson.JsonArray
@@ -168,5 +169,25 @@ class WatchExtrasTest {
 
         compose.onNodeWithText("Download").performClick()
         compose.waitFor { ShadowToast.getTextOfLatestToast() == "Harap tunggu 5 menit setelah download terakhir !" }
+    }
+
+    @Test
+    fun aStreamThatCantBeDownloadedSaysSoAndTheNextWaitsForATap() {
+        openEpisode()
+        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions(
+            "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO", "android.permission.READ_MEDIA_IMAGES"
+        )
+        val resolution = { ((watch.streamState.value as UiResult.OnSuccess<*>).data as WatchModelResponse.Stream).resolution }
+        compose.onAllNodesWithText("Ganti Resolusi").onFirst().performClick()
+        compose.onNodeWithText("360p").performClick()
+        compose.waitFor { resolution() == "360p" }
+        compose.onNodeWithText("Download").performClick()
+        compose.waitFor { ShadowToast.getTextOfLatestToast() == "Video Tidak Bisa di Download" }
+        compose.onAllNodesWithText("Ganti Resolusi").onFirst().performClick()
+        compose.onNodeWithText("480p").performClick()
+        compose.waitFor { resolution() == "480p" }
+        assertEquals(0, prefs().getInt("countManyTimeDownload", 0))
+        compose.onNodeWithText("Download").performClick()
+        compose.waitFor { ShadowToast.getTextOfLatestToast() == "Mulai Mendownload" }
     }
 }

@@ -179,6 +179,23 @@ class WatchTest {
     }
 
     @Test
+    fun leavingWhileTheBackendIsDownDropsTheSaveWithoutACrash() {
+        val before = Thread.getDefaultUncaughtExceptionHandler()
+        val crashes = mutableListOf<Throwable>()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            openEpisode(1)
+            server.stop()
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            compose.waitForRoute("detailScreen")
+            runCatching { compose.waitFor(3_000) { crashes.isNotEmpty() } }
+            assertEquals(emptyList<Throwable>(), crashes)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before)
+        }
+    }
+
+    @Test
     fun fullscreenButtonSwitchesOrientationAndBack() {
         openEpisode(1)
         val button = { scenario.onActivity { findView<PlayerView>(it.window.decorView)!!.findViewById<View>(androidx.media3.ui.R.id.exo_fullscreen)!!.performClick() } }

@@ -237,12 +237,16 @@ class WatchViewModel @Inject constructor() : BaseViewModel() {
         // The user id is read before launching, so the request uses the id at call time.
         val userId = observeAuth().value?.uid
         viewModelScope.launch {
-            getApiService().postHistory(
-                animeId = animeId,
-                currentTime = currentTime,
-                finishTime = finishTime,
-                userId = userId
-            )
+            // A save that fails (no network, server down) is dropped; the screen has moved on.
+            try {
+                getApiService().postHistory(
+                    animeId = animeId,
+                    currentTime = currentTime,
+                    finishTime = finishTime,
+                    userId = userId
+                )
+            } catch (e: Exception) {
+            }
         }
     }
 
