@@ -1,5 +1,6 @@
 package com.dradavel.donghub
 
+import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.view.View
@@ -39,6 +40,23 @@ fun launchMain(extras: Intent.() -> Unit = {}): ActivityScenario<MainActivity> {
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.dradavel.donghub.firebaseinitprovider")
     }
     return ActivityScenario.launch(Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java).apply(extras))
+}
+
+/** Grants the media permissions that downloads ask for. */
+fun grantMediaPermissions() = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions(
+    Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_IMAGES
+)
+
+/** Runs the block with a default uncaught-exception handler that records what reaches it, then puts the old one back. */
+fun recordingCrashes(block: (List<Throwable>) -> Unit) {
+    val before = Thread.getDefaultUncaughtExceptionHandler()
+    val crashes = mutableListOf<Throwable>()
+    Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+    try {
+        block(crashes)
+    } finally {
+        Thread.setDefaultUncaughtExceptionHandler(before)
+    }
 }
 
 /** The last route the navigation host reached, from its log. */

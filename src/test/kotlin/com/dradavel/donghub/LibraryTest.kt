@@ -1,6 +1,5 @@
 package com.dradavel.donghub
 
-import android.Manifest
 import android.content.Intent
 import android.os.Environment
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -147,8 +146,7 @@ class LibraryTest {
     @Test
     fun downloadsAreListedOpenedAndDeleted() {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO,
-            Manifest.permission.READ_MEDIA_IMAGES)
+        grantMediaPermissions()
         // As on a device, the public folders sit in external storage, which the FileProvider shares
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
         val dir = File(Environment.getExternalStoragePublicDirectory("${Environment.DIRECTORY_MOVIES}/Donghua"), "videos")

@@ -131,10 +131,7 @@ class StartupTest {
     fun anotherThreadsCrashShowsTheCrashDialogAndTheMainThreadsEndsTheApp() {
         server = startBackend()
         server.data.addProperty("maintenance", true)
-        val before = Thread.getDefaultUncaughtExceptionHandler()
-        val handedOn = mutableListOf<Throwable>()
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> handedOn += e }
-        try {
+        recordingCrashes { handedOn ->
             val scenario = launchMain()
             Thread { throw IllegalStateException("boom") }.apply { start(); join() }
             shadowOf(Looper.getMainLooper()).idle()
@@ -146,8 +143,6 @@ class StartupTest {
             val crash = IllegalStateException("main")
             scenario.onActivity { Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), crash) }
             assertEquals(listOf(crash), handedOn)
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(before)
         }
     }
 

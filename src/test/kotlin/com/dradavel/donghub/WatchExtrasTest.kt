@@ -156,9 +156,7 @@ class WatchExtrasTest {
     @Test
     fun downloadQueuesTheStreamThenAsksToWait() {
         openEpisode()
-        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions(
-            "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO", "android.permission.READ_MEDIA_IMAGES"
-        )
+        grantMediaPermissions()
         compose.onNodeWithText("Download").performClick()
         compose.waitFor { ShadowToast.getTextOfLatestToast() == "Mulai Mendownload" }
         val dm = ApplicationProvider.getApplicationContext<Context>().getSystemService(DownloadManager::class.java)
@@ -174,9 +172,7 @@ class WatchExtrasTest {
     @Test
     fun aStreamThatCantBeDownloadedSaysSoAndTheNextWaitsForATap() {
         openEpisode()
-        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions(
-            "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO", "android.permission.READ_MEDIA_IMAGES"
-        )
+        grantMediaPermissions()
         val resolution = { ((watch.streamState.value as UiResult.OnSuccess<*>).data as WatchModelResponse.Stream).resolution }
         compose.onAllNodesWithText("Ganti Resolusi").onFirst().performClick()
         compose.onNodeWithText("360p").performClick()

@@ -180,18 +180,13 @@ class WatchTest {
 
     @Test
     fun leavingWhileTheBackendIsDownDropsTheSaveWithoutACrash() {
-        val before = Thread.getDefaultUncaughtExceptionHandler()
-        val crashes = mutableListOf<Throwable>()
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
-        try {
+        recordingCrashes { crashes ->
             openEpisode(1)
             server.stop()
             scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
             compose.waitForRoute("detailScreen")
             runCatching { compose.waitFor(3_000) { crashes.isNotEmpty() } }
             assertEquals(emptyList<Throwable>(), crashes)
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(before)
         }
     }
 
