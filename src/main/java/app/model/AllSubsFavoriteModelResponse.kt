@@ -1,9 +1,9 @@
 package app.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 class AllSubsFavoriteModelResponse {
-  @b_2("items")
+  @SerializedName("items")
   val items: Array<String> = arrayOf()
 
   override fun equals(other: Any?): Boolean {

@@ -1,14 +1,14 @@
 package app.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 class CekSubscribeModelResponse {
   /**
    * These initial values are what an instance holds until the fields are assigned.
    */
-  @b_2("success")
+  @SerializedName("success")
   val success: Boolean = false
-  @b_2("message")
+  @SerializedName("message")
   val message: String = "No Send"
 
   override fun equals(other: Any?): Boolean {

@@ -1,22 +1,22 @@
 package app.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 
 class CommentsModelResponse {
-  @b_2("success")
+  @SerializedName("success")
   val success: Boolean? = null
 
-  @b_2("comments")
+  @SerializedName("comments")
   val comments = ArrayList<Comments>()
 
   /**
    * The count is a separate field and is never checked against the size of comments.
    */
-  @b_2("count")
+  @SerializedName("count")
   val count: Int? = null
 
-  @b_2("page_info")
+  @SerializedName("page_info")
   val pageInfo: PageInfo? = PageInfo()
 
   override fun equals(other: Any?): Boolean {
@@ -51,17 +51,17 @@ class CommentsModelResponse {
   typealias Comment = Comments
 
   data class Comments(
-    @field:b_2("id")
+    @field:SerializedName("id")
     val id: String? = null,
-    @field:b_2("comment")
+    @field:SerializedName("comment")
     val comment: String? = null,
-    @field:b_2("created_at")
+    @field:SerializedName("created_at")
     val createdAt: Int? = null,
-    @field:b_2("rating")
+    @field:SerializedName("rating")
     val rating: Int? = null,
-    @field:b_2("commenter")
+    @field:SerializedName("commenter")
     val commenter: Commenter? = Commenter(),
-    @field:b_2("children")
+    @field:SerializedName("children")
     val children: ArrayList<Comments> = ArrayList()
   ) {
     // The names the watch screen reads
@@ -103,15 +103,15 @@ class CommentsModelResponse {
   }
 
   class Commenter {
-    @b_2("id")
+    @SerializedName("id")
     val id: String? = null
-    @b_2("name")
+    @SerializedName("name")
     val name: String? = null
-    @b_2("email")
+    @SerializedName("email")
     val email: String? = null
-    @b_2("image")
+    @SerializedName("image")
     val image: String? = null
-    @b_2("badge")
+    @SerializedName("badge")
     val badge: String? = null
     val avatar: String? get() = image
 
@@ -141,13 +141,13 @@ class CommentsModelResponse {
   }
 
   class PageInfo {
-    @b_2("current_page")
+    @SerializedName("current_page")
     val currentPage: Int? = null
-    @b_2("total")
+    @SerializedName("total")
     val total: Int? = null
-    @b_2("per_page")
+    @SerializedName("per_page")
     val perPage: Int? = null
-    @b_2("last_page")
+    @SerializedName("last_page")
     val lastPage: Int? = null
 
     override fun equals(other: Any?): Boolean {

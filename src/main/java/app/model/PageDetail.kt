@@ -1,22 +1,22 @@
 package app.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 class PageDetail {
   /**
    * The two page fields are strings, so equality compares text and "01" does not equal "1". Total
    * and last page are integers.
    */
-  @b_2("current_page")
+  @SerializedName("current_page")
   val currentPage: String? = null
 
-  @b_2("per_page")
+  @SerializedName("per_page")
   val perPage: String? = null
 
-  @b_2("total_item")
+  @SerializedName("total_item")
   val totalItem: Int? = null
 
-  @b_2("last_page")
+  @SerializedName("last_page")
   val lastPage: Int? = null
 
   override fun equals(other: Any?): Boolean {
