@@ -57,28 +57,25 @@ class InterstitialLoader(
         )
 
         interstitial!!.setListener(object : MaxAdListener {
-            override fun onAdLoaded(p0: MaxAd) {
+            override fun onAdLoaded(ad: MaxAd) {
             }
 
-            override fun onAdDisplayed(p0: MaxAd) {
+            override fun onAdDisplayed(ad: MaxAd) {
             }
 
-            override fun onAdHidden(p0: MaxAd) {
+            override fun onAdHidden(ad: MaxAd) {
             }
 
-            override fun onAdClicked(p0: MaxAd) {
+            override fun onAdClicked(ad: MaxAd) {
             }
 
-            override fun onAdLoadFailed(p0: String, p1: MaxError) {
-                Log.d("adslog", "MaxInterstitialAd onAdLoadFailed: " + p1.message)
+            override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
+                Log.d("adslog", "MaxInterstitialAd onAdLoadFailed: " + error.message)
             }
 
-            override fun onAdDisplayFailed(p0: MaxAd, p1: MaxError) {
+            override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
             }
         })
-
-        if (interstitial != null) {
-        }
     }
 
     fun loadAd() {

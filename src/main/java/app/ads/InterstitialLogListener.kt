@@ -12,12 +12,12 @@ import com.applovin.mediation.MaxError
 class InterstitialLogListener(
     val owner: InterstitialLoader
 ) : MaxAdListener {
-    override fun onAdDisplayed(p0: MaxAd) {}
-    override fun onAdLoaded(p0: MaxAd) {}
-    override fun onAdHidden(p0: MaxAd) {}
-    override fun onAdClicked(p0: MaxAd) {}
-    override fun onAdLoadFailed(p0: String, p1: MaxError) {
-        Log.d("adslog", "MaxInterstitialAd onAdLoadFailed: " + p1.message)
+    override fun onAdDisplayed(ad: MaxAd) {}
+    override fun onAdLoaded(ad: MaxAd) {}
+    override fun onAdHidden(ad: MaxAd) {}
+    override fun onAdClicked(ad: MaxAd) {}
+    override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
+        Log.d("adslog", "MaxInterstitialAd onAdLoadFailed: " + error.message)
     }
-    override fun onAdDisplayFailed(p0: MaxAd, p1: MaxError) {}
+    override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {}
 }

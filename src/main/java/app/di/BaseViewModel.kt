@@ -93,8 +93,8 @@ abstract class BaseViewModel : ViewModel() {
     fun signOut() {
         viewModelScope.launch {
             AuthManager.signOutState = Result.Loading
-            val signOutRepository = authRepository.signOut()
-            AuthManager.signOutState = signOutRepository
+            val signOutResponse = authRepository.signOut()
+            AuthManager.signOutState = signOutResponse
         }
     }
 

@@ -34,12 +34,11 @@ class CustomExceptionHandler(
     init {
         // The context is kept in the companion so the static dialog helper can reach it. Each new
         // handler overwrites the context stored by the previous one.
-        context1 = context
+        dialogContext = context
     }
 
     private fun appendDeviceInfo(builder: StringBuilder) {
 
-        val context = context
         builder.append("Locale: ").append(Locale.getDefault()).append('\n')
         // The package lookup can throw. On failure the report notes it, and the device fields are
         // still appended.
@@ -125,18 +124,18 @@ class CustomExceptionHandler(
 
     companion object {
 
-        private lateinit var context1: Context
+        private lateinit var dialogContext: Context
 
         private fun showRestartDialog() {
             val mBuilder: AlertDialog.Builder =
-                AlertDialog.Builder(context1, app.R.style.AlertDialogTheme)
+                AlertDialog.Builder(dialogContext, app.R.style.AlertDialogTheme)
                     .setTitle("Oppss..")
                     .setMessage("Terjadi Kesalahan, Cek Koneksi Internet Mu")
                     .setCancelable(false)
                     .setNegativeButton("Tutup Aplikasi", CloseAppListener())
                     .setPositiveButton(
                         "Muat Ulang Aplikasi",
-                        RestartAppListener(context1)
+                        RestartAppListener(dialogContext)
                     )
             val alertDialog: AlertDialog = mBuilder.create()
             alertDialog.show()

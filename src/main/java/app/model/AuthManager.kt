@@ -39,9 +39,9 @@ object AuthManager {
     _isPremium.value = user?.isEmailVerified ?: false
 
     _authState.value = when {
-      _isSignedIn.value as Boolean -> {
+      _isSignedIn.value -> {
         // Premium only matters when signed in. A null user gives SignedOut with premium false.
-        if (_isPremium.value as Boolean) AuthState.Authenticated else AuthState.SignedIn
+        if (_isPremium.value) AuthState.Authenticated else AuthState.SignedIn
       }
       else -> AuthState.SignedOut
     }

@@ -40,10 +40,10 @@ class DetailRouteContent(
 
         // first becomes the query and page trigger, and second becomes the path segment. For
         // example, ("Action", 5) gives "api/v1/list/genres/5".
-        val onNavigateToPagination: (Pair<String, Int>) -> Unit = { cate ->
-            paginateViewModel.query = cate.first
-            paginateViewModel.pageTrigger.value = cate.first
-            paginateViewModel.queryState.value = "api/v1/list/genres/${cate.second}"
+        val onNavigateToPagination: (Pair<String, Int>) -> Unit = { genre ->
+            paginateViewModel.query = genre.first
+            paginateViewModel.pageTrigger.value = genre.first
+            paginateViewModel.queryState.value = "api/v1/list/genres/${genre.second}"
             navController.navigate("Paginatescreen")
         }
 
@@ -54,8 +54,8 @@ class DetailRouteContent(
                 if (check) {
                     // The detail state must already be OnSuccess holding a DetailModelResponse;
                     // any other state throws ClassCastException.
-                    val pData = detailViewModel.getDetailState2().value as UIState.OnSuccess<*>
-                    watchViewModel.detailResponse = pData.data as DetailModelResponse
+                    val loadedDetail = detailViewModel.getDetailState2().value as UIState.OnSuccess<*>
+                    watchViewModel.detailResponse = loadedDetail.data as DetailModelResponse
                     // These must be set before navigate, because the watch route loads from
                     // watchViewModel when it appears.
                     watchViewModel.episodeIndex = index
@@ -66,8 +66,8 @@ class DetailRouteContent(
                     // reload reported.
                     mainViewModel.adPendingState.value = false
                     mainViewModel.adVisibleState.value = false
-                    val pData = detailViewModel.getDetailState2().value as UIState.OnSuccess<*>
-                    watchViewModel.detailResponse = pData.data as DetailModelResponse
+                    val loadedDetail = detailViewModel.getDetailState2().value as UIState.OnSuccess<*>
+                    watchViewModel.detailResponse = loadedDetail.data as DetailModelResponse
                     watchViewModel.episodeIndex = index
                     navController.navigate("watchScreen")
 

@@ -5,5 +5,5 @@ object IntIdentityMapper : (Any) -> Int {
     /**
      * The offset equals the full width, so content enters from the right edge.
      */
-    override fun invoke(index: Any): Int = (index as Number).toInt()
+    override fun invoke(fullWidth: Any): Int = (fullWidth as Number).toInt()
 }

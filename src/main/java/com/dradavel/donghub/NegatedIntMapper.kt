@@ -5,5 +5,5 @@ object NegatedIntMapper : (Any) -> Int {
     /**
      * The offset is the negated full width, so content leaves toward the left edge.
      */
-    override fun invoke(index: Any): Int = -(index as Number).toInt()
+    override fun invoke(fullWidth: Any): Int = -(fullWidth as Number).toInt()
 }

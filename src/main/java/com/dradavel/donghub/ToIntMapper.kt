@@ -5,5 +5,5 @@ object ToIntMapper : (Any) -> Int {
     /**
      * The offset is the positive full width, so content leaves toward the right edge.
      */
-    override fun invoke(index: Any): Int = (index as Number).toInt()
+    override fun invoke(fullWidth: Any): Int = (fullWidth as Number).toInt()
 }
