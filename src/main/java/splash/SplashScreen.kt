@@ -49,7 +49,7 @@ fun SplashScreen(
     id: Int? = null,
     navHostController: NavHostController,
     detailViewModel: DetailViewModel,
-    splashViewViewModel: SplashViewModel,
+    splashViewModel: SplashViewModel,
     flagState: MutableState<Boolean>? = null
 ) {
 
@@ -57,17 +57,17 @@ fun SplashScreen(
     // unrecognised colour string.
     val colorState = remember {
         mutableStateOf(
-            Color.parseColor(splashViewViewModel.getColorCode())
+            Color.parseColor(splashViewModel.getColorCode())
         )
     }
     val context = LocalContext.current
 
     // The config is requested once, when this screen first enters composition.
     LaunchedEffect(true) {
-        splashViewViewModel.getDetail()
+        splashViewModel.loadConfig()
     }
 
-    val uiStateConfigs by splashViewViewModel.configState.collectAsStateWithLifecycle()
+    val uiStateConfigs by splashViewModel.configState.collectAsStateWithLifecycle()
 
     when (uiStateConfigs) {
         is UIState.OnSuccess<*> -> {
@@ -79,7 +79,7 @@ fun SplashScreen(
             val adsItem = data.Ads.first()
 
             // Persist the remote ads configuration, falling back to defaults for missing values
-            with(splashViewViewModel.getPreferences()) {
+            with(splashViewModel.getPreferences()) {
                 saveShowAds(adsItem.showAds ?: "0")
                 saveApiUrl(adsItem.apiUrl ?: "")
                 saveApiKey(adsItem.apiKey ?: "")
@@ -92,8 +92,8 @@ fun SplashScreen(
             }
             // The token request starts once, when this branch enters composition, and Loaded
             // reacts to its result through tokenState.
-            LaunchedEffect(true) { splashViewViewModel.getToken() }
-            Loaded(splashViewViewModel, navHostController, id, detailViewModel)
+            LaunchedEffect(true) { splashViewModel.getToken() }
+            Loaded(splashViewModel, navHostController, id, detailViewModel)
         }
 
         is UIState.OnError -> {
@@ -192,9 +192,9 @@ fun Loaded(
     id: Int?,
     detailViewModel: DetailViewModel
 ) {
-    val uiStateConfigs by viewModel.tokenState.collectAsStateWithLifecycle()
+    val uiStateToken by viewModel.tokenState.collectAsStateWithLifecycle()
 
-    if (uiStateConfigs is UIState.OnSuccess<*>) {
+    if (uiStateToken is UIState.OnSuccess<*>) {
         // Keyed on a constant, this runs once while the token state stays a success, so
         // recomposition does not navigate again.
         LaunchedEffect(true) {
@@ -212,7 +212,7 @@ fun Loaded(
                 }
             } else {
                 if (id != null) {
-                    // selectedId is set before navigating so the detail screen can read it on
+                    // The page is set before navigating so the detail screen can read it on
                     // arrival.
                     detailViewModel.page = id
                     navController.navigate("detailScreen") {
@@ -231,10 +231,10 @@ fun Loaded(
         }
     }
 
-    when (uiStateConfigs) {
+    when (uiStateToken) {
         is UIState.OnError -> {
 
-            val error = (uiStateConfigs as UIState.OnError)
+            val error = (uiStateToken as UIState.OnError)
 
             // Only 423 and 503 navigate away. Any other error code leaves the splash showing with
             // no further action.

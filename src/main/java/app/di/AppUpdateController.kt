@@ -25,7 +25,7 @@ class AppUpdateController(
      * Lazy, so the same listener instance is both registered and unregistered. A fresh lambda
      * would not match on unregister.
      */
-    private val stateLazy by lazy {
+    private val installStateListener by lazy {
         InstallStateUpdatedListener { installState ->
             if (installState.installStatus() == InstallStatus.DOWNLOADED) {
                 showUpdateCompleteDialog(this, activity)
@@ -36,7 +36,7 @@ class AppUpdateController(
 
     fun unregisterListener() {
         // Unregisters the listener if it's not needed anymore.
-        updateManager.unregisterListener(stateLazy)
+        updateManager.unregisterListener(installStateListener)
     }
 
     fun checkForUpdate(
@@ -50,7 +50,7 @@ class AppUpdateController(
             ) {
                 // The listener is registered only on this path, before the flow starts, so a
                 // DOWNLOADED state can reach the dialog.
-                updateManager.registerListener(stateLazy)
+                updateManager.registerListener(installStateListener)
                 updateManager.startUpdateFlowForResult(
                     appUpdateInfo, appUpdateActivityResultLauncher,
                     AppUpdateOptions.newBuilder(AppUpdateType.IMMEDIATE).build(),
@@ -80,7 +80,7 @@ class AppUpdateController(
     }
 
     class UpdateManagerBuilder(
-        private val activity: MainActivity2,
+        private val activity: BaseActivity,
     ) {
         var onUpdateReady: (() -> Unit)? = null
         /**

@@ -29,8 +29,8 @@ import np.com.susanthapa.curved_bottom_navigation.CurvedBottomNavigationView
  * constructor argument, unchanged, to MainScreenContent.
  */
 class AppContent(
-    private val showDialog: MutableState<Boolean>,
-    private val dialogMessage: MutableState<CurvedBottomNavigationView>,
+    private val isMenuVisible: MutableState<Boolean>,
+    private val menuState: MutableState<CurvedBottomNavigationView>,
     private val navController: NavHostController,
     private val activity: MainActivity,
     private val mainViewModel: MainViewModel,
@@ -67,8 +67,8 @@ class AppContent(
                 activity,
                 mainViewModel,
                 navController,
-                showDialog,
-                dialogMessage,
+                isMenuVisible,
+                menuState,
                 menuRoutes,
                 detailViewModel,
                 splashViewModel,

@@ -49,7 +49,7 @@ internal class AppNavHostBuilder(
         // Start destination, and the only route given seriesId. It is null unless the app was
         // opened with a numeric "seriesId" extra.
         navHost.composable(route = "Splashscreen") {
-            DetailComposable(
+            SplashComposable(
                 pageId = seriesId,
                 navController = navController,
                 detailViewModel = detailViewModel,
@@ -61,7 +61,7 @@ internal class AppNavHostBuilder(
         // home.
         navHost.composable(
             route = "homeScreen", enterTransition = { HomeEnterTransition }, exitTransition = { HomeExitTransition },
-            popEnterTransition = { HomePopExitTransition }
+            popEnterTransition = { HomePopEnterTransition }
         ) { 
             HomeRoute(navController = navController, homeViewModel = homeViewModel, paginateViewModel = paginateViewModel, mainActivity = mainActivity, context = context, mainViewModel = mainViewModel, detailViewModel = detailViewModel)
         }
@@ -81,12 +81,12 @@ internal class AppNavHostBuilder(
             subscribeViewModel = subscribeViewModel, navController = navController, detailViewModel = detailViewModel
         )
         // Only popExitTransition is set for back navigation here. popEnterTransition falls back to
-        // HomeEnterTransition2 when a screen above detail is popped.
+        // DetailEnterTransition when a screen above detail is popped.
         navHost.composable(
             route = "detailScreen",
-            enterTransition = HomeEnterTransition2,
-            exitTransition = HomeExitTransition2,
-            popExitTransition = HomePopTransition,
+            enterTransition = DetailEnterTransition,
+            exitTransition = DetailExitTransition,
+            popExitTransition = DetailPopExitTransition,
         ) {
             // Detail and watch get the same watchViewModel instance that the library screen also
             // uses.

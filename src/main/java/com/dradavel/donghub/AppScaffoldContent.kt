@@ -37,9 +37,9 @@ import theme.ColorFilterTint
 fun AppScaffoldContent(
     paddingValues: PaddingValues,
     navController: NavHostController,
-    itemNames: ArrayList<String>,
-    showDialogState: MutableState<Boolean>,
-    errorState: MutableState<CurvedBottomNavigationView>,
+    menuRoutes: ArrayList<String>,
+    isMenuVisible: MutableState<Boolean>,
+    menuState: MutableState<CurvedBottomNavigationView>,
     mainActivity: MainActivity,
     detailViewModel: DetailViewModel,
     splashViewModel: SplashViewModel,
@@ -55,11 +55,11 @@ fun AppScaffoldContent(
     webViewViewModel: WebViewViewModel,
     searchViewModel: SearchViewModel,
 ) {
-    // The listener is built with the bottom bar item names and the same dialog and error states
+    // The listener is built with the bottom bar routes and the same visibility and menu states
     // the bottom bar receives. It is registered once for the navigation controller.
     remember(navController) {
         navController.addOnDestinationChangedListener(
-            BottomNavListener(itemNames, showDialogState, errorState)
+            BottomNavListener(menuRoutes, isMenuVisible, menuState)
         )
     }
     // Order matters: system bar insets and the scaffold padding are applied before background, so

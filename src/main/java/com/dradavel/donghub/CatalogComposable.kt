@@ -14,6 +14,6 @@ internal fun NavGraphBuilder.CatalogComposable(catalogViewModel: CatalogViewMode
     // recomposition.
     composable(route = "catalogScreen") { entry ->
         LaunchedEffect(entry) { CatalogRefreshEffect(catalogViewModel) }
-        CatalogScreen(catalogViewModel, SelectEpisodeAndNavigate(detailViewModel, navController))
+        CatalogScreen(catalogViewModel, SelectSeriesAndNavigate(detailViewModel, navController))
     }
 }

@@ -19,7 +19,7 @@ import com.dradavel.donghub.ui.presentation.screen.paginate.PaginateViewModel
 /** Home fades in and out over 300 ms; coming back to it, it slides in from the left. */
 val HomeEnterTransition: EnterTransition = fadeIn(tween(300))
 val HomeExitTransition: ExitTransition = fadeOut(tween(300))
-val HomePopExitTransition: EnterTransition = slideInHorizontally(tween(300), NegatedIntMapper) + fadeIn(tween(300))
+val HomePopEnterTransition: EnterTransition = slideInHorizontally(tween(300), NegatedIntMapper) + fadeIn(tween(300))
 
 /**
  * The home route: loads the feed on entry; a series opens its detail through detailViewModel.

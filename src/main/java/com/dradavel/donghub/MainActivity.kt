@@ -29,7 +29,7 @@ import com.dradavel.donghub.ui.presentation.screen.subscribe.SubscribeViewModel
 import com.dradavel.donghub.ui.presentation.screen.watch.WatchViewModel
 import com.dradavel.donghub.ui.presentation.screen.webview.WebViewViewModel
 import app.ads.InterstitialLoader
-import app.di.MainActivity2
+import app.di.BaseActivity
 import base.UpdateInfoListener
 import startup.StartupEffect
 import theme.AppTheme
@@ -40,7 +40,7 @@ import np.com.susanthapa.curved_bottom_navigation.CurvedBottomNavigationView
  * Hosts every screen. All view models are created once at activity level and passed down, so
  * screens share one instance of each.
  */
-class MainActivity : MainActivity2() {
+class MainActivity : BaseActivity() {
 
     /**
      * The ad loader the detail and watch routes share; null until one is made.
@@ -93,16 +93,16 @@ class MainActivity : MainActivity2() {
                     "libraryScreen", "subscribeScreen")
             // remember keeps these across recompositions only. They are recreated after a
             // configuration change.
-            val currentBackStack = remember { mutableStateOf(false) }
+            val isMenuVisible = remember { mutableStateOf(false) }
             val scaffoldNavController = rememberNavController()
             val context = LocalContext.current
             // Built from the context present at first composition and kept afterwards.
-            val contextProviderState = remember { mutableStateOf(CurvedBottomNavigationView(context)) }
+            val menuState = remember { mutableStateOf(CurvedBottomNavigationView(context)) }
 
             AppTheme {
                 AppContent(
-                    currentBackStack,
-                    contextProviderState,
+                    isMenuVisible,
+                    menuState,
                     scaffoldNavController,
                     this@MainActivity,
                     mainViewModel,

@@ -37,9 +37,9 @@ internal fun MainScreenContent(
     mainActivity: MainActivity,
     mainViewModel: MainViewModel,
     navController: NavHostController,
-    showDialogState: MutableState<Boolean>,
-    errorState: MutableState<CurvedBottomNavigationView>,
-    itemNames: ArrayList<String>,
+    isMenuVisible: MutableState<Boolean>,
+    menuState: MutableState<CurvedBottomNavigationView>,
+    menuRoutes: ArrayList<String>,
     detailViewModel: DetailViewModel,
     splashViewModel: SplashViewModel,
     homeViewModel: HomeViewModel,
@@ -57,20 +57,20 @@ internal fun MainScreenContent(
     // AppScaffoldContent.
     Scaffold(
         bottomBar = {
-            DialogHost(
+            BottomBarHost(
                 navController = navController,
                 mainViewModel = mainViewModel,
-                showDialog = showDialogState,
-                dialogMessage = errorState,
+                isMenuVisible = isMenuVisible,
+                menuState = menuState,
             )()
         },
     ) {
         AppScaffoldContent(
             paddingValues = it,
             navController = navController,
-            itemNames = itemNames,
-            showDialogState = showDialogState,
-            errorState = errorState,
+            menuRoutes = menuRoutes,
+            isMenuVisible = isMenuVisible,
+            menuState = menuState,
             mainActivity = mainActivity,
             detailViewModel = detailViewModel,
             splashViewModel = splashViewModel,

@@ -12,6 +12,6 @@ internal fun NavGraphBuilder.SubscribeComposable(subscribeViewModel:SubscribeVie
         detailViewModel: DetailViewModel) {
     composable(route = "subscribeScreen") {
         // Detail opens on top of this screen. The shared detailViewModel carries the chosen page.
-        SubscribeScreen(subscribeViewModel, navController, DetailEpisodeNavigate(detailViewModel, navController))
+        SubscribeScreen(subscribeViewModel, navController, DetailSeriesNavigate(detailViewModel, navController))
     }
 }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 @HiltViewModel
 class SplashViewModel @Inject constructor() : BaseViewModel() {
     val splashState: StateFlow<UiResult<MainRepository.SplashState>> by StateFlowDelegate(UiResult.Idle)
-    private var authStatue: StateFlow<UiResult<Boolean>> by StateFlowDelegate(UiResult.Idle)
+    private var authStatus: StateFlow<UiResult<Boolean>> by StateFlowDelegate(UiResult.Idle)
     var configState: StateFlow<UiResult<RemoteModelResponse>> by StateFlowDelegate(UiResult.Idle)
     var tokenState: StateFlow<UiResult<Unit>> by StateFlowDelegate(UiResult.Idle)
 
@@ -24,7 +24,7 @@ class SplashViewModel @Inject constructor() : BaseViewModel() {
     /**
      * Fetches the remote config; an HTTP error keeps its status code.
      */
-    fun getDetail() {
+    fun loadConfig() {
         viewModelScope.launch {
             configState = MutableStateFlow(UiResult.Loading)
             configState = try {
@@ -61,7 +61,7 @@ class SplashViewModel @Inject constructor() : BaseViewModel() {
         // An extension inside the companion is the only way shown to replace the private auth
         // flow.
         fun SplashViewModel.setAuthStatus(value: StateFlow<UiResult<Boolean>>){
-            authStatue = value
+            authStatus = value
         }
     }
 }

@@ -14,7 +14,7 @@ import app.listener.RestartAppListener
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint(ComponentActivity::class)
-open class MainActivity2 : Hilt_MainActivity2() {
+open class BaseActivity : Hilt_BaseActivity() {
 
     /**
      * Lazy, so the update manager is created on first use after the activity exists. onUpdateReady
@@ -23,7 +23,7 @@ open class MainActivity2 : Hilt_MainActivity2() {
     protected val appUpdateController by lazy {
         AppUpdateController.UpdateManagerBuilder(this).apply {
             onUpdateReady = {
-                Toast.makeText(this@MainActivity2, "Gagal Update App", Toast.LENGTH_LONG).show()
+                Toast.makeText(this@BaseActivity, "Gagal Update App", Toast.LENGTH_LONG).show()
             }
         }.build()
     }
@@ -45,7 +45,7 @@ open class MainActivity2 : Hilt_MainActivity2() {
         // dialog's context.
         Thread.setDefaultUncaughtExceptionHandler(
             CustomExceptionHandler(
-                this@MainActivity2,
+                this@BaseActivity,
                 LogErrorAlert
             )
         )

@@ -7,22 +7,22 @@ import account.logout.BottomNavBar
 import com.dradavel.donghub.core.MainViewModel
 import np.com.susanthapa.curved_bottom_navigation.CurvedBottomNavigationView
 
-class DialogHost(
+class BottomBarHost(
     private val navController: NavHostController,
     private val mainViewModel: MainViewModel,
-    private val showDialog: MutableState<Boolean>,
-    private val dialogMessage: MutableState<CurvedBottomNavigationView>
+    private val isMenuVisible: MutableState<Boolean>,
+    private val menuState: MutableState<CurvedBottomNavigationView>
 ) : @Composable () -> Unit {
 
     @Composable
     override fun invoke() {
-        // Nothing is composed while showDialog is false. When it turns true, BottomNavBar is built
-        // again from the current dialogMessage value.
-        if (showDialog.value) {
+        // Nothing is composed while isMenuVisible is false. When it turns true, BottomNavBar is built
+        // again from the current menuState value.
+        if (isMenuVisible.value) {
             // Tampilkan BottomNavBar sesuai state menu saat ini
             BottomNavBar(
                 navController,
-                dialogMessage.value,
+                menuState.value,
                 mainViewModel
             )
         }

@@ -11,7 +11,7 @@ import com.dradavel.donghub.ui.presentation.screen.splash.SplashViewModel
 /**
  * pageId is fixed when this wrapper is built, not read from the back stack entry.
  */
-class DetailComposable(
+class SplashComposable(
     private val pageId: Int?,
     private val navController: NavHostController,
     private val detailViewModel: DetailViewModel,
@@ -22,12 +22,12 @@ class DetailComposable(
         scope: AnimatedContentScope,
         entry: NavBackStackEntry
     ) {
-        // The detail destination renders SplashScreen and passes pageId through, including null.
+        // The splash destination renders SplashScreen and passes pageId through, including null.
         SplashScreen(
             id = pageId,
             navHostController = navController,
             detailViewModel = detailViewModel,
-            splashViewViewModel = splashViewModel
+            splashViewModel = splashViewModel
         )
     }
 
