@@ -10,9 +10,9 @@ class BottomNavClickListener(
         // Indexes must match the order of menuItems in BottomNavBar; any index outside 0..4 is
         // ignored.
         when (index) {
-            0 -> navController.navigate("homeScreen", NavigateWithPopUp(navController))
-            1 -> navController.navigate("scheduleScreen", NavigateWithPopUpAlt(navController))
-            2 -> navController.navigate("catalogScreen", NavigateWithPopUpThird(navController))
+            0 -> navController.navigate("homeScreen", HomeNavAction(navController))
+            1 -> navController.navigate("scheduleScreen", ScheduleNavAction(navController))
+            2 -> navController.navigate("catalogScreen", CatalogNavAction(navController))
             3 -> navController.navigate("libraryScreen", LibraryNavAction(navController))
             4 -> navController.navigate("subscribeScreen", SubscribeNavAction(navController))
             else -> {}

@@ -10,8 +10,8 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
  * draw step.
  */
 class DrawScrollbarLambda(
-    val `$scrollState`: ScrollState,
-    val `$scrollbarColor`: Color
+    val scrollState: ScrollState,
+    val scrollbarColor: Color
 ) : (DrawScope, Boolean, Boolean, Color, () -> Float) -> Unit {
     /**
      * Orientation is fixed to Vertical, so visibleSize is always the height.
@@ -19,30 +19,30 @@ class DrawScrollbarLambda(
     val orientation: Orientation = Orientation.Vertical
 
     override fun invoke(
-        `$this$drawScrollbar`: DrawScope,
+        drawScope: DrawScope,
         reverseScrolling: Boolean,
-        elevation: Boolean,
-        shape: Color,
-        forceColorsAreInverted: () -> Float
+        startAligned: Boolean,
+        color: Color,
+        alphaFunc: () -> Float
     ) {
         // Nothing is drawn unless maxValue is above 0. This also keeps totalSize above 0 for the
         // divisions below.
-        if (`$scrollState`.maxValue > 0) {
+        if (scrollState.maxValue > 0) {
             val visibleSize: Float = if (orientation === Orientation.Horizontal) {
-                `$this$drawScrollbar`.size.width
+                drawScope.size.width
             } else {
-                `$this$drawScrollbar`.size.height
+                drawScope.size.height
             }
-            val totalSize = visibleSize + `$scrollState`.maxValue
+            val totalSize = visibleSize + scrollState.maxValue
             // Example: visible 400 and extra 600 give total 1000, ratio 0.4 and a thumb 160 long.
             // An offset of 300 puts the thumb at 400 × 0.3 = 120.
             val ratio = visibleSize / totalSize
-            val scrollOffset = `$scrollState`.value
+            val scrollOffset = scrollState.value
             val thumbOffset = visibleSize * (scrollOffset / totalSize)
-            `$this$drawScrollbar`.drawScrollbar(
-                orientation, reverseScrolling, elevation,
-                `$scrollbarColor`,
-                forceColorsAreInverted,
+            drawScope.drawScrollbar(
+                orientation, reverseScrolling, startAligned,
+                scrollbarColor,
+                alphaFunc,
                 visibleSize * ratio, thumbOffset
             )
         }

@@ -8,10 +8,10 @@ import app.model.Result
 
 /**
  * Reacts to the Google sign-in state. Loading shows Placeholder, a success with a non-null account
- * calls onClickChanger, and a failure is logged through an effect.
+ * calls onSignedIn, and a failure is logged through an effect.
  */
 @Composable
-fun GoogleSignIn(onClickChanger: () -> Unit) {
+fun GoogleSignIn(onSignedIn: () -> Unit) {
     when (val state = AuthManager.signInWithGoogleState) {
         is Result.Loading -> {
             Log.i("Login:GoogleSignIn", "Loading")
@@ -19,7 +19,7 @@ fun GoogleSignIn(onClickChanger: () -> Unit) {
         }
         is Result.Success -> state.data?.let { account ->
             Log.i("Login:GoogleSignIn", "Success: $account")
-            LaunchedEffect(account) { onClickChanger() }
+            LaunchedEffect(account) { onSignedIn() }
         }
         is Result.Failure -> LaunchedEffect(state) { Log.e("Login:GoogleSignIn", "${state.e}") }
     }

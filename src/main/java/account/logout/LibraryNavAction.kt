@@ -8,6 +8,6 @@ class LibraryNavAction(
     private val navController: NavHostController
 ) : Function1<NavOptionsBuilder, Unit> {
     override fun invoke(builder: NavOptionsBuilder) {
-        builder.popUpTo(navController.graph.findStartDestination().id, PopUpToBuilderFour)
+        builder.popUpTo(navController.graph.findStartDestination().id, LibraryPopUpTo)
     }
 }

@@ -25,6 +25,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
+import com.dradavel.donghub.R
 
 /**
  * Full-screen centered prompt with an image, a fixed message and a button. The button's click
@@ -43,7 +44,7 @@ fun LoginRequiredScreen(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            Image(painterResource(2131231157), contentDescription = null, modifier = Modifier.size(130.dp))
+            Image(painterResource(R.drawable.login_required), contentDescription = null, modifier = Modifier.size(130.dp))
             // The same 10dp gap is placed above and below the message.
             Spacer(modifier = Modifier.height(10.dp))
             // A lineHeight of 30 on a font size of 20 gives line spacing of 1.5 times the text size.

@@ -1,22 +1,24 @@
 package account.logout
 
-import B8.m_2
-import A8.p_2
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.updateChangedFlags
+import androidx.navigation.NavHostController
+import kotlin.jvm.internal.Lambda
 
 class LoginRequiredScreenLambda(
-    val `$flags`: Int,
-    val `$changed`: Int,
-    val navController: d3.M_2
-) : m_2<Unit>(2), p_2<Q.l_2, Int, Unit> {
+    val flags: Int,
+    val changed: Int,
+    val navController: NavHostController
+) : Lambda<Unit>(2), Function2<Composer, Int, Unit> {
     /**
-     * Calls LoginRequiredScreen again with the stored values. `$changed` gets bit 1 set before
-     * U6.b_2.g.
+     * Calls LoginRequiredScreen again with the stored values. changed gets bit 1 set before
+     * updateChangedFlags.
      */
-    override fun invoke(p1: Q.l_2, p2: Int) {
+    override fun invoke(composer: Composer, force: Int) {
         LoginRequiredScreen(
-            `$flags`,
-            U6.b_2.g(`$changed` or 1),
-            p1,
+            flags,
+            updateChangedFlags(changed or 1),
+            composer,
             navController
         )
     }

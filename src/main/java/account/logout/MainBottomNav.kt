@@ -8,6 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
+import com.dradavel.donghub.R
 import com.dradavel.donghub.core.MainViewModel
 import androidx.navigation.NavHostController
 import np.com.susanthapa.curved_bottom_navigation.CbnMenuItem
@@ -22,11 +23,11 @@ fun BottomNavBar(
 ) {
     // Menu entries built from pairs of drawable resource ids
     val menuItems = arrayOf(
-        CbnMenuItem(2131231001, 2131230990),
-        CbnMenuItem(2131230998, 2131230988),
-        CbnMenuItem(2131231003, 2131230992),
-        CbnMenuItem(2131231011, 2131230991),
-        CbnMenuItem(2131231005, 2131230993)
+        CbnMenuItem(R.drawable.ic_nav_home, R.drawable.ic_nav_home_selected),
+        CbnMenuItem(R.drawable.ic_nav_schedule, R.drawable.ic_nav_schedule_selected),
+        CbnMenuItem(R.drawable.ic_nav_catalog, R.drawable.ic_nav_catalog_selected),
+        CbnMenuItem(R.drawable.ic_nav_library, R.drawable.ic_nav_library_selected),
+        CbnMenuItem(R.drawable.ic_nav_subscribe, R.drawable.ic_nav_subscribe_selected)
     )
     
     // The factory runs once when the view is created, so later changes to brandColorHex or the

@@ -6,13 +6,13 @@ import androidx.navigation.NavOptionsBuilder
 class NavigateOnBoardingLambda(
 	val navController: NavHostController
 ) : (NavOptionsBuilder) -> Unit {
-	override fun invoke(p1: NavOptionsBuilder) {
+	override fun invoke(builder: NavOptionsBuilder) {
 		// The route of the current destination; a null anywhere along that chain gives an empty
 		// route.
 		val navPath =
-			navController.currentBackStackEntry.let { v ->
-				v?.destination?.route ?: ""
+			navController.currentBackStackEntry.let { entry ->
+				entry?.destination?.route ?: ""
 			}
-		p1.popUpTo(navPath, PopUpToInclusiveLambda.instance)
+		builder.popUpTo(navPath, PopUpToInclusiveLambda.instance)
 	}
 }

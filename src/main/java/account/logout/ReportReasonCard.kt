@@ -33,16 +33,16 @@ import theme.textColor
 class ReportReasonCard(
     
     val label: String,
-    val tint: Int,
+    val position: Int,
     val reason: MutableState<String>,
-    val textDisplay: Int,
-    val containerColor: (String) -> Unit,
-    val onConfirm: (Boolean) -> Unit,
+    val themeColor: Int,
+    val onReport: (String) -> Unit,
+    val onDismiss: (Boolean) -> Unit,
 
     ) : @Composable (ColumnScope) -> Unit {
 
     @Composable
-    override fun invoke(p1: ColumnScope) {
+    override fun invoke(scope: ColumnScope) {
 
         Column(
             modifier = Modifier.fillMaxWidth()
@@ -70,7 +70,7 @@ class ReportReasonCard(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
 
-                // textDisplay is read as an ARGB Int for the selected colour. The other three
+                // themeColor is read as an ARGB Int for the selected colour. The other three
                 // slots use textColor.
                 RadioButton(
 
@@ -86,7 +86,7 @@ class ReportReasonCard(
                         },
 
                     colors =
-                        RadioButtonColors(Color(textDisplay), textColor, textColor, textColor),
+                        RadioButtonColors(Color(themeColor), textColor, textColor, textColor),
 
                 )
 
@@ -119,7 +119,7 @@ class ReportReasonCard(
                         },
 
                     colors =
-                        RadioButtonColors(Color(textDisplay), textColor, textColor, textColor),
+                        RadioButtonColors(Color(themeColor), textColor, textColor, textColor),
 
                 )
 
@@ -154,7 +154,7 @@ class ReportReasonCard(
                         },
 
                     colors =
-                        RadioButtonColors(Color(textDisplay), textColor, textColor, textColor),
+                        RadioButtonColors(Color(themeColor), textColor, textColor, textColor),
 
                 )
 
@@ -176,17 +176,17 @@ class ReportReasonCard(
                     ),
             ) {
 
-                // Submit hands the chosen reason to containerColor, then closes through
-                // onConfirm(false). The remember keys cover every captured value, so the handler
+                // Submit hands the chosen reason to onReport, then closes through
+                // onDismiss(false). The remember keys cover every captured value, so the handler
                 // never holds a stale callback.
                 Button(
 
                     onClick =
-                        remember(containerColor, reason, onConfirm) {
+                        remember(onReport, reason, onDismiss) {
                             SubmitAndDismiss(
-                                containerColor,
+                                onReport,
                                 reason,
-                                onConfirm
+                                onDismiss
                             )
                         },
 
@@ -205,14 +205,14 @@ class ReportReasonCard(
                 // into equal halves.
                 Spacer(modifier = Modifier.width(15.dp))
 
-                // Cancel closes through onConfirm(false) without calling containerColor, so no
+                // Cancel closes through onDismiss(false) without calling onReport, so no
                 // reason is reported.
                 Button(
 
                     onClick =
-                        remember(onConfirm) {
+                        remember(onDismiss) {
                             DismissCallback(
-                                onConfirm
+                                onDismiss
                             )
                         },
 

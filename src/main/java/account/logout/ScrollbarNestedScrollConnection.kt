@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
  */
 class ScrollbarNestedScrollConnection(
     private val orientation: Orientation,
-    private val scope: MutableSharedFlow<Unit>
+    private val scrollEvents: MutableSharedFlow<Unit>
 ) : NestedScrollConnection {
     /**
      * Only the consumed delta on this connection's axis counts. Returning Offset.Zero leaves every
@@ -20,7 +20,7 @@ class ScrollbarNestedScrollConnection(
     override fun onPostScroll(consumed: Offset, available: Offset, source: NestedScrollSource): Offset {
         val delta = if (orientation == Orientation.Horizontal) consumed.x else consumed.y
         // tryEmit is used because onPostScroll cannot suspend.
-        if (delta != 0f) scope.tryEmit(Unit)
+        if (delta != 0f) scrollEvents.tryEmit(Unit)
         return Offset.Zero
     }
 }

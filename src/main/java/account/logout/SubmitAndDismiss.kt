@@ -3,16 +3,16 @@ package account.logout
 import androidx.compose.runtime.MutableState
 
 class SubmitAndDismiss(
-    val onTextChanged: (String) -> Unit,
+    val onReport: (String) -> Unit,
     val reason: MutableState<String>,
-    val onConfirm: (Boolean) -> Unit
+    val onDismiss: (Boolean) -> Unit
 ) : () -> Unit {
     /**
-     * Passes the reason as read at click time, then closes through onConfirm(false).
+     * Passes the reason as read at click time, then closes through onDismiss(false).
      */
     override fun invoke() {
         val selectedReason = reason.value
-        onTextChanged(selectedReason)
-        onConfirm(false)
+        onReport(selectedReason)
+        onDismiss(false)
     }
 }

@@ -116,7 +116,7 @@ import com.dradavel.donghub.model.WatchModelResponse
 import com.dradavel.donghub.ui.presentation.screen.watch.WatchViewModel
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import account.logout.shimmer as shimmerEffect
-import account.logout.showInputDialog as ReportDialog
+import account.logout.showReportDialog as ReportDialog
 import account.logout.showPermissionDialog as RequestPermissions
 import dimens.sdp
 import dimens.ssp

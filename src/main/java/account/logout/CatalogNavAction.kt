@@ -5,12 +5,12 @@ import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.NavOptionsBuilder
 
 /**
- * Pops back to the start destination using PopUpToBuilderThree options.
+ * Pops back to the start destination using CatalogPopUpTo options.
  */
-internal class NavigateWithPopUpThird(val navController: NavController) :
+internal class CatalogNavAction(val navController: NavController) :
     (NavOptionsBuilder) -> Unit {
     override fun invoke(navOptionBuilder: NavOptionsBuilder) {
         // findStartDestination follows nested graphs down to their innermost start destination.
-        navOptionBuilder.popUpTo(navController.graph.findStartDestination().id, PopUpToBuilderThree)
+        navOptionBuilder.popUpTo(navController.graph.findStartDestination().id, CatalogPopUpTo)
     }
 }

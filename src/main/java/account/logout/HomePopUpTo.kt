@@ -2,11 +2,11 @@ package account.logout
 
 import androidx.navigation.PopUpToBuilder
 
-internal object PopUpToBuilderOne : (PopUpToBuilder) -> Unit {
-    override fun invoke(navigateinternal: PopUpToBuilder) {
+internal object HomePopUpTo : (PopUpToBuilder) -> Unit {
+    override fun invoke(builder: PopUpToBuilder) {
         // inclusive also removes the start destination itself. saveState keeps the popped entries'
         // state so it can be restored.
-        navigateinternal.inclusive = true
-        navigateinternal.saveState = true
+        builder.inclusive = true
+        builder.saveState = true
     }
 }

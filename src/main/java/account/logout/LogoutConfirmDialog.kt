@@ -21,19 +21,20 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
+import com.dradavel.donghub.R
 import theme.accentColor
 import theme.cardBackground
 
 /**
- * Dialog layout: a card with DialogCardContent, plus an icon badge that overlaps the card's top
- * edge. The four constructor values go straight to DialogCardContent.
+ * Dialog layout: a card with LogoutConfirmCard, plus an icon badge that overlaps the card's top
+ * edge. The constructor values other than count go straight to LogoutConfirmCard.
  */
-class  BrokenLinkScreen(
+class  LogoutConfirmDialog(
     
-    val index: Int,
+    val buttonColor: Int,
     val count: Int = 0,
-    val onRetry: () -> Unit,
-    val onVisibilityChange: (Boolean) -> Unit,
+    val onConfirm: () -> Unit,
+    val onDismiss: (Boolean) -> Unit,
 
     ) : @Composable () -> Unit {
 
@@ -57,9 +58,9 @@ class  BrokenLinkScreen(
                     colors = CardColors(cardBackground, cardBackground, cardBackground, cardBackground),
                     content = {
                         LogoutConfirmCard(
-                            index,
-                            onRetry,
-                            onVisibilityChange
+                            buttonColor,
+                            onConfirm,
+                            onDismiss
                         )
                     }
                 )
@@ -77,7 +78,7 @@ class  BrokenLinkScreen(
                 // The badge is decorative only, so there is no content description. The image is
                 // tinted with accentColor whatever colours the drawable has.
                 Image(
-                    painter = painterResource(id = 2131231004),
+                    painter = painterResource(id = R.drawable.ic_logout_badge),
                     contentDescription = null,
                     modifier = Modifier.size(80.dp),
                     colorFilter = ColorFilter.tint(accentColor)

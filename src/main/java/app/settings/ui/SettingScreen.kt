@@ -60,7 +60,7 @@ import com.dradavel.donghub.R
 import com.dradavel.donghub.ui.presentation.screen.setting.SettingViewModel
 import com.dradavel.donghub.ui.presentation.screen.webview.WebViewViewModel
 import account.logout.showColorPicker
-import account.logout.showConfirmDialog
+import account.logout.showLogoutDialog
 import account.logout.showTitledDialog
 import dimens.sdp
 import dimens.ssp
@@ -94,9 +94,9 @@ fun SettingScreen(navHostController: NavHostController, settingViewModel: Settin
     // The dialog stays composed while the flag is true; hideAction is the only path shown here
     // that sets it back to false.
     if( logoutDialog ){
-        showConfirmDialog(
+        showLogoutDialog(
             setShowDialog = { logoutDialog = false },
-            index = hexColor,
+            buttonColor = hexColor,
             onConfirm = { settingViewModel.signOut() }
         )
     }
@@ -108,7 +108,7 @@ fun SettingScreen(navHostController: NavHostController, settingViewModel: Settin
             title = "Semua History Akan di Hapus Secara Permanent!",
             iconResId = R.drawable.ic_clear,
             setShowDialog = { clearHistoryDialog = false },
-            elevation = hexColor,
+            buttonColor = hexColor,
             onConfirm = { settingViewModel.clearHistory() }
         )
     }
@@ -215,7 +215,7 @@ fun SettingScreen(navHostController: NavHostController, settingViewModel: Settin
                         settingViewModel.saveCustomColor(it)
                         hexColor = AndroidColor.parseColor(it)
                     },
-                    onClickk = {
+                    onClick = {
                         settingViewModel.itemClick(index)
                         hexColor = AndroidColor.parseColor(item.color)
                     }
@@ -360,7 +360,7 @@ fun ColorPickerItem(
     item: ListColorModel,
     color: Int,
     onCustomColor: (String) -> Unit,
-    onClickk: () -> Unit
+    onClick: () -> Unit
 ) {
 
     // Each item holds its own picker flag, so at most the tapped slot's picker opens.
@@ -397,7 +397,7 @@ fun ColorPickerItem(
         // color marks the slot that opens the custom picker.
         if (item.color != "") {
             // Only the 20.sdp swatch is clickable, not the ring around it.
-            Box(modifier = Modifier.clickable { onClickk() }, contentAlignment = Alignment.Center) {
+            Box(modifier = Modifier.clickable { onClick() }, contentAlignment = Alignment.Center) {
                 Box(
                     modifier = Modifier
                         .size(20.sdp)

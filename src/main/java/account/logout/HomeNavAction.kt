@@ -5,12 +5,12 @@ import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.NavOptionsBuilder
 
 /**
- * Pops back to the start destination using PopUpToBuilderTwo options.
+ * Passed to navigate as the options block to pop back to the graph's start destination.
  */
-internal class NavigateWithPopUpAlt(val navController: NavController) :
+internal class HomeNavAction(val navController: NavController) :
     (NavOptionsBuilder) -> Unit {
     override fun invoke(navOptionBuilder: NavOptionsBuilder) {
         // findStartDestination follows nested graphs down to their innermost start destination.
-        navOptionBuilder.popUpTo(navController.graph.findStartDestination().id, PopUpToBuilderTwo)
+        navOptionBuilder.popUpTo(navController.graph.findStartDestination().id, HomePopUpTo)
     }
 }

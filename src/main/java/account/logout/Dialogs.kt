@@ -120,7 +120,7 @@ fun showTitledDialog(
     title: String,
     iconResId: Int,
     setShowDialog: (Boolean) -> Unit,
-    elevation: Int,
+    buttonColor: Int,
     onConfirm: () -> Unit
 ) {
 
@@ -133,7 +133,7 @@ fun showTitledDialog(
             ) {
                 DialogScaffold(
                     message = title,
-                    buttonColor =  elevation,
+                    buttonColor =  buttonColor,
                     onConfirm = onConfirm,
                     onDismiss = setShowDialog,
                     iconResId = iconResId
@@ -143,12 +143,12 @@ fun showTitledDialog(
     )
 }
 /**
- * Passes index and onConfirm on to BrokenLinkScreen, where onConfirm becomes the retry action.
+ * Passes buttonColor and onConfirm on to LogoutConfirmDialog, where onConfirm runs on Ya (the logout).
  */
 @Composable
-fun showConfirmDialog(
+fun showLogoutDialog(
     setShowDialog:(Boolean) -> Unit,
-    index: Int,
+    buttonColor: Int,
     onConfirm: () -> Unit
 ) {
     Dialog(
@@ -158,24 +158,24 @@ fun showConfirmDialog(
                 color = Color.Transparent,
                 shape = RoundedCornerShape(16),
             ) {
-                BrokenLinkScreen(
-                    index = index,
-                    onRetry =  onConfirm,
-                    onVisibilityChange = setShowDialog
+                LogoutConfirmDialog(
+                    buttonColor = buttonColor,
+                    onConfirm =  onConfirm,
+                    onDismiss = setShowDialog
                 )()
             }
         }
     )
 }
 @Composable
-fun showInputDialog(
+fun showReportDialog(
     title: String,
-    maxLength: Int,
+    themeColor: Int,
     setShowDialog: (Boolean) -> Unit,
     setValue: (String) -> Unit
 ) {
     // Seeded with fixed text, not with title. Remember keeps edits across recompositions.
-    val inputValue = remember { mutableStateOf("Konten tidak bisa dibuka / Link Rusak") }
+    val reason = remember { mutableStateOf("Konten tidak bisa dibuka / Link Rusak") }
 
     Dialog(
         onDismissRequest =  { setShowDialog(false) },
@@ -184,13 +184,12 @@ fun showInputDialog(
                 color = Color.Transparent,
                 shape = RoundedCornerShape(16)
             ) {
-                // The template yields the same string as title.
-                HeaderCardContent(
-                    label = "${title}",
-                    valueState = inputValue,
-                    maxLength = maxLength,
-                    onTextChange = setValue,
-                    onToggle =  setShowDialog
+                ReportDialogContent(
+                    label = title,
+                    reason = reason,
+                    themeColor = themeColor,
+                    onReport = setValue,
+                    onDismiss =  setShowDialog
                 )
             }
         }

@@ -2,11 +2,11 @@ package account.logout
 
 import androidx.navigation.PopUpToBuilder
 
-internal object PopUpToBuilderFour : (PopUpToBuilder) -> Unit {
-    override fun invoke(navigatefour: PopUpToBuilder) {
+internal object SchedulePopUpTo : (PopUpToBuilder) -> Unit {
+    override fun invoke(builder: PopUpToBuilder) {
         // inclusive also removes the start destination itself. saveState keeps the popped entries'
         // state so it can be restored.
-        navigatefour.inclusive = true
-        navigatefour.saveState = true
+        builder.inclusive = true
+        builder.saveState = true
     }
 }

@@ -23,21 +23,22 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
+import com.dradavel.donghub.R
 import theme.CardColor
 import theme.IconTint
 
 /**
- * Content for the header card. Every value is passed unchanged to the card body, ReportReasonCard,
+ * Content of the report dialog. Every value is passed unchanged to the card body, ReportReasonCard,
  * which draws the reasons and buttons.
  */
 @Composable
-fun HeaderCardContent(
+fun ReportDialogContent(
     label: String,
     position: Int = 0,
-    valueState: MutableState<String>,
-    maxLength: Int,
-    onTextChange: (String) -> Unit,
-    onToggle: (Boolean) -> Unit,
+    reason: MutableState<String>,
+    themeColor: Int,
+    onReport: (String) -> Unit,
+    onDismiss: (Boolean) -> Unit,
 ) {
     // spacing (15) pads the outer box. It also supplies three of the four values for the badge
     // shape below; the fourth is 0.
@@ -50,7 +51,7 @@ fun HeaderCardContent(
             Card(
                 modifier = Modifier.fillMaxWidth(),
                 colors = CardColors(CardColor, CardColor, CardColor, CardColor),
-                content = { ReportReasonCard(label, position, valueState, maxLength, onTextChange, onToggle)(this) }
+                content = { ReportReasonCard(label, position, reason, themeColor, onReport, onDismiss)(this) }
             )
         }
         // Icon badge
@@ -61,7 +62,7 @@ fun HeaderCardContent(
             contentAlignment = Alignment.Center
         ) {
             Image(
-                painter = painterResource(2131231000),
+                painter = painterResource(R.drawable.ic_report_badge),
                 contentDescription = null,
                 modifier = Modifier.size(80.dp),
                 colorFilter = ColorFilter.tint(IconTint, BlendMode.SrcIn)

@@ -2,11 +2,11 @@ package account.logout
 
 import androidx.navigation.PopUpToBuilder
 
-internal object PopUpToBuilderTwo : (PopUpToBuilder) -> Unit {
-    override fun invoke(navigatetwo: PopUpToBuilder) {
+internal object CatalogPopUpTo : (PopUpToBuilder) -> Unit {
+    override fun invoke(builder: PopUpToBuilder) {
         // inclusive also removes the start destination itself. saveState keeps the popped entries'
         // state so it can be restored.
-        navigatetwo.inclusive = true
-        navigatetwo.saveState = true
+        builder.inclusive = true
+        builder.saveState = true
     }
 }

@@ -5,12 +5,12 @@ import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.NavOptionsBuilder
 
 /**
- * Passed to navigate as the options block to pop back to the graph's start destination.
+ * Pops back to the start destination using SchedulePopUpTo options.
  */
-internal class NavigateWithPopUp(val navController: NavController) :
+internal class ScheduleNavAction(val navController: NavController) :
     (NavOptionsBuilder) -> Unit {
     override fun invoke(navOptionBuilder: NavOptionsBuilder) {
         // findStartDestination follows nested graphs down to their innermost start destination.
-        navOptionBuilder.popUpTo(navController.graph.findStartDestination().id, PopUpToBuilderOne)
+        navOptionBuilder.popUpTo(navController.graph.findStartDestination().id, SchedulePopUpTo)
     }
 }

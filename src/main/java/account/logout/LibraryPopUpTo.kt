@@ -2,11 +2,11 @@ package account.logout
 
 import androidx.navigation.PopUpToBuilder
 
-internal object PopUpToBuilderThree : (PopUpToBuilder) -> Unit {
-    override fun invoke(navigatethree: PopUpToBuilder) {
+internal object LibraryPopUpTo : (PopUpToBuilder) -> Unit {
+    override fun invoke(builder: PopUpToBuilder) {
         // inclusive also removes the start destination itself. saveState keeps the popped entries'
         // state so it can be restored.
-        navigatethree.inclusive = true
-        navigatethree.saveState = true
+        builder.inclusive = true
+        builder.saveState = true
     }
 }
