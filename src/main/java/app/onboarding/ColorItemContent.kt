@@ -21,6 +21,6 @@ fun ColorItemContent(
         item = color,
         color = selectedColor.value,
         onCustomColor = ThemeColorSelectLambda(settingViewModel, selectedColor),
-        onClickk = ThemeColorApplyLambda(color, settingViewModel, index, selectedColor),
+        onClick = ThemeColorApplyLambda(color, settingViewModel, index, selectedColor),
     )
 }

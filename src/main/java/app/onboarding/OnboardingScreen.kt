@@ -115,8 +115,8 @@ fun BoxScope.PageDots(
         verticalAlignment = Alignment.CenterVertically
     ) {
         repeat(pageCount) { iteration ->
-            val index = iteration == pageIndex
-            PageDot(selected = index)
+            val isSelected = iteration == pageIndex
+            PageDot(selected = isSelected)
         }
 
     }
@@ -157,7 +157,7 @@ fun OnboardingScreen(navController: NavHostController, settingViewModel: Setting
             modifier = Modifier.fillMaxSize(),
             state = pagerState
         ) { page ->
-            PagerContentLambda(page, this, settingViewModel, navController, webViewViewModel, selectedColor)
+            OnboardingPage(page, this, settingViewModel, navController, webViewViewModel, selectedColor)
         }
 
         OnboardingBottomBar(

@@ -48,7 +48,7 @@ fun ThemeColorPicker(
             // selectTheme.
             items(
                 colors.size,
-                contentType = ColorItemKeyLambda(colors),
+                contentType = ColorItemContentType(colors),
             ) { index ->
                 ColorItemContent(colors, selectedColor, settingViewModel, index)
             }

@@ -47,9 +47,9 @@ import account.logout.OneTapSignIn
 import app.di.UiResult as UIState
 import app.di.toStateFlow
 import app.model.AllSubsFavoriteModelResponse
-import app.model.AuthManager as QuickAuthState
+import app.model.AuthManager
 import com.dradavel.donghub.R
-import theme.AccentColor as Color2
+import theme.AccentColor
 import com.dradavel.donghub.ui.presentation.screen.setting.SettingViewModel
 import com.dradavel.donghub.ui.presentation.screen.webview.WebViewViewModel
 import com.google.android.gms.common.api.ApiException
@@ -107,7 +107,7 @@ fun ThirdPageOnBoardingScreen(
             }
         }
         // This is outside the effect, so it runs on every recomposition while a user is present.
-        QuickAuthState.updateAuthState(user)
+        AuthManager.updateAuthState(user)
     }
     val login by settingViewModel.loginState.collectAsStateWithLifecycle()
     if (login is UIState.OnSuccess<*>) {
@@ -134,7 +134,7 @@ fun ThirdPageOnBoardingScreen(
     }
     // This gates the Google login button. Plain remember does not survive activity recreation, so
     // the consent resets to unticked.
-    var taschBox by remember { mutableStateOf(false) }
+    var consentChecked by remember { mutableStateOf(false) }
     Column(
         modifier = Modifier
             .fillMaxSize()
@@ -152,7 +152,7 @@ fun ThirdPageOnBoardingScreen(
         ) {
             Text(
                 text = "Login,\nSebelum Mulai",
-                color = Color2,
+                color = AccentColor,
                 fontSize = 35.sp,
                 fontWeight = FontWeight.Bold,
                 lineHeight = 60.sp
@@ -163,7 +163,7 @@ fun ThirdPageOnBoardingScreen(
                     .clickable {
                         // Sign-in starts only after the consent box is ticked. Otherwise the user
                         // gets a reminder toast.
-                        if (taschBox) {
+                        if (consentChecked) {
                             CoroutineScope(Dispatchers.IO).launch {
                                 settingViewModel.oneTapSignIn()
                             }
@@ -186,7 +186,7 @@ fun ThirdPageOnBoardingScreen(
                     modifier = Modifier.size(35.dp)
                 )
                 Spacer(modifier = Modifier.width(15.dp))
-                Text(text = "Google Login", color = Color2, fontSize = 20.sp)
+                Text(text = "Google Login", color = AccentColor, fontSize = 20.sp)
             }
             Spacer(modifier = Modifier.height(15.dp))
         }
@@ -194,14 +194,14 @@ fun ThirdPageOnBoardingScreen(
             modifier = Modifier.fillMaxWidth(),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            Text(text = "Privacy Policy", color = Color2, modifier = Modifier.wrapContentSize().clickable {
+            Text(text = "Privacy Policy", color = AccentColor, modifier = Modifier.wrapContentSize().clickable {
                 // Both links use the same route and differ only in the path stored here before
                 // navigating.
                 webViewViewModel.url = "api/v1/term/privacy-policy"
                 navHostController.navigate("webViwScreen")
             })
             Spacer(modifier = Modifier.height(10.dp))
-            Text(text = "Term of Service", color = Color2, modifier = Modifier.wrapContentSize().clickable {
+            Text(text = "Term of Service", color = AccentColor, modifier = Modifier.wrapContentSize().clickable {
                 webViewViewModel.url = "api/v1/term/term-of-service"
                 navHostController.navigate("webViwScreen")
             })
@@ -210,12 +210,12 @@ fun ThirdPageOnBoardingScreen(
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .clickable { taschBox = !taschBox },
+                    .clickable { consentChecked = !consentChecked },
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Checkbox(
-                    checked = taschBox,
-                    onCheckedChange = { taschBox = it },
+                    checked = consentChecked,
+                    onCheckedChange = { consentChecked = it },
                     colors = CheckboxColors(
                         checkedCheckmarkColor = Color.White,
                         uncheckedCheckmarkColor = Color.Transparent,
@@ -248,7 +248,7 @@ fun ThirdPageOnBoardingScreen(
     )
     // When dialogState is null, this callback does nothing.
     GoogleSignIn(
-        onClickChanger = {
+        onSignedIn = {
             dialogState?.value = false
         }
     )

@@ -10,14 +10,14 @@ class ChoiceRowBuilder(
     private val viewModel: SettingViewModel
 ) {
     /**
-     * One item per pair, keyed by position since key is null; ChoiceItemKey makes the content type
-     * always null.
+     * One item per pair, keyed by position since key is null; ChoiceItemContentType makes the
+     * content type always null.
      */
     operator fun invoke(scope: LazyListScope) {
         scope.items(
             count = items.size,
             key = null,
-            contentType = ChoiceItemKey(items)
+            contentType = ChoiceItemContentType(items)
         ) { index ->
             ChoiceItemContent(items, selectedState, viewModel).invoke(this, index)
         }

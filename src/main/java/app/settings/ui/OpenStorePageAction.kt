@@ -8,7 +8,7 @@ class OpenStorePageAction(
     private val context: Context
 ) : () -> Unit {
     override fun invoke() {
-        val browserIntent = Intent("android.intent.action.VIEW")
+        val browserIntent = Intent(Intent.ACTION_VIEW)
         // The store listing id is this app's own package name.
         browserIntent.data =
             Uri.parse("https://play.google.com/store/apps/details?id=" + context.packageName)

@@ -1,6 +1,6 @@
 package app.settings.ui
 
-class ChoiceItemKey(
+class ChoiceItemContentType(
     private val items: List<Pair<String, Boolean>>
 ) : (Int) -> Any? {
     /**

@@ -11,7 +11,7 @@ import com.google.accompanist.pager.PagerScope
  * Content of each onboarding page.
  */
 @Composable
-fun PagerContentLambda(
+fun OnboardingPage(
     page: Int,
     pagerScope: PagerScope,
     settingViewModel: SettingViewModel,

@@ -5,7 +5,7 @@ import app.model.ListColorModel
 /**
  * Content type of each color item; always null.
  */
-class ColorItemKeyLambda(
+class ColorItemContentType(
     private val colors: List<ListColorModel>
 ) : (Int) -> Any? {
     /**
