@@ -6,6 +6,7 @@ import account.logout.showTitledDialog
 import app.episode.EpisodeCard
 import com.dradavel.donghub.ui.presentation.screen.library.LibraryViewModel
 import androidx.navigation.NavHostController
+import com.dradavel.donghub.R
 import android.Manifest
 import android.content.Intent
 import android.graphics.Color
@@ -24,7 +25,7 @@ import androidx.core.content.FileProvider
 import java.io.File
 
 @Composable
-fun DownloadScreen(librarViewModel: LibraryViewModel, navController: NavHostController) {
+fun DownloadScreen(libraryViewModel: LibraryViewModel, navController: NavHostController) {
     val base = listOf(
         Manifest.permission.READ_EXTERNAL_STORAGE,
         Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -36,18 +37,18 @@ fun DownloadScreen(librarViewModel: LibraryViewModel, navController: NavHostCont
     val ctx = LocalContext.current
     // parseColor throws IllegalArgumentException on an unrecognised string; the color is read only
     // on first composition.
-    val accentColor = remember { mutableStateOf(Color.parseColor(librarViewModel.getThemeColor())) }
-    val replacementVisivility = remember { mutableStateOf(false) }
-    val videoPathReplacement = remember { mutableStateOf("") }
-    if (replacementVisivility.value) {
-        val dismiss = remember(replacementVisivility) { { v: Boolean -> replacementVisivility.value = v } }
-        showTitledDialog("Video Akan di Hapus Secara Pemanent", 2131230999, dismiss, accentColor.value) {
+    val accentColor = remember { mutableStateOf(Color.parseColor(libraryViewModel.getThemeColor())) }
+    val deleteDialogVisible = remember { mutableStateOf(false) }
+    val videoPathToDelete = remember { mutableStateOf("") }
+    if (deleteDialogVisible.value) {
+        val dismiss = remember(deleteDialogVisible) { { v: Boolean -> deleteDialogVisible.value = v } }
+        showTitledDialog("Video Akan di Hapus Secara Pemanent", R.drawable.ic_delete_badge, dismiss, accentColor.value) {
             // An empty path means no item was chosen, so nothing is deleted.
-            if (videoPathReplacement.value.isNotEmpty()) {
-                val file = File(videoPathReplacement.value)
+            if (videoPathToDelete.value.isNotEmpty()) {
+                val file = File(videoPathToDelete.value)
                 file.delete()
                 // Reload so the list no longer shows the deleted file.
-                librarViewModel.loadDownloads(ctx)
+                libraryViewModel.loadDownloads(ctx)
             }
         }
     }
@@ -56,10 +57,10 @@ fun DownloadScreen(librarViewModel: LibraryViewModel, navController: NavHostCont
     // Keyed on a constant, so it runs once when the screen enters composition.
     LaunchedEffect(true) { permissionVisibility.value = true }
     val onDismiss = remember(permissionVisibility) { { permissionVisibility.value = false } }
-    if (permissionVisibility.value) showPermissionDialog(media, onDismiss) { librarViewModel.loadDownloads(ctx) }
+    if (permissionVisibility.value) showPermissionDialog(media, onDismiss) { libraryViewModel.loadDownloads(ctx) }
     val modifierContent = Modifier.fillMaxSize().drawVerticalScrollbar(listState, androidx.compose.ui.graphics.Color(
         accentColor.value)).padding(horizontal = 8.dp)
-    val downloads = librarViewModel.downloads
+    val downloads = libraryViewModel.downloads
     LazyColumn(modifierContent, state = listState) {
         // contentType is always null, so every row shares one type for reuse.
         items(downloads.size, contentType = { i -> NullMapper(downloads[i]) }) { index ->
@@ -69,19 +70,19 @@ fun DownloadScreen(librarViewModel: LibraryViewModel, navController: NavHostCont
             EpisodeCard(accentColor.value, modelLocalDownloadModel, onClick = {
                 val videoLocal = File(it.path)
                 val authority = ctx.applicationContext.packageName + ".provider"
-                val fileLocal = FileProvider.getUriForFile(
+                val videoUri = FileProvider.getUriForFile(
                     ctx,
                     authority,
                     videoLocal.absoluteFile
                 )
                 val intentLocal = Intent(Intent.ACTION_VIEW)
                 intentLocal.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                intentLocal.setDataAndType(fileLocal, "video/*")
+                intentLocal.setDataAndType(videoUri, "video/*")
                 ctx.startActivity(intentLocal)
             }) {
                 // Store the path before showing the dialog so confirming deletes this row's file.
-                videoPathReplacement.value = modelLocalDownloadModel.path
-                replacementVisivility.value = true
+                videoPathToDelete.value = modelLocalDownloadModel.path
+                deleteDialogVisible.value = true
             }
         }
     }

@@ -28,12 +28,13 @@ import app.episode.HistoryGroup
 import app.model.HistoryModelResponse
 import app.di.UiResult as UIState
 import androidx.navigation.NavHostController
+import com.dradavel.donghub.R
 import com.dradavel.donghub.ui.presentation.screen.library.LibraryViewModel
 import kotlinx.coroutines.launch
 
 @Composable
 fun HistoryScreen(
-    librarViewModel: LibraryViewModel,
+    libraryViewModel: LibraryViewModel,
     navController: NavHostController,
     onClickToWatch: () -> Unit
 ) {
@@ -41,7 +42,7 @@ fun HistoryScreen(
     val listState = rememberLazyListState()
     // parseColor needs a color string such as "#RRGGBB" or a named color, and throws
     // IllegalArgumentException for anything else, including an empty token.
-    val accentColor = Color.parseColor(librarViewModel.getToken())
+    val accentColor = Color.parseColor(libraryViewModel.getThemeColor())
     val showDialog = remember {
         mutableStateOf(false)
     }
@@ -53,15 +54,15 @@ fun HistoryScreen(
     if (showDialog.value){
         showTitledDialog(
             title = "History Akan di Hapus Secara Permanent",
-            iconResId = 2131230999,
+            iconResId = R.drawable.ic_delete_badge,
             setShowDialog = { showDialog.value = it },
-            elevation = accentColor,
+            buttonColor = accentColor,
             onConfirm = {
                 dialogResponse.value?.let {
                     // Launched in viewModelScope, not a composition scope, so the delete keeps
                     // running after the dialog or this screen leaves composition.
-                    librarViewModel.viewModelScope.launch {
-                        deleteHistory(librarViewModel,it)
+                    libraryViewModel.viewModelScope.launch {
+                        deleteHistory(libraryViewModel,it)
                     }
                     // Cleared right after launching, so a repeated confirm finds null and deletes
                     // nothing.
@@ -70,7 +71,7 @@ fun HistoryScreen(
             }
         )
     }
-    val authState = librarViewModel.observeAuth().collectAsState()
+    val authState = libraryViewModel.observeAuth().collectAsState()
     // A null auth value means signed out, which shows the login prompt instead of history.
     if (authState.value == null) {
         LoginRequiredScreen(
@@ -79,7 +80,7 @@ fun HistoryScreen(
         )
     } else {
 
-        when (val uiState = librarViewModel.historyStore.collectAsState().value) {
+        when (val uiState = libraryViewModel.historyStore.collectAsState().value) {
 
             is UIState.Loading -> {
                 Box(
@@ -120,7 +121,7 @@ fun HistoryScreen(
                                 color = accentColor,
                                 parentItems = item,
                                 onClick = { clickedItem ->
-                                    librarViewModel.downloadListener = clickedItem
+                                    libraryViewModel.selectedHistory = clickedItem
                                     onClickToWatch()
                                 },
                                 onDelete = {
@@ -145,7 +146,7 @@ fun HistoryScreen(
 
                 ){
                     Button(onClick =  {
-                        librarViewModel.loadHistory()
+                        libraryViewModel.loadHistory()
                     }, content = ReloadButtonContent.reloadButton)
                 }
 

@@ -42,7 +42,7 @@ import com.google.accompanist.pager.rememberPagerState
 import dimens.scaledDp
 import dimens.scaledSp
 import kotlinx.coroutines.launch
-import androidx.navigation.NavHostController as WatchUiState
+import androidx.navigation.NavHostController
 import com.dradavel.donghub.model.DetailModelResponse
 import app.di.UiResult
 import app.di.toStateFlow
@@ -78,7 +78,7 @@ fun LibraryHeader() {
 @OptIn(ExperimentalPagerApi::class)
 fun LibraryScreen(
     model: LibraryViewModel = hiltViewModel(),
-    navController: WatchUiState,
+    navController: NavHostController,
     onClickToWatch: (Triple<DetailModelResponse, Int, Long>) -> Unit
 ) {
     // Order matters: index 0 is the history page and index 1 the download page, matching the pager
@@ -157,19 +157,19 @@ fun LibraryScreen(
         // Idle so later recompositions do not act on it again.
         when (val uiState = stateFlow) {
             is UiResult.Success -> {
-                val detaPayload = uiState.data as? DetailModelResponse?
-                val detailModel = model.downloadListener
-                // A missing downloadListener falls back to 0 and 0L rather than failing.
+                val detailPayload = uiState.data as? DetailModelResponse?
+                val detailModel = model.selectedHistory
+                // A missing selectedHistory falls back to 0 and 0L rather than failing.
                 val episodeId = detailModel?.episodeId ?: 0
                 val runningTime = detailModel?.runningTime?.toLong() ?: 0L
                 // An episodeId of 0 means no download entry is set, so nothing is opened.
-                if (detaPayload != null && episodeId != 0)   {
+                if (detailPayload != null && episodeId != 0)   {
                     // With a constant key the effect runs once while this branch stays in
                     // composition.
                     LaunchedEffect(
                         key1 = true,
                         block = {
-                            onClickToWatch.invoke(Triple(detaPayload, episodeId, runningTime))
+                            onClickToWatch.invoke(Triple(detailPayload, episodeId, runningTime))
                         }
                     )
 

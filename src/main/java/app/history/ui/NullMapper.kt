@@ -4,5 +4,5 @@ object NullMapper : (Any) -> Any? {
     /**
      * Ignores its argument and always returns null, whatever value is passed.
      */
-    override fun invoke(p1: Any): Any? = null
+    override fun invoke(value: Any): Any? = null
 }

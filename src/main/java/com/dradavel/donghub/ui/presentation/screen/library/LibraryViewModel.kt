@@ -32,10 +32,9 @@ class LibraryViewModel @Inject constructor() : BaseViewModel() {
 
     var detailState: StateFlow<UiResult<DetailModelResponse>> by StateFlowDelegate<UiResult<DetailModelResponse>>(UiResult.Idle)
 
-    // The states and the chosen entry under the names the library screens use
+    // The states under the names the library screens use
     val historyStore: StateFlow<UiResult<HistoryModelResponse>> get() = historyState
     val detailStore: StateFlow<UiResult<DetailModelResponse>> get() = detailState
-    var downloadListener: HistoryModelResponse.Items? by this::selectedHistory
 
     @JvmName("updateDetailState")
     fun setDetailState(value: StateFlow<UiResult<DetailModelResponse>>) {
