@@ -8,20 +8,20 @@ class FilterEpisodesByQuery(
     private val viewModel: DetailViewModel,
 ): (String) -> Unit {
     override fun invoke(query: String) {
-        viewModel.stateHistory.value = query
+        viewModel.episodeQuery.value = query
         val detailList = viewModel.mutableEpisodes
         detailList.clear()
         // Requires the detail state to be OnSuccess; other states make this cast throw.
-        val detail = (viewModel.getDetailState2().value as UIState.OnSuccess<*>).data as DetailModelResponse
+        val detail = (viewModel.detailStateFlow().value as UIState.OnSuccess<*>).data as DetailModelResponse
         val detailData = detail.episode
         // Empty query restores all episodes; otherwise only exact number matches stay, so "1"
         // skips "12".
-        if (viewModel.stateHistory.value.isEmpty()) {
+        if (viewModel.episodeQuery.value.isEmpty()) {
             if (detailData != null) {
                 detailList.addAll(detailData)
             }
         } else {
-            val dataSearch = detailData.orEmpty().filter { it.number == viewModel.stateHistory.value }
+            val dataSearch = detailData.orEmpty().filter { it.number == viewModel.episodeQuery.value }
             if (dataSearch.isNotEmpty()) {
                 detailList.addAll(dataSearch)
             }

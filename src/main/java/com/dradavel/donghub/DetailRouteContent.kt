@@ -38,11 +38,11 @@ class DetailRouteContent(
         val interstitialAdLoader = activity.loader
             ?: InterstitialLoader(activity, mainViewModel.getSettingsStore()).also { activity.loader = it }
 
-        // first becomes the query and page trigger, and second becomes the path segment. For
+        // first becomes the query and page title, and second becomes the path segment. For
         // example, ("Action", 5) gives "api/v1/list/genres/5".
         val onNavigateToPagination: (Pair<String, Int>) -> Unit = { genre ->
             paginateViewModel.query = genre.first
-            paginateViewModel.pageTrigger.value = genre.first
+            paginateViewModel.pageTitle.value = genre.first
             paginateViewModel.queryState.value = "api/v1/list/genres/${genre.second}"
             navController.navigate("Paginatescreen")
         }
@@ -54,7 +54,7 @@ class DetailRouteContent(
                 if (check) {
                     // The detail state must already be OnSuccess holding a DetailModelResponse;
                     // any other state throws ClassCastException.
-                    val loadedDetail = detailViewModel.getDetailState2().value as UIState.OnSuccess<*>
+                    val loadedDetail = detailViewModel.detailStateFlow().value as UIState.OnSuccess<*>
                     watchViewModel.detailResponse = loadedDetail.data as DetailModelResponse
                     // These must be set before navigate, because the watch route loads from
                     // watchViewModel when it appears.
@@ -66,7 +66,7 @@ class DetailRouteContent(
                     // reload reported.
                     mainViewModel.adPendingState.value = false
                     mainViewModel.adVisibleState.value = false
-                    val loadedDetail = detailViewModel.getDetailState2().value as UIState.OnSuccess<*>
+                    val loadedDetail = detailViewModel.detailStateFlow().value as UIState.OnSuccess<*>
                     watchViewModel.detailResponse = loadedDetail.data as DetailModelResponse
                     watchViewModel.episodeIndex = index
                     navController.navigate("watchScreen")

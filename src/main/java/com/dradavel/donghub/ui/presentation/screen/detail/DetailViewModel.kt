@@ -18,7 +18,7 @@ import com.dradavel.donghub.model.DetailModelResponse
 @HiltViewModel
 class DetailViewModel @Inject constructor() : BaseViewModel() {
     var detailState: StateFlow<UiResult<DetailModelResponse>> by StateFlowDelegate<UiResult<DetailModelResponse>>(UiResult.Idle)
-    val stateHistory = MutableStateFlow("")
+    val episodeQuery = MutableStateFlow("")
     var page = 0
 
     val mutableEpisodes = mutableStateListOf<DetailModelResponse.Episode>()
@@ -30,7 +30,7 @@ class DetailViewModel @Inject constructor() : BaseViewModel() {
     val user: StateFlow<FirebaseUser?> by lazy { observeAuth() }
     val colorHex: String get() = getToken()
 
-    fun getDetailState2(): StateFlow<UiResult<DetailModelResponse>> = detailState
+    fun detailStateFlow(): StateFlow<UiResult<DetailModelResponse>> = detailState
 
     @JvmName("updateDetailState")
     fun setDetailState(value: StateFlow<UiResult<DetailModelResponse>>) {

@@ -17,16 +17,16 @@ import app.theme.TextColor
 import com.dradavel.donghub.model.DetailModelResponse
 
 @Composable
-fun LazyItemScope.EpisodeChipRenderer(
+fun LazyItemScope.GenreChipRenderer(
     index: Int,
     items: List<DetailModelResponse.Genres>,
-    selectedIndex: Int,
+    color: Int,
     onClick: (Pair<String, Int>) -> Unit,
 ) {
     val item = items[index]
     // First chip sits flush at start; later chips get 10 scaled spacing.
     Box(modifier = Modifier.padding(start = if (index == 0) 0.dp else 10.scaledDp), contentAlignment = Alignment.TopStart) {
-        // selectedIndex is read as an ARGB color for the border, not as a position. Clickable
+        // color is read as an ARGB color for the border. Clickable
         // comes before padding, so the padded area also takes taps.
         Text(
             text = item.name ?: "",
@@ -34,7 +34,7 @@ fun LazyItemScope.EpisodeChipRenderer(
             modifier = Modifier
                 .border(
                     1.dp,
-                    Color(selectedIndex),
+                    Color(color),
                     RoundedCornerShape(
                         topStart = 0.scaledDp,
                         topEnd = 10.scaledDp,

@@ -2,7 +2,7 @@ package app.detail.screen
 
 import com.dradavel.donghub.model.DetailModelResponse
 
-class EpisodeChipClick(
+class GenreChipClick(
     private val onClick: (Pair<String, Int>) -> Unit,
     private val item: DetailModelResponse.Genres,
 ): () -> Unit {

@@ -13,10 +13,10 @@ import com.dradavel.donghub.model.DetailModelResponse
 import com.dradavel.donghub.ui.presentation.screen.detail.DetailViewModel
 
 @Composable
-fun LazyItemScope.EpisodeItemRenderer(
+fun LazyItemScope.RelatedItemRenderer(
     index: Int,
     items: List<DetailModelResponse.Relate>,
-    selectedIndex: Int,
+    color: Int,
     viewModel: DetailViewModel,
 ) {
     val item = items[index]
@@ -24,7 +24,7 @@ fun LazyItemScope.EpisodeItemRenderer(
     SearchScreen.SearchInput(
         title = item.title,
         image = item.image,
-        popupBackGround = selectedIndex,
+        popupBackGround = color,
         isOverBg = false,
         isHistoryActive = false,
         modifier =  Modifier
