@@ -87,10 +87,10 @@ fun HistoryGroup(
     Text(text = dateHistory, fontSize = 18.scaledSp)
 
     Spacer(Modifier.height(25.dp))
-    parentItems.items.forEach { value ->
+    parentItems.items.forEach { item ->
         Row(
             Modifier
-                .clickable { onClick(value) }
+                .clickable { onClick(item) }
                 .fillMaxWidth()
                 .height(90.scaledDp)) {
             Column(
@@ -103,7 +103,7 @@ fun HistoryGroup(
                     modifier = Modifier.size(18.dp),
                     tint = Color.LightGray)
                 Spacer(Modifier.height(5.dp))
-                var createdAt = value.createdAt
+                var createdAt = item.createdAt
                 createdAt?.let {
                     // Both formats use the default time zone, so the clock text is not shifted.
                     // Example: "… 12:05:30" becomes "12:05".
@@ -124,7 +124,7 @@ fun HistoryGroup(
                     .width(70.scaledDp)
                     .height(90.scaledDp)
                     .clip(RoundedCornerShape(10.dp))) {
-                AsyncImage(model = value.image, contentDescription = null, contentScale = ContentScale.Crop)
+                AsyncImage(model = item.image, contentDescription = null, contentScale = ContentScale.Crop)
                 Box(
                     Modifier
                         .align(Alignment.BottomCenter)
@@ -134,26 +134,26 @@ fun HistoryGroup(
             }
             Spacer(Modifier.width(10.dp))
             Column(Modifier.weight(1f), verticalArrangement = Arrangement.Center) {
-                Text(text = value.title ?: "-", fontSize = 15.sp, fontFamily = FontFamily.SansSerif,
+                Text(text = item.title ?: "-", fontSize = 15.sp, fontFamily = FontFamily.SansSerif,
                     overflow = TextOverflow.Ellipsis, maxLines = 2)
                 Spacer(Modifier.height(10.dp))
-                Text(text = "Eps ${value.number}", fontSize = 13.sp, fontFamily = FontFamily.SansSerif,
+                Text(text = "Eps ${item.number}", fontSize = 13.sp, fontFamily = FontFamily.SansSerif,
                     overflow = TextOverflow.Ellipsis, maxLines = 2)
                 // A missing, empty or literal "null" value is written back into the item as "0",
                 // so later reads of the item also see "0".
-                if (value.runningTime == "null" || value.runningTime == null || value.runningTime!!.isEmpty()) { value.runningTime = "0" }
-                if (value.maxTime == "null" || value.maxTime == null || value.maxTime!!.isEmpty()) { value.maxTime = "0" }
+                if (item.runningTime == "null" || item.runningTime == null || item.runningTime!!.isEmpty()) { item.runningTime = "0" }
+                if (item.maxTime == "null" || item.maxTime == null || item.maxTime!!.isEmpty()) { item.maxTime = "0" }
                 // Milliseconds are shown as "mm : ss", and minutes do not roll into hours.
                 // Example: 125000 gives "02 : 05" and 3725000 gives "62 : 05". The text must be a
                 // whole number, because toLong throws otherwise.
-                val runningMinute = value.runningTime?.let {
+                val runningMinute = item.runningTime?.let {
                     val minutes = it.toLong()
                     String.format("%02d : %02d",
                         TimeUnit.MILLISECONDS.toMinutes(minutes),
                         TimeUnit.MILLISECONDS.toSeconds(minutes) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(minutes))
                     )
                 }
-                val maxMinute = value.maxTime?.let {
+                val maxMinute = item.maxTime?.let {
                     val duration = it.toLong()
                     String.format("%02d : %02d",
                         TimeUnit.MILLISECONDS.toMinutes(duration),
@@ -163,9 +163,9 @@ fun HistoryGroup(
                 Text(text = "$runningMinute/$maxMinute", fontSize = 11.sp, fontFamily = FontFamily.SansSerif,
                     overflow = TextOverflow.Ellipsis, maxLines = 2)
                 // Positions below one millisecond count as the start; a missing length falls back to 1
-                val progress = if ((value.runningTime?.toFloat() ?: 0f) < 1f) 0f else value.runningTime?.toFloat()
+                val progress = if ((item.runningTime?.toFloat() ?: 0f) < 1f) 0f else item.runningTime?.toFloat()
                 // A length below 1 becomes 1, so the range below never ends before its start of 1.
-                val max = if ((value.maxTime?.toFloat() ?: 0f) < 1f) 1f else value.maxTime?.toFloat()
+                val max = if ((item.maxTime?.toFloat() ?: 0f) < 1f) 1f else item.maxTime?.toFloat()
                 // Display only. Value changes are dropped by a no-op callback.
                 ProgressSlider(
                     value = progress ?: 0f,
@@ -182,7 +182,7 @@ fun HistoryGroup(
                 contentDescription = null,
                 modifier = Modifier
                     .size(24.dp)
-                    .clickable { onDelete(value) })
+                    .clickable { onDelete(item) })
         }
         Spacer(Modifier.height(10.dp))
     }

@@ -4,6 +4,6 @@ package app.episode
  * One shared stateless callback that ignores every value change.
  */
 object NoOpFloatCallback : (Float) -> Unit {
-    override fun invoke(p1: Float) {
+    override fun invoke(value: Float) {
     }
 }

@@ -5,14 +5,14 @@ import androidx.compose.runtime.Composable
 import app.episode.EpisodeCard
 
 class EmptyItemContent(
-    private val coroutineScope: Int
+    private val color: Int
 ) {
     /**
-     * coroutineScope is passed as the card colour, and the card always shows loading with taps ignored.
+     * color is passed as the card colour, and the card always shows loading with taps ignored.
      */
     val content: @Composable LazyItemScope.() -> Unit = {
         EpisodeCard(
-            color = coroutineScope,
+            color = color,
             isLoading = true,
             onClick = NoOpIntAction
         )

@@ -111,7 +111,7 @@ fun HandleBackPressToExit() {
 
 @Composable
 fun CompletedAnimeSection(
-    colorRgsn: Int,
+    accentColor: Int,
     latestCompleted: ArrayList<HomeModelResponse.LatestCompleted>,
     navHostController: NavHostController,
     paginateViewModel: PaginateViewModel,
@@ -139,7 +139,7 @@ fun CompletedAnimeSection(
                 // Same hand-off as the genre row: set the title and the endpoint path, then
                 // navigate.
                 paginateViewModel.query = "Anime Tamat"
-                paginateViewModel.pageTrigger.value = "Anime Tamat"
+                paginateViewModel.pageTitle.value = "Anime Tamat"
                 paginateViewModel.queryState.value = "api/v1/list/more-completed"
                 navHostController.navigate("Paginatescreen")
             },
@@ -161,17 +161,17 @@ fun CompletedAnimeSection(
         // showing them.
         if (latestCompleted.isEmpty()) {
             repeat(limit) {
-                item(content = PlaceholderItemContent(colorRgsn).content)
+                item(content = PlaceholderItemContent(accentColor).content)
             }
         } else {
-            items(latestCompleted.size, itemContent = GenreItemContent(latestCompleted, colorRgsn, onSelectItemToDetail).content)
+            items(latestCompleted.size, itemContent = CompletedItemContent(latestCompleted, accentColor, onSelectItemToDetail).content)
         }
     }
 }
 
 @Composable
 fun GenreRow(
-    colorRgsn: Int,
+    accentColor: Int,
     genreList: ArrayList<HomeModelResponse.GenreList>,
     onSelectItemGenre: (Int, String) -> Unit
 ) {
@@ -187,7 +187,7 @@ fun GenreRow(
             }
         } else {
             //Genre List
-            items(genreList.size, itemContent = SectionHeaderItemContent(genreList, colorRgsn, onSelectItemGenre).content)
+            items(genreList.size, itemContent = GenreChipContent(genreList, accentColor, onSelectItemGenre).content)
         }
     }
 }
@@ -204,16 +204,16 @@ fun HomeScreen(
     HandleBackPressToExit()
     // The value is null until the LiveData emits and whenever no user is present. Null shows the
     // Person icon and the fallback name.
-    val value = viewModel.currentUser.observeAsState().value
+    val user = viewModel.currentUser.observeAsState().value
     val context = LocalContext.current
     val scrollState = rememberScrollState()
     // parseColor accepts "#RRGGBB" or "#AARRGGBB" and throws IllegalArgumentException on anything
     // else. For example, "#FF0000" gives 0xFFFF0000. That ARGB Int is reused below through
-    // Color(colorRgsn).
-    val colorRgsn = android.graphics.Color.parseColor(viewModel.getBrandColor())
+    // Color(accentColor).
+    val accentColor = android.graphics.Color.parseColor(viewModel.getBrandColor())
     Column(
         modifier = Modifier
-            .verticalScrollbar(state = scrollState, color = Color(colorRgsn))
+            .verticalScrollbar(state = scrollState, color = Color(accentColor))
             .verticalScroll(scrollState)
     ) {
         Spacer(modifier = Modifier.height(15.dp))
@@ -229,14 +229,14 @@ fun HomeScreen(
                 modifier = Modifier.weight(1f),
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                if (value != null) {
+                if (user != null) {
                     AsyncImage(
-                        model = value.photoUrl,
+                        model = user.photoUrl,
                         contentDescription = null,
                         modifier = Modifier
                             .clip(CircleShape)
                             .size(35.dp)
-                            .background(Color(colorRgsn))
+                            .background(Color(accentColor))
                     )
                 } else {
                     Image(
@@ -245,7 +245,7 @@ fun HomeScreen(
                         modifier = Modifier
                             .clip(CircleShape)
                             .size(35.dp)
-                            .background(Color(colorRgsn))
+                            .background(Color(accentColor))
                     )
                 }
                 Spacer(modifier = Modifier.width(8.dp))
@@ -255,9 +255,9 @@ fun HomeScreen(
                 ) {
                     Text("Welcome", fontSize = 12.sp, fontWeight = FontWeight.Bold)
                     Text(
-                        if (value != null) {
+                        if (user != null) {
                             // A user without a display name shows "-".
-                            value.displayName ?: "-"
+                            user.displayName ?: "-"
                         } else {
                             "Anonymouse"
                         }, fontSize = 10.sp
@@ -269,12 +269,12 @@ fun HomeScreen(
                     imageVector = Icons.Filled.Settings,
                     contentDescription = null,
                     modifier = Modifier.size(30.dp),
-                    tint = Color(colorRgsn)
+                    tint = Color(accentColor)
                 )
             }
         }
         //SearchBar
-        SearchBar(colorRgsn, navHostController)
+        SearchBar(accentColor, navHostController)
         Spacer(modifier = Modifier.height(15.dp))
 
         val homeScreenState = viewModel.homeState.collectAsState()
@@ -290,13 +290,13 @@ fun HomeScreen(
                 Spacer(modifier = Modifier.height(15.dp))
                 // Loading passes empty lists and no-op callbacks. Each section then draws its
                 // placeholders, and taps on them do nothing.
-                GenreRow(colorRgsn, arrayListOf()) { _, _ -> }
+                GenreRow(accentColor, arrayListOf()) { _, _ -> }
                 Spacer(modifier = Modifier.height(15.dp))
-                LatestEpisodesSection(colorRgsn, arrayListOf(), navHostController, viewModel) {}
+                LatestEpisodesSection(accentColor, arrayListOf(), navHostController, viewModel) {}
                 Spacer(modifier = Modifier.height(15.dp))
-                PopularSeriesSection(colorRgsn, arrayListOf()) {}
+                PopularSeriesSection(accentColor, arrayListOf()) {}
                 Spacer(modifier = Modifier.height(15.dp))
-                CompletedAnimeSection(colorRgsn, arrayListOf(), navHostController, paginateViewModel) {}
+                CompletedAnimeSection(accentColor, arrayListOf(), navHostController, paginateViewModel) {}
             }
 
             is UIState.OnSuccess -> {
@@ -347,11 +347,11 @@ fun HomeScreen(
                 )
                 Spacer(modifier = Modifier.height(15.dp))
                 //Genre Row
-                GenreRow(colorRgsn, homeData.genreList) { id, name ->
+                GenreRow(accentColor, homeData.genreList) { id, name ->
                     paginateViewModel.query = name
-                    // query, queryState and pageTrigger are all set before navigating, so the
+                    // query, queryState and pageTitle are all set before navigating, so the
                     // paginate screen finds them on arrival.
-                    paginateViewModel.pageTrigger.value = name
+                    paginateViewModel.pageTitle.value = name
                     // The genre id becomes the last path segment, for example id 5 gives
                     // "api/v1/list/genres/5".
                     paginateViewModel.queryState.value =
@@ -363,7 +363,7 @@ fun HomeScreen(
                 Episode terbaru
                  */
                 LatestEpisodesSection(
-                    colorRgsn,
+                    accentColor,
                     homeData.latestUpdate,
                     navHostController,
                     viewModel,
@@ -374,7 +374,7 @@ fun HomeScreen(
                 Sedang Populer
                  */
                 PopularSeriesSection(
-                    colorRgsn, homeData.popularSeries,
+                    accentColor, homeData.popularSeries,
                     onSelectItemToDetail
                 )
                 Spacer(modifier = Modifier.height(15.dp))
@@ -383,7 +383,7 @@ fun HomeScreen(
                Anime Tamat
                 */
                 CompletedAnimeSection(
-                    colorRgsn,
+                    accentColor,
                     homeData.latestCompleted,
                     navHostController,
                     paginateViewModel,
@@ -409,7 +409,7 @@ fun HomeScreen(
                         },
                         colors = ButtonColors(SurfaceColor, SurfaceColor, SurfaceColor, SurfaceColor)
                     ) {
-                        Text(text = "Coba Lagi", color = Color(colorRgsn))
+                        Text(text = "Coba Lagi", color = Color(accentColor))
                     }
                 }
             }
@@ -422,7 +422,7 @@ fun HomeScreen(
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun LatestEpisodesSection(
-    colorRgsn: Int,
+    accentColor: Int,
     items: ArrayList<HomeModelResponse.LatestUpdate>,
     navHostController: NavHostController,
     homeViewModel: HomeViewModel,
@@ -451,7 +451,7 @@ fun LatestEpisodesSection(
                 modifier = Modifier
                     .size(25.dp)
                     .clickable { homeViewModel.loadHome() },
-                tint = Color(colorRgsn)
+                tint = Color(accentColor)
             )
         }
         //Lihat Jadwal
@@ -476,15 +476,15 @@ fun LatestEpisodesSection(
                     item.title,
                     item.thumbnail,
                     item.episodeInfo?.label,
-                    colorRgsn,
-                    index = item.id ?: 0,
+                    accentColor,
+                    id = item.id ?: 0,
                     onClick = { id -> onSelectItemToDetail(id) }
                 )
             }
         } else {
             // Six loading cards fill exactly two rows of three.
             repeat(6) {
-                EpisodeCard(color = colorRgsn, isLoading = true, onClick = {})
+                EpisodeCard(color = accentColor, isLoading = true, onClick = {})
             }
         }
     }
@@ -492,7 +492,7 @@ fun LatestEpisodesSection(
 
 @Composable
 fun PopularSeriesSection(
-    colorRgsn: Int,
+    accentColor: Int,
     popularSeries: ArrayList<HomeModelResponse.PopularSeries>,
     onSelectItemToDetail: (Int) -> Unit
 ) {
@@ -507,17 +507,17 @@ fun PopularSeriesSection(
     LazyRow(modifier = Modifier.fillMaxWidth()) {
         if (popularSeries.isEmpty()) {
             repeat(6) {
-                item(content = PlaceholderItemContent(colorRgsn).content)
+                item(content = PlaceholderItemContent(accentColor).content)
             }
         } else {
             // Popular List
-            items(popularSeries.size, itemContent = MovieItemContent(popularSeries, colorRgsn, onSelectItemToDetail).content)
+            items(popularSeries.size, itemContent = PopularItemContent(popularSeries, accentColor, onSelectItemToDetail).content)
         }
     }
 }
 
 @Composable
-fun SearchBar(colorRgsn: Int, navHostController: NavHostController) {
+fun SearchBar(accentColor: Int, navHostController: NavHostController) {
     // This top spacer adds to whatever spacing the caller places before the search bar.
     Spacer(modifier = Modifier.height(15.dp))
     Box(
@@ -542,7 +542,7 @@ fun SearchBar(colorRgsn: Int, navHostController: NavHostController) {
                 imageVector = Icons.Filled.Search,
                 contentDescription = null,
                 modifier = Modifier.size(20.dp),
-                tint = Color(colorRgsn)
+                tint = Color(accentColor)
             )
             Spacer(modifier = Modifier.width(10.dp))
             Text(

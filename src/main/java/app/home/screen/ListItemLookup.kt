@@ -2,12 +2,12 @@ package app.home.screen
 
 // Content type of the item at the index; items all share the default null type
 class ListItemLookup(
-    private val lazyListState: List<*>
+    private val items: List<*>
 ) : (Int) -> Any? {
     override fun invoke(index: Int): Any? {
         // The value is unused, but an index outside the list still throws
         // IndexOutOfBoundsException.
-        lazyListState[index]
+        items[index]
         return null
     }
 }

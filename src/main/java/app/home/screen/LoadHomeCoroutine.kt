@@ -6,18 +6,18 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 
 class LoadHomeCoroutine(
-    private val currentState: HomeViewModel
+    private val viewModel: HomeViewModel
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Loading is set before the request begins.
-        currentState.homeState = MutableStateFlow(UiResult.Loading)
+        viewModel.homeState = MutableStateFlow(UiResult.Loading)
         try {
-            val response = currentState.apiService.getHome()
+            val response = viewModel.apiService.getHome()
             // This is reached only when getHome returns without throwing.
-            currentState.homeState = MutableStateFlow(UiResult.Success(response.data))
+            viewModel.homeState = MutableStateFlow(UiResult.Success(response.data))
         } catch (e: Exception) {
             // e.message can be null, so the Error may carry no text.
-            currentState.homeState = MutableStateFlow(UiResult.Error(e.message))
+            viewModel.homeState = MutableStateFlow(UiResult.Error(e.message))
         }
     }
 }

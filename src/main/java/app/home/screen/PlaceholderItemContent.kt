@@ -5,14 +5,14 @@ import androidx.compose.runtime.Composable
 import app.episode.EpisodeCard
 
 class PlaceholderItemContent(
-    private val topPadding: Int
+    private val color: Int
 ) {
     /**
-     * topPadding is passed as the card colour, and the card always renders loading with taps ignored.
+     * color is passed as the card colour, and the card always renders loading with taps ignored.
      */
     val content: @Composable LazyItemScope.() -> Unit = {
         EpisodeCard(
-            color = topPadding,
+            color = color,
             isLoading = true,
             onClick = NoOpIntConsumer
         )

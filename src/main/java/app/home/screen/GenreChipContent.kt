@@ -16,29 +16,29 @@ import dimens.scaledSp
 import app.model.HomeModelResponse
 import theme.ChipBackground
 
-class SectionHeaderItemContent(
-    private val lazyListState: List<HomeModelResponse.GenreItem>,
-    private val coroutineScope: Int,
-    private val context: ((Int, String) -> Unit)?
+class GenreChipContent(
+    private val items: List<HomeModelResponse.GenreItem>,
+    private val color: Int,
+    private val onClick: ((Int, String) -> Unit)?
 ) {
     /**
-     * The first header gets 20 start padding and the rest get 10, in plain dp rather than
+     * The first chip gets 20 start padding and the rest get 10, in plain dp rather than
      * scaledDp.
      */
     val content: @Composable LazyItemScope.(Int) -> Unit = { index ->
-        val item = lazyListState[index]
+        val item = items[index]
 
         Box(modifier = Modifier.padding(start = if (index == 0) 20.dp else 10.dp)) {
             // A null name renders an empty chip instead of failing.
             val displayName = item.name ?: ""
-            // coroutineScope is read as a packed ARGB Int by Color(Int). clickableItem comes
+            // color is read as a packed ARGB Int by Color(Int). clickableItem comes
             // before background and padding, so the whole padded chip takes taps.
             Text(
                 text = displayName,
-                color = Color(coroutineScope),
+                color = Color(color),
                 fontSize = 13.scaledSp,
                 modifier = Modifier
-                    .clickable(onClick = ItemClickAction(context, item))
+                    .clickable(onClick = ItemClickAction(onClick, item))
                     .background(
                         ChipBackground,
                         RoundedCornerShape(10.scaledDp, 10.scaledDp, 10.scaledDp, 0.scaledDp)

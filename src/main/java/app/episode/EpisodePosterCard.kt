@@ -47,7 +47,7 @@ fun EpisodeCard(
     highlightEpisode: Boolean = true,
     modifier: Modifier = Modifier.width(scaledDp(99)).padding(scaledDp(3)),
     isLoading: Boolean = false,
-    index: Int = 0,
+    id: Int = 0,
     onClick: (Int) -> Unit
 ) {
     if (isLoading) {
@@ -80,8 +80,8 @@ fun EpisodeCard(
             }
         }
     } else {
-        // Only the loaded card is clickable; the callback gets this card's index, not its data.
-        Column(modifier = modifier.clickable { onClick(index) }) {
+        // Only the loaded card is clickable; the callback gets this card's id, not its data.
+        Column(modifier = modifier.clickable { onClick(id) }) {
             // Clipping keeps the image, badge and gradient inside the rounded corners.
             Box(
                 modifier = Modifier

@@ -10,33 +10,33 @@ import app.episode.EpisodeCard
 import dimens.scaledDp
 import app.model.HomeModelResponse
 
-class GenreItemContent(
-    private val lazyListState: List<HomeModelResponse.LatestCompleted>,
-    private val coroutineScope: Int,
-    private val context: (Int) -> Unit
+class CompletedItemContent(
+    private val items: List<HomeModelResponse.LatestCompleted>,
+    private val color: Int,
+    private val onClick: (Int) -> Unit
 ) {
     /**
      * The first card gets 15 start padding and the rest get 10, all 99 wide. A null id becomes 0,
-     * so clicks on such items report 0. The wrapper is rebuilt only when context changes.
+     * so clicks on such items report 0. The wrapper is rebuilt only when onClick changes.
      */
     val content: @Composable LazyItemScope.(Int) -> Unit = { index ->
-        val anime = lazyListState[index]
+        val anime = items[index]
         val title = anime.title
         val episode = anime.latestEpisode?.title
         val padding = (if (index == 0) 15 else 10).scaledDp
         val startPadding = Modifier.padding(start = padding).width(99.scaledDp)
-        val number = anime.id ?: 0
-        val onItemClick = remember(context) { IntCallbackWrapperAlt(context) }
+        val id = anime.id ?: 0
+        val onItemClick = remember(onClick) { IntCallbackWrapperAlt(onClick) }
 
         EpisodeCard(
             title,
             anime.image,
             episode,
-            coroutineScope,
+            color,
             false,
             false,
             startPadding,
-            index = number,
+            id = id,
             onClick = onItemClick
         )
     }

@@ -10,33 +10,33 @@ import app.episode.EpisodeCard
 import dimens.scaledDp
 import app.model.HomeModelResponse
 
-class MovieItemContent(
-    private val lazyListState: List<HomeModelResponse.LatestEpisode>,
-    private val coroutineScope: Int,
-    private val context: (Int) -> Unit
+class PopularItemContent(
+    private val items: List<HomeModelResponse.LatestEpisode>,
+    private val color: Int,
+    private val onClick: (Int) -> Unit
 ) {
     /**
      * The first card gets 15 start padding and the rest get 10, all 99 wide. A null id becomes 0,
-     * so clicks on such items report 0. The wrapper is rebuilt only when context changes.
+     * so clicks on such items report 0. The wrapper is rebuilt only when onClick changes.
      */
     val content: @Composable LazyItemScope.(Int) -> Unit = { index ->
-        val movie = lazyListState[index]
+        val movie = items[index]
         val title = movie.title
         val episode = movie.latestEpisode?.title
         val padding = (if (index == 0) 15 else 10).scaledDp
         val startPadding = Modifier.padding(start = padding).width(99.scaledDp)
-        val number = movie.id ?: 0
-        val onItemClick = remember(context) { IntCallbackWrapper(context) }
+        val id = movie.id ?: 0
+        val onItemClick = remember(onClick) { IntCallbackWrapper(onClick) }
 
         EpisodeCard(
             title,
             movie.image,
             episode,
-            coroutineScope,
+            color,
             false,
             false,
             startPadding,
-            index = number,
+            id = id,
             onClick = onItemClick
         )
     }

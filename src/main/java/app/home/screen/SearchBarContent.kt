@@ -6,12 +6,12 @@ import androidx.navigation.NavHostController
 /**
  * Both arguments are fixed at construction, so SearchBar always receives those same values.
  */
-class HomeScreenUpdater(
-    private val coroutineScope: Int,
-    private val context: NavHostController
+class SearchBarContent(
+    private val color: Int,
+    private val navHostController: NavHostController
 ) {
     // Runs SearchBar again with the same arguments when it recomposes
     val content: @Composable () -> Unit = {
-        SearchBar(coroutineScope, context)
+        SearchBar(color, navHostController)
     }
 }
