@@ -13,12 +13,12 @@ import theme.TextColor
  * インスタンスをシングルトン化
  * */
 object ComposableSingletons {
-    val leadingIconContent: @Composable () -> Unit = { Icon(Icons.Filled.ArrowBack, contentDescription = null, tint = AccentColor) }
+    val backIconContent: @Composable () -> Unit = { Icon(Icons.Filled.ArrowBack, contentDescription = null, tint = AccentColor) }
     /**
      * Passed as the search field's placeholder, so it is the hint text shown in the field, not an
      * icon.
      */
-    val trailingIconContent: @Composable () -> Unit = {
+    val placeholderContent: @Composable () -> Unit = {
         Text(
             text = "Tulis anime yang mau dicari",
             color = TextColor,

@@ -65,7 +65,7 @@ fun SearchContent(
 
     val context = LocalContext.current
     // remember keeps the query across recompositions only, not across configuration changes.
-    var argh by remember { mutableStateOf("") }
+    var query by remember { mutableStateOf("") }
     // The search started by the latest edit; the next edit cancels it.
     var searchJob by remember { mutableStateOf<Job?>(null) }
     // Color.parseColor throws IllegalArgumentException for a string it cannot parse, and yields an
@@ -75,35 +75,35 @@ fun SearchContent(
     val searchState = model.searchState
 
     // Null when no keyboard controller is available; the Next action then does nothing.
-    val k = LocalSoftwareKeyboardController.current
+    val keyboardController = LocalSoftwareKeyboardController.current
 
     Column(
         modifier = Modifier.fillMaxSize().background(BackgroundColor)
     ) {
-        IconButton(onClick = { navController.popBackStack() }, content = ComposableSingletons.leadingIconContent)
+        IconButton(onClick = { navController.popBackStack() }, content = ComposableSingletons.backIconContent)
 
         Spacer(modifier = Modifier.height(scaledDp(15)))
 
         OutlinedTextField(
-            value = argh,
+            value = query,
             onValueChange = {
-                argh = it
-                if (argh.length > 0) {
+                query = it
+                if (query.length > 0) {
                     // Each non-empty edit cancels the search of the edit before and starts its own,
                     // so only the latest query sets the state. Clearing the field starts none, so
                     // old results stay.
                     searchJob?.cancel()
                     searchJob = model.viewModelScope.launch {
-                        GetSearchCoroutine(model, argh)
+                        loadSearch(model, query)
                     }
                 }
             },
 
             modifier = Modifier.fillMaxWidth().padding(horizontal = scaledDp(20)).padding(top = scaledDp(10)),
             textStyle = TextStyle(fontFamily = FontFamily.SansSerif),
-            placeholder = ComposableSingletons.trailingIconContent,
+            placeholder = ComposableSingletons.placeholderContent,
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
-            keyboardActions = KeyboardActions(onNext = { k?.hide() }),
+            keyboardActions = KeyboardActions(onNext = { keyboardController?.hide() }),
             shape = RoundedCornerShape(scaledDp(25)),
             colors = OutlinedTextFieldDefaults.colors(
                 focusedTextColor = AccentColor, unfocusedTextColor = AccentColor,
@@ -112,7 +112,7 @@ fun SearchContent(
             )
         )
 
-        // Read on each recomposition, since GetSearchCoroutine assigns a new flow rather than
+        // Read on each recomposition, since loadSearch assigns a new flow rather than
         // emitting into the existing one.
         val result = searchState.collectAsState().value
 

@@ -5,7 +5,7 @@ import app.di.toStateFlow
 import com.dradavel.donghub.ui.presentation.screen.search.SearchViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 
-suspend fun GetSearchCoroutine(model: SearchViewModel, text: String) {
+suspend fun loadSearch(model: SearchViewModel, text: String) {
     // Loading is set before the request so the spinner shows while it runs.
     model.searchState = UIState.Loading.toStateFlow()
     try {
