@@ -25,7 +25,7 @@ internal object PaginateComposables {
      * Shown in PaginateScreen while the next page is appending: a full-width box with 16dp padding
      * holding a red progress indicator.
      */
-    val errorItemLambda: @Composable LazyGridItemScope.() -> Unit = {
+    val appendLoadingItemLambda: @Composable LazyGridItemScope.() -> Unit = {
         Box(
             modifier = Modifier.fillMaxWidth()
                 .padding(all = 16.dp),

@@ -11,17 +11,17 @@ import app.model.ListDaysModel
 
 class ItemRowContent(
     val items: List<ListDaysModel>,
-    val sectionIndex: Int,
+    val color: Int,
     val onClick: (index: Int) -> Unit
 ): (@Composable LazyItemScope.(Int) -> Unit) {
     @Composable
-    override fun invoke(p1: LazyItemScope, p2: Int) {
-        // p2 is a position in items, and a position past the end throws.
-        val item = items[p2]
+    override fun invoke(scope: LazyItemScope, index: Int) {
+        // index is a position in items, and a position past the end throws.
+        val item = items[index]
         // This space comes before every section, the first one included, so the sections never sit
         // flush against each other.
         Spacer(modifier = Modifier.height(k_2.f(20)))
-        DaySection(color = sectionIndex, listDaysModel = item
+        DaySection(color = color, listDaysModel = item
             , modifier = Modifier.fillMaxWidth()
             ,onClick )
     }

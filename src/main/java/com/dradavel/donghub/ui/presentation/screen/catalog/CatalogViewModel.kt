@@ -46,109 +46,109 @@ class CatalogViewModel @Inject constructor() : BaseViewModel() {
             // Each letter matches exactly one branch, so sections are added in A..Z order. A null
             // response, or a null list for a letter, gives an empty section rather than a missing
             // one, so index positions stay fixed.
-            alphabetRange.forEachIndexed { _, s ->
-                if (s.toString() == "A") mutableSections += ListItemsByAlphabet(
-                    s.toString(),
+            alphabetRange.forEachIndexed { _, letter ->
+                if (letter.toString() == "A") mutableSections += ListItemsByAlphabet(
+                    letter.toString(),
                     response?.A ?: mutableListOf()
                 )
-                if (s.toString() == "B") mutableSections += ListItemsByAlphabet(
-                    s.toString(),
+                if (letter.toString() == "B") mutableSections += ListItemsByAlphabet(
+                    letter.toString(),
                     response?.B ?: mutableListOf()
                 )
-                if (s.toString() == "C") mutableSections += ListItemsByAlphabet(
-                    s.toString(),
+                if (letter.toString() == "C") mutableSections += ListItemsByAlphabet(
+                    letter.toString(),
                     response?.C ?: mutableListOf()
                 )
-                if (s.toString() == "D") mutableSections += ListItemsByAlphabet(
-                    s.toString(),
+                if (letter.toString() == "D") mutableSections += ListItemsByAlphabet(
+                    letter.toString(),
                     response?.D ?: mutableListOf()
                 )
-                if (s.toString() == "E") mutableSections += ListItemsByAlphabet(
-                    s.toString(),
+                if (letter.toString() == "E") mutableSections += ListItemsByAlphabet(
+                    letter.toString(),
                     response?.E ?: mutableListOf()
                 )
-                if (s.toString() == "F") mutableSections += ListItemsByAlphabet(
-                    s.toString(),
+                if (letter.toString() == "F") mutableSections += ListItemsByAlphabet(
+                    letter.toString(),
                     response?.F ?: mutableListOf()
                 )
-                if (s.toString() == "G") mutableSections += ListItemsByAlphabet(
-                    s.toString(),
+                if (letter.toString() == "G") mutableSections += ListItemsByAlphabet(
+                    letter.toString(),
                     response?.G ?: mutableListOf()
                 )
-                if (s.toString() == "H") mutableSections += ListItemsByAlphabet(
-                    s.toString(),
+                if (letter.toString() == "H") mutableSections += ListItemsByAlphabet(
+                    letter.toString(),
                     response?.H ?: mutableListOf()
                 )
-                if (s.toString() == "I") mutableSections += ListItemsByAlphabet(
-                    s.toString(),
+                if (letter.toString() == "I") mutableSections += ListItemsByAlphabet(
+                    letter.toString(),
                     response?.I ?: mutableListOf()
                 )
-                if (s.toString() == "J") mutableSections += ListItemsByAlphabet(
-                    s.toString(),
+                if (letter.toString() == "J") mutableSections += ListItemsByAlphabet(
+                    letter.toString(),
                     response?.J ?: mutableListOf()
                 )
-                if (s.toString() == "K") mutableSections += ListItemsByAlphabet(
-                    s.toString(),
+                if (letter.toString() == "K") mutableSections += ListItemsByAlphabet(
+                    letter.toString(),
                     response?.K ?: mutableListOf()
                 )
-                if (s.toString() == "L") mutableSections += ListItemsByAlphabet(
-                    s.toString(),
+                if (letter.toString() == "L") mutableSections += ListItemsByAlphabet(
+                    letter.toString(),
                     response?.L ?: mutableListOf()
                 )
-                if (s.toString() == "M") mutableSections += ListItemsByAlphabet(
-                    s.toString(),
+                if (letter.toString() == "M") mutableSections += ListItemsByAlphabet(
+                    letter.toString(),
                     response?.M ?: mutableListOf()
                 )
-                if (s.toString() == "N") mutableSections += ListItemsByAlphabet(
-                    s.toString(),
+                if (letter.toString() == "N") mutableSections += ListItemsByAlphabet(
+                    letter.toString(),
                     response?.N ?: mutableListOf()
                 )
-                if (s.toString() == "O") mutableSections += ListItemsByAlphabet(
-                    s.toString(),
+                if (letter.toString() == "O") mutableSections += ListItemsByAlphabet(
+                    letter.toString(),
                     response?.O ?: mutableListOf()
                 )
-                if (s.toString() == "P") mutableSections += ListItemsByAlphabet(
-                    s.toString(),
+                if (letter.toString() == "P") mutableSections += ListItemsByAlphabet(
+                    letter.toString(),
                     response?.P ?: mutableListOf()
                 )
-                if (s.toString() == "Q") mutableSections += ListItemsByAlphabet(
-                    s.toString(),
+                if (letter.toString() == "Q") mutableSections += ListItemsByAlphabet(
+                    letter.toString(),
                     response?.Q ?: mutableListOf()
                 )
-                if (s.toString() == "R") mutableSections += ListItemsByAlphabet(
-                    s.toString(),
+                if (letter.toString() == "R") mutableSections += ListItemsByAlphabet(
+                    letter.toString(),
                     response?.R ?: mutableListOf()
                 )
-                if (s.toString() == "S") mutableSections += ListItemsByAlphabet(
-                    s.toString(),
+                if (letter.toString() == "S") mutableSections += ListItemsByAlphabet(
+                    letter.toString(),
                     response?.S ?: mutableListOf()
                 )
-                if (s.toString() == "T") mutableSections += ListItemsByAlphabet(
-                    s.toString(),
+                if (letter.toString() == "T") mutableSections += ListItemsByAlphabet(
+                    letter.toString(),
                     response?.T ?: mutableListOf()
                 )
-                if (s.toString() == "U") mutableSections += ListItemsByAlphabet(
-                    s.toString(),
+                if (letter.toString() == "U") mutableSections += ListItemsByAlphabet(
+                    letter.toString(),
                     response?.U ?: mutableListOf()
                 )
-                if (s.toString() == "V") mutableSections += ListItemsByAlphabet(
-                    s.toString(),
+                if (letter.toString() == "V") mutableSections += ListItemsByAlphabet(
+                    letter.toString(),
                     response?.V ?: mutableListOf()
                 )
-                if (s.toString() == "W") mutableSections += ListItemsByAlphabet(
-                    s.toString(),
+                if (letter.toString() == "W") mutableSections += ListItemsByAlphabet(
+                    letter.toString(),
                     response?.W ?: mutableListOf()
                 )
-                if (s.toString() == "X") mutableSections += ListItemsByAlphabet(
-                    s.toString(),
+                if (letter.toString() == "X") mutableSections += ListItemsByAlphabet(
+                    letter.toString(),
                     response?.X ?: mutableListOf()
                 )
-                if (s.toString() == "Y") mutableSections += ListItemsByAlphabet(
-                    s.toString(),
+                if (letter.toString() == "Y") mutableSections += ListItemsByAlphabet(
+                    letter.toString(),
                     response?.Y ?: mutableListOf()
                 )
-                if (s.toString() == "Z") mutableSections += ListItemsByAlphabet(
-                    s.toString(),
+                if (letter.toString() == "Z") mutableSections += ListItemsByAlphabet(
+                    letter.toString(),
                     response?.Z ?: mutableListOf()
                 )
             }

@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.stateIn
 class PaginateViewModel @Inject constructor() : BaseViewModel() {
     lateinit var query: String
     val queryState = MutableStateFlow<String?>(null)
-    val pageTrigger = MutableStateFlow<String?>(null)
+    val pageTitle = MutableStateFlow<String?>(null)
 
     fun getColorHex(): String = getToken()
 
@@ -33,7 +33,6 @@ class PaginateViewModel @Inject constructor() : BaseViewModel() {
     // A new pager is started for every non-null query
     val paginated = queryState.filterNotNull().flatMapLatest { query ->
         Pager(PagingConfig(pageSize = 10)) {
-            val apiService = apiService
             // userId is read each time a paging source is created, so a refresh uses the current
             // preference.
             val userId = observeAuth().value?.uid

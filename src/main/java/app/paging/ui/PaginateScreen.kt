@@ -38,7 +38,7 @@ fun PaginateScreen(
     onSelectItemToDetail: (id: Int) -> Unit
 ) {
     // parseColor throws IllegalArgumentException if getColorHex() is not a parsable colour string.
-    val filterColorPaginate = android.graphics.Color.parseColor(paginateViewModel.getColorHex())
+    val accentColor = android.graphics.Color.parseColor(paginateViewModel.getColorHex())
     val lazyPagingItems = paginateViewModel
         .paginated
         .collectAsLazyPagingItems()
@@ -61,7 +61,7 @@ fun PaginateScreen(
                 ),
                 content = {
                     item(
-                        span = ItemStateFactory,
+                        span = HeaderItemSpan,
                         content = PaginateComposables.paddingItemLambda
                     )
                     items(count = lazyPagingItems.itemCount) { index ->
@@ -70,7 +70,7 @@ fun PaginateScreen(
                                 title = entity.title.orEmpty(),
                                 imageUrl = entity.image.orEmpty(),
                                 episode = entity.latest?.number,
-                                color = filterColorPaginate,
+                                color = accentColor,
                                 isNew = false,
                                 highlightEpisode = false,
                                 onClick = {
@@ -84,7 +84,7 @@ fun PaginateScreen(
                         // already loaded.
                         items(count = 15) {
                             EpisodeCard(
-                                color = filterColorPaginate,
+                                color = accentColor,
                                 isLoading = true,
                                 onClick = NoopIntCallback
                             )
@@ -94,11 +94,11 @@ fun PaginateScreen(
                         // refresh is not loading. Append errors fall through every branch and show
                         // nothing.
                         item(
-                            span = ItemStateFactoryTwo,
-                            content = PaginateComposables.errorItemLambda
+                            span = AppendItemSpan,
+                            content = PaginateComposables.appendLoadingItemLambda
                         )
                     } else if (lazyPagingItems.loadState.refresh is LoadState.Error) {
-                        item(span = ItemStateFactoryThree) {
+                        item(span = ErrorItemSpan) {
                             // The cast matches the branch check. A null localizedMessage falls
                             // back to the fixed text.
                             Text(

@@ -6,7 +6,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 /**
  * Every item using this span covers 3 cells, whatever the scope.
  */
-object ItemStateFactoryThree : (LazyGridItemSpanScope) -> GridItemSpan {
+object AppendItemSpan : (LazyGridItemSpanScope) -> GridItemSpan {
 
     override fun invoke(scope: LazyGridItemSpanScope): GridItemSpan =
         GridItemSpan(3)
