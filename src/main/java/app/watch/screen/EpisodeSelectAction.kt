@@ -6,11 +6,11 @@ class EpisodeSelectAction(
     private val viewModel: WatchViewModel,
     private val episodeId: Int,
 ) : (Boolean) -> Unit {
-    override fun invoke(p1: Boolean) {
+    override fun invoke(isSuccess: Boolean) {
         // Nothing is reset or reloaded when the flag is false.
-        if (p1) {
+        if (isSuccess) {
             viewModel.animeId = episodeId
-            viewModel.lastEpisode = 0
+            viewModel.currentCommentPage = 0
             viewModel.pageCount = 0
             viewModel.hasMoreComments = true
             // Runs after the pageCount reset, so it publishes 0.

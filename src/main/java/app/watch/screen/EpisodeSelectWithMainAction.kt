@@ -11,12 +11,12 @@ class EpisodeSelectWithMainAction(
     /**
      * Unlike EpisodeSelectAction, this reloads whatever the flag is. The flag only sets useAdmob.
      */
-    override fun invoke(p1: Boolean) {
-        mainViewModel.useAdmob.value = p1
+    override fun invoke(isSuccess: Boolean) {
+        mainViewModel.useAdmob.value = isSuccess
         mainViewModel.maxEnabled.value = false
         mainViewModel.admobEnabled.value = false
         viewModel.animeId = episodeId
-        viewModel.lastEpisode = 0
+        viewModel.currentCommentPage = 0
 
         viewModel.pageCount = 0
         viewModel.hasMoreComments = true

@@ -22,10 +22,10 @@ suspend fun WatchViewModel.postComment(episodeId: String, commentText: String) {
                 _postCommentState = MutableStateFlow(UiResult.Success(body))
 
                 val comment = body?.comment
-                // A 200 without a comment still reports Success but leaves the page count and list
+                // A 200 without a comment still reports Success but leaves the comment count and list
                 // unchanged.
                 if (comment != null) {
-                    _pageState.value = _pageState.value + 1
+                    _commentCount.value = _commentCount.value + 1
                     _comments.add(comment)
                 }
             }

@@ -29,15 +29,15 @@ class WatchDataLoader(
 
             // Only 200 counts as success. Other 2xx codes such as 204 go to the error state.
             if (response.code() == 200) {
-                val getWatch = response.body()
-                Log.d(viewModel.logTag, "getWatch: $getWatch")
-                viewModel.applyWatchResponse(getWatch)
-                viewModel.commentFlow.value = getWatch
+                val watchResponse = response.body()
+                Log.d(viewModel.logTag, "getWatch: $watchResponse")
+                viewModel.applyWatchResponse(watchResponse)
+                viewModel.watchResponseFlow.value = watchResponse
                 // The body may be null, which gives Success holding null.
-                viewModel.setWatchState(MutableStateFlow(UiResult.Success(getWatch)))
+                viewModel.setWatchState(MutableStateFlow(UiResult.Success(watchResponse)))
 
                 // The seek happens only when a history running time is present.
-                getWatch?.history?.runningTime?.let {
+                watchResponse?.history?.runningTime?.let {
                     viewModel.updatePlayerPosition(it.toLong())
                 }
             } else {

@@ -44,7 +44,7 @@ class WatchViewModel @Inject constructor() : BaseViewModel() {
     /**
      * Holds the comment page last reported as current by the server, not an episode.
      */
-    var lastEpisode = 0
+    var currentCommentPage = 0
     var pageCount = 0
     var hasMoreComments = true
 
@@ -61,7 +61,7 @@ class WatchViewModel @Inject constructor() : BaseViewModel() {
     var animeId: Int? = 0
 
     /** The episode's last watch response. */
-    val commentFlow = MutableStateFlow<WatchModelResponse?>(null)
+    val watchResponseFlow = MutableStateFlow<WatchModelResponse?>(null)
 
     /** The stream chosen for the player. */
     fun sourceState(): StateFlow<UiResult<*>?> = videoPlayNow
@@ -71,14 +71,14 @@ class WatchViewModel @Inject constructor() : BaseViewModel() {
     val streamState: StateFlow<UiResult<*>?> get() = videoPlayNow
     val commentsState: StateFlow<UiResult<*>?> get() = commentState
     val replyState: StateFlow<UiResult<*>?> get() = postReplayCommentState
-    val watchResponse: StateFlow<WatchModelResponse?> get() = commentFlow
+    val watchResponse: StateFlow<WatchModelResponse?> get() = watchResponseFlow
     var _postCommentState: StateFlow<UiResult<*>?> by this::postCommentState
     var _postReplayCommentState: StateFlow<UiResult<*>?> by this::postReplayCommentState
     var _reportState: StateFlow<UiResult<*>?> by this::reportState
     val _comments: SnapshotStateList<CommentsModelResponse.Comments> get() = comments
-    val pageState: MutableState<Int> get() = _pageState
-    val commentCount: MutableState<Int> get() = _pageState
-    val commentPage: Int get() = lastEpisode
+    val pageState: MutableState<Int> get() = _commentCount
+    val commentCount: MutableState<Int> get() = _commentCount
+    val commentPage: Int get() = currentCommentPage
     val lastCommentPage: Int get() = pageCount
     val lastPosition: Long? get() = playerPosition
     val episodeId: Int? get() = animeId
@@ -127,8 +127,8 @@ class WatchViewModel @Inject constructor() : BaseViewModel() {
         viewModelScope.launch { postReport(reason) }
     }
 
-    val _pageState: MutableState<Int> = mutableStateOf(0)
-    val pageStateView: MutableState<Int> = _pageState
+    val _commentCount: MutableState<Int> = mutableStateOf(0)
+    val pageStateView: MutableState<Int> = _commentCount
 
     @JvmName("updateCommentState")
     fun setCommentState(value: StateFlow<UiResult<*>?>) {
@@ -161,10 +161,10 @@ class WatchViewModel @Inject constructor() : BaseViewModel() {
     }
 
     /**
-     * The next page is lastEpisode + 1, so after resetState the first request asks for page 1.
+     * The next page is currentCommentPage + 1, so after resetState the first request asks for page 1.
      */
     fun loadComments() {
-        val nextPageNum = lastEpisode + 1
+        val nextPageNum = currentCommentPage + 1
         if (!hasMoreComments) return
         viewModelScope.launch {
             setCommentState(UiResult.Loading.toStateFlow())
@@ -180,18 +180,18 @@ class WatchViewModel @Inject constructor() : BaseViewModel() {
                         setCommentState(MutableStateFlow(UiResult.Success(loaded)))
                         // Missing page info falls back to page 1 of 1, which stops paging. For
                         // example, current page 3 and last page 3 also stop it.
-                        lastEpisode = loaded?.pageInfo?.currentPage ?: 1
+                        currentCommentPage = loaded?.pageInfo?.currentPage ?: 1
                         pageCount = loaded?.pageInfo?.lastPage ?: 1
                         // Stores the total comment count for the UI. A count of zero also stops
                         // paging.
-                        _pageState.value = loaded?.count ?: 0
+                        _commentCount.value = loaded?.count ?: 0
                         // When the body has no comments, nothing is added.
                         comments.addAll(
                             loaded?.comments?.let { it.toList() }
                                 ?: ArrayList<CommentsModelResponse.Comments>()
                         )
                         // Stop paging once the last page is reached or there are no comments at all
-                        if (pageCount == lastEpisode || _pageState.value == 0) {
+                        if (pageCount == currentCommentPage || _commentCount.value == 0) {
                             hasMoreComments = false
                         }
                     }
@@ -255,10 +255,10 @@ class WatchViewModel @Inject constructor() : BaseViewModel() {
      * reset here.
      */
     fun resetState() {
-        lastEpisode = 0
+        currentCommentPage = 0
         pageCount = 0
         hasMoreComments = true
-        _pageState.value = 0
+        _commentCount.value = 0
         comments.clear()
         setReportState(UiResult.Idle.toStateFlow())
         setVideoPlayNow(MutableStateFlow(UiResult.Idle))
