@@ -600,7 +600,7 @@ fun showDownloadHandler(
     )
     // From API 33 the media read permissions replace the two storage permissions. Older devices
     // ask for read and write storage.
-    val permissions = if (Build.VERSION.SDK_INT >= 33) {
+    val permissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         arrayListOf(
             "android.permission.READ_MEDIA_VIDEO",
             "android.permission.READ_MEDIA_AUDIO",
@@ -703,13 +703,12 @@ fun showVideoPlayer(
     val activity = LocalContext.current as Activity
     val onLandscape = { orientation = 11 }
     val onPortrait = { orientation = 2 }
-    var resizeMode by remember { mutableStateOf(0) }
+    var resizeMode by remember { mutableStateOf(AspectRatioFrameLayout.RESIZE_MODE_FIT) }
 
-    val playerContext = LocalContext.current
     // One PlayerView is kept for the life of this composable. Only the ExoPlayer behind it is
     // swapped.
     val playerView = remember {
-        val view = PlayerView(playerContext)
+        val view = PlayerView(context)
         view.player = player
         view
     }
@@ -856,7 +855,7 @@ fun showCommentInput(
             TextButton(
                 onClick = {
                     // restore the system bars before leaving for the login screen
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         val window = context.window
                         val controller = WindowInsetsControllerCompat(window, window.decorView)
                         controller.show(WindowInsetsCompat.Type.statusBars())
@@ -1009,7 +1008,7 @@ fun showWatchScreen(
             onSetPlayer = { playerState.value = it },
             onClickFullScreen = { fullscreen ->
                 isFullscreen = fullscreen
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     val window = activity.window
                     val controller = WindowInsetsControllerCompat(window, window.decorView)
                     if (isFullscreen) {
@@ -1132,7 +1131,7 @@ fun showWatchScreen(
         when (event) {
             Lifecycle.Event.ON_RESUME -> {
                 // re-apply the system bar state after returning to the screen
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     val window = activity.window
                     // On resume the system bars and cutout mode are set again to match
                     // isFullscreen, using the same two paths as the fullscreen button.
