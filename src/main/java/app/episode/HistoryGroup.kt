@@ -173,7 +173,7 @@ fun HistoryGroup(
                     valueRange = 1f..max!!,
                     onValueChange = NoOpFloatCallback,
                     colors = ProgressSliderDefaults.colors(Color(color), ProgressColor),
-                    thumbColors = ProgressSliderDefaults.dimensions()
+                    dimensions = ProgressSliderDefaults.dimensions()
                 )
             }
             // This icon has its own click handler, so a tap on it deletes the item and does not

@@ -45,7 +45,7 @@ class SliderColors(
 }
 
 /** The slider's sizes. */
-class SliderTrackColors(
+class SliderDimensions(
     private val thumbRadius: Dp,
     private val trackWidth: Dp,
     private val activeTrackWidth: Dp,
@@ -72,5 +72,5 @@ object SegmentedSliderDefaults {
         SliderColors(activeColor, activeColor, trackColor, trackColor.copy(alpha = 0.6f), Color.DarkGray)
 
     fun dimensions(thumbRadius: Dp = ThumbRadius, trackWidth: Dp = 4.dp) =
-        SliderTrackColors(thumbRadius, trackWidth, trackWidth, 2.dp)
+        SliderDimensions(thumbRadius, trackWidth, trackWidth, 2.dp)
 }

@@ -20,7 +20,7 @@ import androidx.compose.foundation.layout.requiredSizeIn
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.progressSemantics
 import androidx.compose.foundation.shape.CircleShape
-import androidx.compose.material.ripple as rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
@@ -75,7 +75,7 @@ fun Slider(
     segments: List<SliderSegment> = emptyList(),
     enabled: Boolean = true,
     colors: SliderColors = SegmentedSliderDefaults.colors(),
-    thumbColors: SliderTrackColors = SegmentedSliderDefaults.dimensions(),
+    dimensions: SliderDimensions = SegmentedSliderDefaults.dimensions(),
     interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
 ) {
     // Empty segments skip these checks. Otherwise the first segment must sit exactly at the range
@@ -123,7 +123,7 @@ fun Slider(
         .focusable(enabled, interactionSource)
 
     BoxWithConstraints(sliderModifier) {
-        val thumbRadius = thumbColors.thumbRadius()
+        val thumbRadius = dimensions.thumbRadius()
         val fullWidth = constraints.maxWidth.toFloat()
         val isRtl = LocalLayoutDirection.current == LayoutDirection.Rtl
         val thumbRadiusPx = with(LocalDensity.current) { thumbRadius.value.toPx() }
@@ -244,7 +244,7 @@ fun Slider(
             enabled = enabled,
             segments = trackSegments,
             colors = colors,
-            thumbColors = thumbColors,
+            dimensions = dimensions,
             interactionSource = interactionSource,
         )
     }
@@ -253,7 +253,7 @@ fun Slider(
 @Composable
 internal fun SliderThumb(
     offset: () -> Float,
-    thumbColors: SliderTrackColors,
+    dimensions: SliderDimensions,
     colors: SliderColors,
     enabled: Boolean,
     interactionSource: MutableInteractionSource,
@@ -263,10 +263,10 @@ internal fun SliderThumb(
             .offset { IntOffset(offset().toInt(), 0) }
             .indication(
                 interactionSource,
-                rememberRipple(bounded = false, radius = SegmentedSliderDefaults.ThumbRadius)
+                ripple(bounded = false, radius = SegmentedSliderDefaults.ThumbRadius)
             )
             .hoverable(interactionSource)
-            .size(thumbColors.thumbRadius().value * 2)
+            .size(dimensions.thumbRadius().value * 2)
             .clip(CircleShape)
             .background(colors.thumbColor(enabled).value)
     )
@@ -282,15 +282,15 @@ internal fun SliderTrack(
     valuePx: Float,
     startFraction: Float,
     bufferedPx: Float,
-    thumbColors: SliderTrackColors,
+    dimensions: SliderDimensions,
 ) {
     val inactiveTrackColor = colors.inactiveTrackColor(enabled)
     val activeTrackColor = colors.activeTrackColor(enabled)
     val bufferedTrackColor = colors.bufferedTrackColor()
-    val thumbRadius = thumbColors.thumbRadius()
-    val trackWidth = thumbColors.trackWidth()
-    val activeTrackWidth = thumbColors.activeTrackWidth()
-    val thumbTrackGapSize = thumbColors.thumbTrackGapSize()
+    val thumbRadius = dimensions.thumbRadius()
+    val trackWidth = dimensions.trackWidth()
+    val activeTrackWidth = dimensions.activeTrackWidth()
+    val thumbTrackGapSize = dimensions.thumbTrackGapSize()
     Canvas(modifier = modifier.graphicsLayer(GraphicsLayerLambda)) {
         val isRtl = layoutDirection == LayoutDirection.Rtl
         val thumbRadiusPx = thumbRadius.value.toPx()
@@ -397,14 +397,14 @@ internal fun SliderImpl(
     enabled: Boolean,
     segments: List<TrackSegment>,
     colors: SliderColors,
-    thumbColors: SliderTrackColors,
+    dimensions: SliderDimensions,
     interactionSource: MutableInteractionSource,
 ) {
 
     Box(
         modifier = modifier.composed {
-            // The height is one thumb diameter, read inside composition from thumbColors.
-            val thumbRadius = thumbColors.thumbRadius()
+            // The height is one thumb diameter, read inside composition from dimensions.
+            val thumbRadius = dimensions.thumbRadius()
             Modifier.height(thumbRadius.value * 2)
         },
         contentAlignment = Alignment.CenterStart
@@ -418,11 +418,11 @@ internal fun SliderImpl(
             valuePx = valuePx,
             startFraction = startFraction,
             bufferedPx = bufferedPx,
-            thumbColors = thumbColors,
+            dimensions = dimensions,
         )
         SliderThumb(
             offset = { thumbPx },
-            thumbColors = thumbColors,
+            dimensions = dimensions,
             colors = colors,
             enabled = enabled,
             interactionSource = interactionSource,
