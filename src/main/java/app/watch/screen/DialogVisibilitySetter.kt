@@ -8,7 +8,7 @@ class DialogVisibilitySetter(
     /**
      * Writes the flag straight to state, so Compose readers of it recompose.
      */
-    override fun invoke(p1: Boolean) {
-        visibleState.value = p1
+    override fun invoke(visible: Boolean) {
+        visibleState.value = visible
     }
 }

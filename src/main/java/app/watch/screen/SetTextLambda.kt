@@ -3,8 +3,8 @@ package app.watch.screen
 import androidx.compose.runtime.MutableState
 
 private class SetTextLambda(private val textState: MutableState<String>) : Function1<String, Unit> {
-    override fun invoke(p1: String) {
+    override fun invoke(text: String) {
         // Replaces the whole value, which updates everything reading this state.
-        textState.value = p1
+        textState.value = text
     }
 }

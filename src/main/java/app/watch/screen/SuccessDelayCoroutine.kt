@@ -16,15 +16,15 @@ private suspend fun successDelay(
     scope: CoroutineScope,
     model: WatchViewModel,
     response: WatchModelResponse,
-    streamGroup: DetailModelResponse?,
+    detail: DetailModelResponse?,
     lazyListState: LazyListState
 ) {
     delay(1000)
     scope.launch {
-        selectStream(
+        scrollToEpisode(
             model = model,
             response = response,
-            streamGroup = streamGroup,
+            detail = detail,
             lazyListState = lazyListState
         )
     }

@@ -18,7 +18,7 @@ object WatchComposables {
 
     val commentField: @Composable () -> Unit = { CommentFieldLambda() }
 
-    val progressIndicator: @Composable () -> Unit = { ProgressIndicatorLambda() }
+    val dragHandle: @Composable () -> Unit = { DragHandleLambda() }
 
     val commentFieldOutlined: @Composable () -> Unit = { CommentFieldOutlinedLambda() }
 

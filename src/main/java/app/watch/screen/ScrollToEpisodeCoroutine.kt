@@ -5,14 +5,14 @@ import app.model.DetailModelResponse
 import com.dradavel.donghub.model.WatchModelResponse
 import com.dradavel.donghub.ui.presentation.screen.watch.WatchViewModel
 
-internal suspend fun selectStream(
+internal suspend fun scrollToEpisode(
     model: WatchViewModel,
     response: WatchModelResponse,
-    streamGroup: DetailModelResponse?,
+    detail: DetailModelResponse?,
     lazyListState: LazyListState
 ) {
-    // Falls back to index 0 when the group or its episode list is null, or the episode is not in it.
-    val selectedIndex = streamGroup?.episode?.indexOfFirst {
+    // Falls back to index 0 when the detail or its episode list is null, or the episode is not in it.
+    val selectedIndex = detail?.episode?.indexOfFirst {
         it.number == response.number
     }?.coerceAtLeast(0) ?: 0
     lazyListState.scrollToItem(selectedIndex)

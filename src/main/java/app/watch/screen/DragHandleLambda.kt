@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-internal fun ProgressIndicatorLambda() {
+internal fun DragHandleLambda() {
     // Draws the Material 3 bottom sheet drag handle.
     BottomSheetDefaults.DragHandle()
 }

@@ -3,7 +3,7 @@ package app.watch.screen
 import app.model.CommentsModelResponse
 import java.util.Comparator
 
-private class ThenByScoreComparator(private val comparator: Comparator<CommentsModelResponse.Comments>) : Comparator<CommentsModelResponse.Comments> {
+private class ThenByNewestFirstComparator(private val comparator: Comparator<CommentsModelResponse.Comments>) : Comparator<CommentsModelResponse.Comments> {
     override fun compare(p0: CommentsModelResponse.Comments, p1: CommentsModelResponse.Comments): Int {
         // Falls back to the same descending createdAt order only when the wrapped comparator
         // reports a tie.
