@@ -1,7 +1,12 @@
 package app.datastore
 
 import android.content.Context
+import androidx.datastore.core.DataMigration
+import androidx.datastore.core.handlers.NoOpCorruptionHandler
+import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
+import androidx.datastore.preferences.core.Preferences
 import kotlin.reflect.KProperty
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Property delegate that lazily creates one preferences data store per delegate instance.
@@ -9,12 +14,12 @@ import kotlin.reflect.KProperty
 class DataStoreDelegate(
     /** The DataStore file name. Becomes part of the preferences filename on disk. */
     val name: String,
-    /** Optional corruption handler; `null` falls back to [E1.a_2]. */
-    val serializer: E1.b_2<G1.d_2>?,
+    /** Optional corruption handler; `null` falls back to [NoOpCorruptionHandler]. */
+    val corruptionHandler: ReplaceFileCorruptionHandler<Preferences>?,
     /** Produces the migrations for the application context. */
-    val produceMigrations: (Context) -> List<D1.d_2<G1.d_2>>,
+    val produceMigrations: (Context) -> List<DataMigration<Preferences>>,
     /** Coroutine scope handed to the store. */
-    val scope: L8.K_2,
+    val scope: CoroutineScope,
 ) {
     /** Null until the first property access creates the store. */
     @Volatile
@@ -35,14 +40,14 @@ class DataStoreDelegate(
                 // same store.
                 val appContext = thisRef.applicationContext
                 val migrations = produceMigrations(appContext)
-                val file = PreferenceFileProvider(appContext, this)
-                val fileStorage = G1.c_2(file)
-                // A null serializer is replaced here, at construction time.
-                val actualSerializer = serializer ?: E1.a_2<G1.d_2>()
+                val produceFile = PreferenceFileProvider(appContext, this)
+                val fileStorage = G1.c_2(produceFile)
+                // A null corruption handler is replaced here, at construction time.
+                val handler = corruptionHandler ?: NoOpCorruptionHandler<Preferences>()
                 val dataSource = D1.q_2(
                     fileStorage,
                     listOf(D1.e_2(migrations, null)),
-                    actualSerializer,
+                    handler,
                     scope,
                 )
                 cachedStore = G1.b_2(dataSource)

@@ -27,13 +27,16 @@ import android.graphics.Color
 import android.text.Spanned
 import android.util.TypedValue
 import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.ColorUtils
 import androidx.emoji2.text.d_2
 import androidx.emoji2.text.f_2
+import androidx.media3.common.C
 import com.google.android.gms.common.internal.o_2
 import j0.r0_2
 import java.text.BreakIterator
+import kotlin.coroutines.EmptyCoroutineContext
 import o8.n_2
-import r8.h_2
 
 open class UiHelpers : k_2, o_2 {
 
@@ -81,7 +84,7 @@ open class UiHelpers : k_2, o_2 {
             // Needs the 4 header bytes plus the adaptation_field_length byte; shorter input gives
             // the no-PCR value Long.MIN_VALUE + 1.
             if (tsBuffer.a() < 5) {
-                return -9223372036854775807L
+                return C.TIME_UNSET
             }
             val tsPacketHeader: Int = tsBuffer.g()
             // Per the ISO 13818-1 header layout, 0x20 flags an adaptation field, 0x800000 a
@@ -92,7 +95,7 @@ open class UiHelpers : k_2, o_2 {
                 != tsPid
                 || !hasPcr
             ) {
-                return -9223372036854775807L
+                return C.TIME_UNSET
             }
             val adaptationFieldLength: Int = tsBuffer.u()
             // Seven bytes are one flags byte plus six PCR bytes; the flags byte is read only after
@@ -118,7 +121,7 @@ open class UiHelpers : k_2, o_2 {
                         ((data[4].toLong() and 0xffL) shr 7)
             }
 
-            return -9223372036854775807L
+            return C.TIME_UNSET
         }
 
         @JvmStatic
@@ -205,20 +208,20 @@ open class UiHelpers : k_2, o_2 {
         @JvmStatic
         fun rememberStateFromFlow(flow: b0_2<Any?>, composer: l_2): p0_2<Any?> {
             composer.e(-1439883919)
-            val con: h_2 = h_2.b
+            val context = EmptyCoroutineContext
             // Read on every call but used only when the state slot is empty; later flow values
             // arrive through the producer.
             val initial: Any? = flow.value
             composer.e(-606625098)
             composer.e(2062127232)
             // Uses or, not ||, so the second l() call runs even when the first reports a change.
-            val inputsChanged = composer.l(con) or composer.l(flow)
+            val inputsChanged = composer.l(context) or composer.l(flow)
             var collectorSlot: Any? = composer.f()
             val empty = l_2.a_2.a
-            // The collector is rebuilt when con or flow changes, and the producer below when the
+            // The collector is rebuilt when context or flow changes, and the producer below when the
             // collector changes, while the state itself is kept.
             if (inputsChanged || collectorSlot == empty) {
-                collectorSlot = o1_2(con, flow, null)
+                collectorSlot = o1_2(context, flow, null)
                 composer.D(collectorSlot)
             }
             val collector = collectorSlot as p_2<*, *, *>
@@ -241,7 +244,7 @@ open class UiHelpers : k_2, o_2 {
             }
             val producer = producerSlot as p_2<*, *, *>
             composer.H()
-            Q_2.d(flow, con, producer, composer)
+            Q_2.d(flow, context, producer, composer)
             composer.H()
             composer.H()
             composer.H()
@@ -423,7 +426,7 @@ open class UiHelpers : k_2, o_2 {
             // A non-zero resourceId means the attribute refers to a color resource; otherwise data
             // holds the color value itself.
             return if (typedValue.resourceId != 0) {
-                i1.a_2.getColor(context, typedValue.resourceId)
+                ContextCompat.getColor(context, typedValue.resourceId)
             } else {
                 typedValue.data
             }
@@ -501,8 +504,8 @@ open class UiHelpers : k_2, o_2 {
             frontColor: Int
         ): Int {
             // The front alpha is scaled first, e.g. alpha 200 at ratio 0.5 becomes 100, then
-            // k1.a_2.b combines it with backColor.
-            return k1.a_2.b(k1.a_2.d(frontColor, Math.round(Color.alpha(frontColor) * ratio)), backColor)
+            // compositeColors lays it over backColor.
+            return ColorUtils.compositeColors(ColorUtils.setAlphaComponent(frontColor, Math.round(Color.alpha(frontColor) * ratio)), backColor)
         }
 
         @JvmStatic
@@ -625,8 +628,7 @@ open class UiHelpers : k_2, o_2 {
                         val fullName = obj.javaClass.name
                         val index: Int = fullName.lastIndexOf('.')
                         result = if (index > 0) {
-                            val typeName = fullName.substring(index + 1)
-                            typeName
+                            fullName.substring(index + 1)
                         } else {
                             fullName
                         }

@@ -3,7 +3,11 @@ package app.compose.viewtags
 import android.content.Context
 import android.content.ContextWrapper
 import android.view.View
+import androidx.activity.compose.ActivityResultLauncherHolder
+import androidx.activity.compose.LocalActivityResultRegistryOwner
+import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.ActivityResultRegistryOwner
+import androidx.activity.result.contract.ActivityResultContract
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.remember
@@ -16,9 +20,9 @@ import java.util.UUID
 
 @Composable
 fun <I, O> rememberLauncherForResult(
-    contract: g.a_2<I, O>,
+    contract: ActivityResultContract<I, O>,
     onResult: (O) -> Unit
-): d.k_2<I, O> {
+): ManagedActivityResultLauncher<I, O> {
     val currentContract = rememberUpdatedState(contract)
     val currentOnResult = rememberUpdatedState(onResult)
     // The key is saved across recreation, so the registry entry keeps the same key.
@@ -26,14 +30,14 @@ fun <I, O> rememberLauncherForResult(
     // The composition local wins over the context chain. If neither yields an owner, this throws
     // IllegalStateException with the message below.
     val registryOwner = checkNotNull(
-        d.i_2.a_5.current ?: LocalContext.current.findActivityResultRegistryOwner()
+        LocalActivityResultRegistryOwner.current ?: LocalContext.current.findActivityResultRegistryOwner()
     ) {
         "No ActivityResultRegistryOwner was provided via LocalActivityResultRegistryOwner"
     }
     val activityResultRegistry = registryOwner.activityResultRegistry
-    val launcherHolder = remember { d.a_2<I>() }
+    val launcherHolder = remember { ActivityResultLauncherHolder<I>() }
     // The launcher reads contract updates through currentContract, so it is created once.
-    val launcher = remember { d.k_2(launcherHolder, currentContract) }
+    val launcher = remember { ManagedActivityResultLauncher(launcherHolder, currentContract) }
     // The effect is disposed and re-run whenever the registry, key or contract changes.
     DisposableEffect(
         activityResultRegistry,
