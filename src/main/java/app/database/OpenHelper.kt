@@ -22,7 +22,7 @@ internal class OpenHelper : SupportSQLiteOpenHelper, DelegatingOpenHelper {
             throw NullPointerException()
         }
 
-    override fun setWriteAheadLoggingEnabled(element: Boolean) {
+    override fun setWriteAheadLoggingEnabled(enabled: Boolean) {
         throw NullPointerException()
     }
 

@@ -6,9 +6,9 @@ import java.util.concurrent.CancellationException
 import kotlin.jvm.internal.Lambda
 
 // Completes the future the same way the deferred finished: cancelled, failed or with its value
-class CancelOnFailure(
-    val continuation: c_2<Any?>,
-    val primaryDeferred: S_2<Any?>
+class CompleteFutureFromDeferred(
+    val completer: c_2<Any?>,
+    val deferred: S_2<Any?>
 ) : Lambda<Unit>(1), Function1<Throwable?, Unit> {
 
     /**
@@ -19,31 +19,31 @@ class CancelOnFailure(
     override fun invoke(cause: Throwable?) {
         if (cause != null) {
             if (cause is CancellationException) {
-                continuation.d = true
-                val event = continuation.b
+                completer.d = true
+                val event = completer.b
                 if (event != null && event.c.cancel(true)) {
-                    continuation.a = null
-                    continuation.b = null
-                    continuation.c = null
+                    completer.a = null
+                    completer.b = null
+                    completer.c = null
                 }
             } else {
-                continuation.d = true
-                val event = continuation.b
+                completer.d = true
+                val event = completer.b
                 if (event != null && event.c.j(cause)) {
-                    continuation.a = null
-                    continuation.b = null
-                    continuation.c = null
+                    completer.a = null
+                    completer.b = null
+                    completer.c = null
                 }
             }
         } else {
             // g() is read only on the null-cause path.
-            val result = primaryDeferred.g()
-            continuation.d = true
-            val event = continuation.b
+            val result = deferred.g()
+            completer.d = true
+            val event = completer.b
             if (event != null && event.c.i(result)) {
-                continuation.a = null
-                continuation.b = null
-                continuation.c = null
+                completer.a = null
+                completer.b = null
+                completer.c = null
             }
         }
     }

@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * Ignores the given [Context] and returns an empty list.
  */
-object ContextSetup : (Context) -> List<Nothing> {
+object NoMigrations : (Context) -> List<Nothing> {
     /**
      * Fits as a produceMigrations argument, since List<Nothing> is a subtype of any List.
      */
