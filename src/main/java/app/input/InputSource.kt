@@ -8,7 +8,7 @@ package app.input
 class InputSource(val code: Int) {
   
   override fun equals(other: Any?): Boolean {
-    val result = if (other is InputSource) {
+    return if (other is InputSource) {
       if (code == other.code) {
         true
       } else {
@@ -17,14 +17,13 @@ class InputSource(val code: Int) {
     } else {
       false  
     }
-    return result
   }
   
   override fun hashCode() = code.hashCode()
   
   override fun toString(): String {
     // Code 1 prints as Touch, 2 as Keyboard, and every other code as Error.
-    val result = if (code == 1) {
+    return if (code == 1) {
       "Touch"
     } else {
       if (code == 2) {
@@ -33,6 +32,5 @@ class InputSource(val code: Int) {
         "Error"
       }
     }
-    return result    
   }
 }

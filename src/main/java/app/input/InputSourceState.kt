@@ -14,7 +14,6 @@ class InputSourceState(
     get() {
       // The code is read from the current state value, so it follows later replacements. The cast
       // fails if state holds anything but an InputSource.
-      val result = (state.value as InputSource).code
-      return result
+      return (state.value as InputSource).code
     }  
 }
