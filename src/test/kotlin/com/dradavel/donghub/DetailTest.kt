@@ -18,7 +18,6 @@ import com.dradavel.donghub.ui.presentation.screen.detail.DetailViewModel
 import com.dradavel.donghub.ui.presentation.screen.watch.WatchViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith

@@ -18,7 +18,6 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import backend.BackendServer
 import com.dradavel.donghub.ui.presentation.screen.detail.DetailViewModel
-import com.google.gson.JsonObject
 import np.com.susanthapa.curved_bottom_navigation.CurvedBottomNavigationView
 import org.junit.After
 import org.junit.Assert.assertEquals

@@ -18,8 +18,6 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import backend.BackendServer
 import com.dradavel.donghub.ui.presentation.screen.detail.DetailViewModel
 import com.scwang.wave.MultiWaveHeader
-import android.view.View
-import android.view.ViewGroup
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
