@@ -55,13 +55,11 @@ class MainActivity : BaseActivity() {
         // Resizes the window when the keyboard opens, so focused inputs are not covered.
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         // Ask the update manager for update info before the activity is set up
-        val updateController = appUpdateController
-        val launcher = appUpdateLauncher
         // The update check is asynchronous. Its listener may run after onCreate returns, and
         // failures are only logged.
-        val task = updateController.updateManager.appUpdateInfo
-        val onUpdateInfo = UpdateInfoListener(updateController, launcher)
-        task.addOnSuccessListener(onUpdateInfo).addOnFailureListener { it.printStackTrace() }
+        appUpdateController.updateManager.appUpdateInfo
+            .addOnSuccessListener(UpdateInfoListener(appUpdateController, appUpdateLauncher))
+            .addOnFailureListener { it.printStackTrace() }
         super.onCreate(savedInstanceState)
         // Dark style with a transparent scrim keeps status bar icons light over content. The
         // navigation bar uses NavBarColor in both light and dark modes.
