@@ -14,12 +14,12 @@ class LoadHistoryCoroutine(private val viewModel: LibraryViewModel) {
         try {
             val response = viewModel.apiService.getHistory(userId)
             viewModel.historyState = if (response.code() == 200) {
-                MutableStateFlow(UiResult.Success(response.body()))
+                MutableStateFlow(UiResult.OnSuccess(response.body()))
             } else {
-                MutableStateFlow(UiResult.Error(code = response.code()))
+                MutableStateFlow(UiResult.OnError(code = response.code()))
             }
         } catch (e: Exception) {
-            viewModel.historyState = MutableStateFlow(UiResult.Error(e.message))
+            viewModel.historyState = MutableStateFlow(UiResult.OnError(e.message))
         }
     }
 }

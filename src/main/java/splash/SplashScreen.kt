@@ -34,7 +34,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavHostController
 import com.dradavel.donghub.R
-import app.di.UiResult as UIState
+import app.di.UiResult
 import app.model.RemoteModelResponse
 import com.dradavel.donghub.ui.presentation.screen.detail.DetailViewModel
 import com.dradavel.donghub.ui.presentation.screen.splash.SplashViewModel
@@ -70,25 +70,25 @@ fun SplashScreen(
     val uiStateConfigs by splashViewModel.configState.collectAsStateWithLifecycle()
 
     when (uiStateConfigs) {
-        is UIState.OnSuccess<*> -> {
+        is UiResult.OnSuccess<*> -> {
             // The success payload of configState must be a RemoteModelResponse, or this cast
             // throws ClassCastException.
-            val data = (uiStateConfigs as UIState.OnSuccess<*>).data as RemoteModelResponse
+            val data = (uiStateConfigs as UiResult.OnSuccess<*>).data as RemoteModelResponse
             // first() throws NoSuchElementException when the ads list is empty; only the first
             // entry is used.
             val adsItem = data.Ads.first()
 
             // Persist the remote ads configuration, falling back to defaults for missing values
-            with(splashViewModel.getPreferences()) {
-                saveShowAds(adsItem.showAds ?: "0")
-                saveApiUrl(adsItem.apiUrl ?: "")
-                saveApiKey(adsItem.apiKey ?: "")
-                saveSelectAds(adsItem.selectAds ?: "")
-                saveAdsStream(adsItem.adsStream ?: "1")
-                saveAdsDownload(adsItem.adsDownload ?: "1")
-                saveAdmobReward(adsItem.admobReward ?: "")
-                saveMaxInterst(adsItem.maxInterst ?: "")
-                saveHoldMenitDownload(adsItem.holdMenitDownload ?: 1)
+            with(splashViewModel.preferences) {
+                setShowAds(adsItem.showAds ?: "0")
+                setBaseUrl(adsItem.apiUrl ?: "")
+                setApiKey(adsItem.apiKey ?: "")
+                setSelectAds(adsItem.selectAds ?: "")
+                setAdsStream(adsItem.adsStream ?: "1")
+                setAdsDownload(adsItem.adsDownload ?: "1")
+                setAdmobReward(adsItem.admobReward ?: "")
+                setMaxInterst(adsItem.maxInterst ?: "")
+                setTimerDownload(adsItem.holdMenitDownload ?: 1)
             }
             // The token request starts once, when this branch enters composition, and Loaded
             // reacts to its result through tokenState.
@@ -96,8 +96,8 @@ fun SplashScreen(
             Loaded(splashViewModel, navHostController, id, detailViewModel)
         }
 
-        is UIState.OnError -> {
-            val error = (uiStateConfigs as UIState.OnError)
+        is UiResult.OnError -> {
+            val error = (uiStateConfigs as UiResult.OnError)
             // Shows the error toast once for each time this error branch is entered, not on every
             // recomposition.
             LaunchedEffect(true) {
@@ -194,14 +194,14 @@ fun Loaded(
 ) {
     val uiStateToken by viewModel.tokenState.collectAsStateWithLifecycle()
 
-    if (uiStateToken is UIState.OnSuccess<*>) {
+    if (uiStateToken is UiResult.OnSuccess<*>) {
         // Keyed on a constant, this runs once while the token state stays a success, so
         // recomposition does not navigate again.
         LaunchedEffect(true) {
-            val onBoarding = viewModel.getPreferences().isFirstLaunch()
+            val onBoarding = viewModel.preferences.isFirstTime()
             if (onBoarding) {
                 // The first-launch flag is cleared before navigating, so onboarding is shown once.
-                viewModel.getPreferences().setFirstLaunchDone()
+                viewModel.preferences.markNotFirstTime()
                 navController.navigate("onBoardingScreen") {
                     // Popping the current route inclusively drops the splash from the back stack,
                     // so back from the next screen does not return here. If there is no current
@@ -232,9 +232,9 @@ fun Loaded(
     }
 
     when (uiStateToken) {
-        is UIState.OnError -> {
+        is UiResult.OnError -> {
 
-            val error = (uiStateToken as UIState.OnError)
+            val error = (uiStateToken as UiResult.OnError)
 
             // Only 423 and 503 navigate away. Any other error code leaves the splash showing with
             // no further action.

@@ -4,7 +4,6 @@ import androidx.compose.ui.graphics.Color
 
 /** Dialogs */
 val cardBackground = Color(0xFF23232E)
-val CardColor = cardBackground
 val textColor = Color(0xFFE6E6EB)
 val accentColor = Color(0xFF7A4CC2)
 val IconTint = Color(0xFF7A4CC2)

@@ -30,7 +30,7 @@ fun BottomNavBar(
         CbnMenuItem(R.drawable.ic_nav_subscribe, R.drawable.ic_nav_subscribe_selected)
     )
     
-    // The factory runs once when the view is created, so later changes to brandColorHex or the
+    // The factory runs once when the view is created, so later changes to the theme colour or the
     // menu do not reach botNav.
     AndroidView(
         factory = { ctx ->
@@ -39,9 +39,9 @@ fun BottomNavBar(
                 setNavElevation(0f)
                 setElevation(0f)
                 setNavBackgroundColor(NavColors.navBackground.toArgb())
-                // Color.parseColor throws IllegalArgumentException when brandColorHex() returns a
+                // Color.parseColor throws IllegalArgumentException when getToken() returns a
                 // string it cannot parse.
-                setSelectedColor(Color.parseColor(mainViewModel.brandColorHex()))
+                setSelectedColor(Color.parseColor(mainViewModel.getToken()))
                 setFabBackgroundColor(NavColors.navBackground.toArgb())
                 setUnSelectedColor(NavColors.unselected.toArgb())
                 setMenuItems(menuItems)

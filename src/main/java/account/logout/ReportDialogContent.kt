@@ -24,7 +24,7 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import com.dradavel.donghub.R
-import theme.CardColor
+import theme.cardBackground
 import theme.IconTint
 
 /**
@@ -47,10 +47,10 @@ fun ReportDialogContent(
         // Column holding the card
         Column(modifier = Modifier.fillMaxWidth()) {
             Spacer(modifier = Modifier.height(60.dp))
-            // All four color slots get CardColor, so the enabled and disabled states look alike.
+            // All four color slots get cardBackground, so the enabled and disabled states look alike.
             Card(
                 modifier = Modifier.fillMaxWidth(),
-                colors = CardColors(CardColor, CardColor, CardColor, CardColor),
+                colors = CardColors(cardBackground, cardBackground, cardBackground, cardBackground),
                 content = { ReportReasonCard(label, position, reason, themeColor, onReport, onDismiss)(this) }
             )
         }

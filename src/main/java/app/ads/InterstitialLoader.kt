@@ -85,7 +85,7 @@ class InterstitialLoader(
             val adRequest = AdRequest.Builder().build()
             RewardedAd.load(
                 context,
-                config.admobInterstitialUnitId() ?: "",
+                config.getAdmobReward() ?: "",
                 adRequest,
                 object : RewardedAdLoadCallback() {
                     override fun onAdLoaded(loaded: RewardedAd) {
@@ -116,7 +116,7 @@ class InterstitialLoader(
     fun showInterstitial(onDone: () -> Unit) {
         val loaded = ad
         val activity = context as? Activity
-        if (config.id == "0" || loaded == null || activity == null) {
+        if (config.getShowAds() == "0" || loaded == null || activity == null) {
             onDone()
             return
         }

@@ -36,26 +36,9 @@ interface SettingsStore {
 
     // Theme colour
     fun getToken(): String = getColorPrimary() ?: "#be89fe"
-    fun setThemeColor(color: String) = setColorPrimary(color)
-
-    // Remote config saved by the splash screen
-    fun saveShowAds(value: String) = setShowAds(value)
-    fun saveApiUrl(value: String) = setBaseUrl(value)
-    fun saveApiKey(value: String) = setApiKey(value)
-    fun saveSelectAds(value: String) = setSelectAds(value)
-    fun saveAdsStream(value: String) = setAdsStream(value)
-    fun saveAdsDownload(value: String) = setAdsDownload(value)
-    fun saveAdmobReward(value: String) = setAdmobReward(value)
-    fun saveMaxInterst(value: String) = setMaxInterst(value)
-    fun saveHoldMenitDownload(value: Int) = setTimerDownload(value)
-    fun isFirstLaunch(): Boolean = isFirstTime()
-    fun setFirstLaunchDone() = markNotFirstTime()
 
     // Ads
-    val id: String? get() = getShowAds()
-    fun getAdProvider(): String? = getSelectAds()
     fun maxInterstitialUnitId(): String = getMaxInterst() ?: ""
-    fun admobInterstitialUnitId(): String? = getAdmobReward()
 
     // Downloads: minutes to wait between two, the last one's time, how many before the count
     // starts again
@@ -65,9 +48,4 @@ interface SettingsStore {
     val downloadCount: Int get() = getCountManyTimeDownload()
     fun saveDownloadCount(value: Int) = setCountManyTimeDownload(value)
     fun saveLastDownloadTime(value: Long) = setWaktuDownload(value)
-
-    // Streaming quality
-    fun getSelectedResolution(): String? = getDefaultQualityVideo()
-    fun getResolution(): String? = getDefaultQualityVideo()
-    fun saveChoice(value: String) = setDefaultQualityVideo(value)
 }

@@ -25,7 +25,7 @@ abstract class BaseViewModel : ViewModel() {
     lateinit var apiService: ApiService
 
     @Inject
-    lateinit var prefence: SettingsStore
+    lateinit var preferences: SettingsStore
 
     @Inject
     lateinit var authRepository: AuthRepository
@@ -47,24 +47,10 @@ abstract class BaseViewModel : ViewModel() {
         fun <T> toMutableStateFlow(value: UiResult<T>): MutableStateFlow<UiResult<T>> = MutableStateFlow(value)
     }
 
-    // The settings store, under the names its callers use
-    val preference: SettingsStore get() = prefence
-    val preferences: SettingsStore get() = prefence
-    @JvmName("preferenceStore")
-    fun getPreference(): SettingsStore = prefence
-    @JvmName("preferencesStore")
-    fun getPreferences(): SettingsStore = prefence
-    fun getSettingsStore(): SettingsStore = prefence
-    @JvmName("apiServiceOf")
-    fun getApiService(): ApiService = apiService
-
     /**
      * The stored theme colour, as "#rrggbb".
      */
-    open fun getToken(): String = prefence.getToken()
-
-    @JvmName("themeColorOf")
-    fun getThemeColor(): String = getToken()
+    open fun getToken(): String = preferences.getToken()
 
     fun observeAuth(): StateFlow<FirebaseUser?> =
         authRepository.getAuthState(viewModelScope)

@@ -1,9 +1,7 @@
 package app.di
 
 /**
- * The one state type of the screens. The other names callers use (Success, Error, OnLoading,
- * OnIdle) are aliases of the same classes; com.dradavel.donghub.core.UIState and app.di.UIState
- * are imported as this class.
+ * The one state type of the screens.
  */
 sealed class UiResult<out T> {
 
@@ -17,9 +15,4 @@ sealed class UiResult<out T> {
     data class OnSuccess<out T>(val data: T?) : UiResult<T>()
     object Loading : UiResult<Nothing>()
     object Idle : UiResult<Nothing>()
-
-    typealias Success<T> = OnSuccess<T>
-    typealias Error = OnError
-    typealias OnLoading = Loading
-    typealias OnIdle = Idle
 }

@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import dimens.scaledDp
 import app.model.DownloadModel
-import theme.GradientColor as ShadeColor
+import theme.GradientColor
 
 @Composable
 fun EpisodeCard(
@@ -87,7 +87,7 @@ fun EpisodeCard(
                     .background(
                         brush = Brush.verticalGradient(
                             0f to Color.Transparent,
-                            1f to ShadeColor,
+                            1f to GradientColor,
                             startY = 0f,
                             endY = 100f
                         )

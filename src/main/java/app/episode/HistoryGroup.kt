@@ -34,8 +34,8 @@ import dimens.scaledDp
 import dimens.scaledSp
 import ui.slider.Slider as ProgressSlider
 import ui.slider.SegmentedSliderDefaults as ProgressSliderDefaults
-import theme.GradientColor as OverlayColor
-import theme.GreyColor as ProgressColor
+import theme.GradientColor
+import theme.GreyColor
 import coil.compose.AsyncImage
 import java.text.DateFormat
 import java.text.ParseException
@@ -130,7 +130,7 @@ fun HistoryGroup(
                         .align(Alignment.BottomCenter)
                         .fillMaxWidth()
                         .height(40.scaledDp)
-                        .background(Brush.verticalGradient(0f to Color.Transparent, 1f to OverlayColor, startY = 100f)))
+                        .background(Brush.verticalGradient(0f to Color.Transparent, 1f to GradientColor, startY = 100f)))
             }
             Spacer(Modifier.width(10.dp))
             Column(Modifier.weight(1f), verticalArrangement = Arrangement.Center) {
@@ -172,7 +172,7 @@ fun HistoryGroup(
                     bufferedValue = 0f,
                     valueRange = 1f..max!!,
                     onValueChange = NoOpFloatCallback,
-                    colors = ProgressSliderDefaults.colors(Color(color), ProgressColor),
+                    colors = ProgressSliderDefaults.colors(Color(color), GreyColor),
                     dimensions = ProgressSliderDefaults.dimensions()
                 )
             }

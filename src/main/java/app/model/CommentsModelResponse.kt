@@ -48,8 +48,6 @@ class CommentsModelResponse {
    * The constructor parameters need the field target so the name annotations land on the backing
    * fields and not only on the parameters.
    */
-  typealias Comment = Comments
-
   data class Comments(
     @field:SerializedName("id")
     val id: String? = null,
@@ -64,11 +62,6 @@ class CommentsModelResponse {
     @field:SerializedName("children")
     val children: ArrayList<Comments> = ArrayList()
   ) {
-    // The names the watch screen reads
-    val author: Commenter? get() = commenter
-    val content: String? get() = comment
-    val replies: ArrayList<Comments> get() = children
-
     override fun equals(other: Any?): Boolean {
       if (this === other) return true
       if (other !is Comments) return false
@@ -113,7 +106,6 @@ class CommentsModelResponse {
     val image: String? = null
     @SerializedName("badge")
     val badge: String? = null
-    val avatar: String? get() = image
 
     override fun equals(other: Any?): Boolean {
       if (this === other) return true

@@ -17,13 +17,13 @@ data class HomeModelResponse(
     @SerializedName("pengumuman")
     val pengumuman: Pengumuman? = null,
     @SerializedName("genre_list")
-    val genreList: ArrayList<GenreList> = arrayListOf(),
+    val genreList: ArrayList<GenreItem> = arrayListOf(),
     @SerializedName("latest_update")
     val latestUpdate: ArrayList<LatestUpdate> = arrayListOf(),
     @SerializedName("popular_series")
     val popularSeries: ArrayList<PopularSeries> = arrayListOf(),
     @SerializedName("latest_completed")
-    val latestCompleted: ArrayList<LatestCompleted> = arrayListOf()
+    val latestCompleted: ArrayList<PopularSeries> = arrayListOf()
 ) {
     /** An announcement; message is Base64 text, shown while status is true. */
     data class Pengumuman(
@@ -31,7 +31,7 @@ data class HomeModelResponse(
         @SerializedName("message") val message: String? = null
     )
 
-    data class GenreList(
+    data class GenreItem(
         @SerializedName("id") val id: Int? = null,
         @SerializedName("name") val name: String? = null
     )
@@ -55,8 +55,4 @@ data class HomeModelResponse(
     )
 
     data class LatestEpisodeTitle(@SerializedName("title") val title: String? = null)
-
-    typealias GenreItem = GenreList
-    typealias LatestEpisode = PopularSeries
-    typealias LatestCompleted = PopularSeries
 }

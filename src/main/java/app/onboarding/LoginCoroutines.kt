@@ -9,10 +9,10 @@ suspend fun LoginCoroutine(viewModel: SettingViewModel, uid: String) {
     viewModel.setLoginState(MutableStateFlow(UiResult.Loading))
     val state = try {
         val response = viewModel.apiService.login(uid)
-        response.body()?.takeIf { response.isSuccessful }?.let { UiResult.Success(it) }
-            ?: UiResult.Error(code = response.code())
+        response.body()?.takeIf { response.isSuccessful }?.let { UiResult.OnSuccess(it) }
+            ?: UiResult.OnError(code = response.code())
     } catch (e: Exception) {
-        UiResult.Error(e.message)
+        UiResult.OnError(e.message)
     }
     viewModel.setLoginState(MutableStateFlow(state))
 }
@@ -22,8 +22,8 @@ suspend fun SubscribeAllCoroutine(viewModel: SettingViewModel) {
     val uid = viewModel.observeAuth().value?.uid ?: return
     viewModel.subscribeAll = try {
         val response = viewModel.apiService.getFavoriteTopics(uid)
-        MutableStateFlow(response.body()?.let { UiResult.Success(it) } ?: UiResult.Error(code = response.code()))
+        MutableStateFlow(response.body()?.let { UiResult.OnSuccess(it) } ?: UiResult.OnError(code = response.code()))
     } catch (e: Exception) {
-        MutableStateFlow(UiResult.Error(e.message))
+        MutableStateFlow(UiResult.OnError(e.message))
     }
 }

@@ -129,7 +129,7 @@ fun BoxScope.PageDots(
 fun OnboardingScreen(navController: NavHostController, settingViewModel: SettingViewModel, webViewViewModel: WebViewViewModel){
     val selectedColor = remember {
         mutableStateOf(
-            android.graphics.Color.parseColor(settingViewModel.getThemeColor())
+            android.graphics.Color.parseColor(settingViewModel.getToken())
         )
     }
 

@@ -17,6 +17,6 @@ suspend fun ThemeColorCollector(
     // snapshotFlow emits the starting page first, so the saved color loads once at start and again
     // on every page change. collect suspends until the caller's scope is cancelled.
     snapshotFlow { pagerState.currentPage }.collect { _ ->
-        selectedColor.value = Color.parseColor(settingViewModel.getThemeColor())
+        selectedColor.value = Color.parseColor(settingViewModel.getToken())
     }
 }

@@ -28,7 +28,7 @@ fun ThemeColorPicker(
     // This state is local to the page and is read from the saved theme only when first remembered.
     // It does not follow the pager-level selectedColor.
     val selectedColor = remember {
-        mutableStateOf(Color.parseColor(settingViewModel.getThemeColor()))
+        mutableStateOf(Color.parseColor(settingViewModel.getToken()))
     }
     val colors = settingViewModel.colorItems
     Column(modifier = Modifier

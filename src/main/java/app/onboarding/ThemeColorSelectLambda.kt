@@ -15,6 +15,6 @@ class ThemeColorSelectLambda(
         settingViewModel.themeColors.forEach {
             it.selected = false
         }
-        settingViewModel.getPreferences().setThemeColor(color)
+        settingViewModel.preferences.setColorPrimary(color)
     }
 }

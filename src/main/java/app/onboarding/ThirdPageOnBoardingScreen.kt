@@ -44,7 +44,7 @@ import androidx.navigation.NavHostController
 import coil.compose.AsyncImage
 import account.logout.GoogleSignIn
 import account.logout.OneTapSignIn
-import app.di.UiResult as UIState
+import app.di.UiResult
 import app.di.toStateFlow
 import app.model.AllSubsFavoriteModelResponse
 import app.model.AuthManager
@@ -110,7 +110,7 @@ fun ThirdPageOnBoardingScreen(
         AuthManager.updateAuthState(user)
     }
     val login by settingViewModel.loginState.collectAsStateWithLifecycle()
-    if (login is UIState.OnSuccess<*>) {
+    if (login is UiResult.OnSuccess<*>) {
         // This composable is called on every recomposition while login is OnSuccess. Its topic
         // subscriptions repeat each time.
         subscribeFavoriteTopics(settingViewModel, navHostController)
@@ -121,11 +121,11 @@ fun ThirdPageOnBoardingScreen(
                     inclusive = true
                 }
             }
-            settingViewModel.setLoginState(UIState.Idle.toStateFlow())
+            settingViewModel.setLoginState(UiResult.Idle.toStateFlow())
         }
     }
-    if (login is UIState.OnError) {
-        val error = (login as UIState.OnError).message
+    if (login is UiResult.OnError) {
+        val error = (login as UiResult.OnError).message
         // With a constant key, a changed error message arriving while login stays OnError shows no
         // new toast.
         LaunchedEffect(true) {
@@ -264,9 +264,9 @@ fun subscribeFavoriteTopics(
     ) {
     val context = LocalContext.current
     val subscribe by settingViewModel.subscribeAll.collectAsStateWithLifecycle()
-    if (subscribe is UIState.OnSuccess<*>) {
+    if (subscribe is UiResult.OnSuccess<*>) {
         // This cast throws if the success payload is any other type.
-        val data = (subscribe as UIState.OnSuccess<*>).data as AllSubsFavoriteModelResponse
+        val data = (subscribe as UiResult.OnSuccess<*>).data as AllSubsFavoriteModelResponse
         for (topic in data.items) {
             // Null topic entries are passed as an empty string rather than skipped.
             FirebaseMessaging.getInstance().subscribeToTopic(topic ?: "")

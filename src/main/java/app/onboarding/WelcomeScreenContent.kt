@@ -24,7 +24,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.dradavel.donghub.R
 import dimens.scaledSp
-import theme.AccentColor as OnboardingTextColor
+import theme.AccentColor
 
 /**
  * backgroundColor is read as packed ARGB by Color(Int), so the alpha byte counts: 0xFF2196F3 is
@@ -56,14 +56,14 @@ fun WelcomeScreen(backgroundColor: Int) {
             Text(
                 text = "Selamat Datang, di",
                 fontSize = scaledSp(23),
-                color = OnboardingTextColor,
+                color = AccentColor,
                 fontWeight = FontWeight.Bold
             )
             Spacer(modifier = Modifier.height(5.dp))
             Text(
                 text = stringResource(R.string.app_name),
                 fontSize = scaledSp(20),
-                color = OnboardingTextColor
+                color = AccentColor
             )
         }
 
@@ -79,7 +79,7 @@ fun WelcomeScreen(backgroundColor: Int) {
             ) {
                 Text(
                     text = "Dibuat Dengan",
-                    color = OnboardingTextColor
+                    color = AccentColor
                 )
 
                 // With a null description, screen readers skip the heart and read only the two
@@ -93,14 +93,14 @@ fun WelcomeScreen(backgroundColor: Int) {
             }
             Text(
                 text = "Oleh Example Labs",
-                color = OnboardingTextColor
+                color = AccentColor
             )
 
             Spacer(modifier = Modifier.height(15.dp))
 
             Text(
                 text = "Version 5.3",
-                color = OnboardingTextColor
+                color = AccentColor
             )
             // Lifts the footer 80dp above the bottom edge.
             Spacer(modifier = Modifier.height(80.dp))

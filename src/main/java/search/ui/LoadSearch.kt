@@ -1,13 +1,13 @@
 package search.ui
 
-import app.di.UiResult as UIState
+import app.di.UiResult
 import app.di.toStateFlow
 import com.dradavel.donghub.ui.presentation.screen.search.SearchViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 
 suspend fun loadSearch(model: SearchViewModel, text: String) {
     // Loading is set before the request so the spinner shows while it runs.
-    model.searchState = UIState.Loading.toStateFlow()
+    model.searchState = UiResult.Loading.toStateFlow()
     try {
 
         val data = model.apiService.search(text)
@@ -16,16 +16,16 @@ suspend fun loadSearch(model: SearchViewModel, text: String) {
         // with no message.
         if (data.code() == 200) {
 
-            model.searchState = MutableStateFlow(UIState.OnSuccess(data.body()))
+            model.searchState = MutableStateFlow(UiResult.OnSuccess(data.body()))
 
         } else {
-            model.searchState = MutableStateFlow(UIState.OnError())
+            model.searchState = MutableStateFlow(UiResult.OnError())
         }
 
     }catch (e:Exception){
         // A search cancelled by a newer one leaves the state to that one.
         if (e is kotlinx.coroutines.CancellationException) throw e
-        model.searchState = MutableStateFlow(UIState.OnError(e.message))
+        model.searchState = MutableStateFlow(UiResult.OnError(e.message))
     }
 
 

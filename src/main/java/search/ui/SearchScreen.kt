@@ -39,7 +39,7 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.style.TextAlign
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.viewModelScope
-import app.di.UiResult as UIState
+import app.di.UiResult
 import app.model.SearchModelResponse
 import com.dradavel.donghub.ui.presentation.screen.search.SearchViewModel
 import androidx.navigation.NavHostController
@@ -118,7 +118,7 @@ fun SearchContent(
 
         // Any state other than these three draws nothing below the field.
         when (result){
-            is UIState.Loading -> {
+            is UiResult.Loading -> {
                 Box(
                     modifier = Modifier.fillMaxWidth(),
                     contentAlignment = Alignment.Center
@@ -127,7 +127,7 @@ fun SearchContent(
                 }
             }
 
-            is UIState.OnSuccess<*> -> {
+            is UiResult.OnSuccess<*> -> {
                 // Element types are not checked here, so a wrong element type fails later. A null
                 // body from a 200 response makes this cast throw.
                 val anime_result = result.data as List<SearchModelResponse>
@@ -167,7 +167,7 @@ fun SearchContent(
                 }
             }
 
-            is UIState.OnError -> {
+            is UiResult.OnError -> {
                 Box(
                     modifier = Modifier.fillMaxWidth(),
                     contentAlignment = Alignment.Center

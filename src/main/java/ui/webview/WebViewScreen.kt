@@ -17,7 +17,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.viewModelScope
-import app.di.UiResult as UIState
+import app.di.UiResult
 import com.dradavel.donghub.model.WebViewModelResponse
 import com.dradavel.donghub.ui.presentation.screen.webview.WebViewViewModel
 import kotlinx.coroutines.launch
@@ -32,12 +32,12 @@ fun WebViewScreen(webViewViewModel: WebViewViewModel) {
         // Recomposes whenever the collected flow emits a new state.
         val state by webViewViewModel.uiState.collectAsState()
         when (state) {
-            is UIState.Loading -> {
+            is UiResult.Loading -> {
                 CircularProgressIndicator(color = Color.White)
             }
-            is UIState.OnSuccess<*> -> {
+            is UiResult.OnSuccess<*> -> {
                 // Throws ClassCastException if the success payload is not a WebViewModelResponse.
-                val data = (state as UIState.OnSuccess<*>).data as WebViewModelResponse
+                val data = (state as UiResult.OnSuccess<*>).data as WebViewModelResponse
                 // The factory runs only when the view is first created, so later data is not
                 // loaded into it.
                 AndroidView(factory = { context ->
@@ -50,8 +50,8 @@ fun WebViewScreen(webViewViewModel: WebViewViewModel) {
                     }
                 }, modifier = Modifier.fillMaxSize())
             }
-            is UIState.OnError -> {
-                val message = (state as UIState.OnError).message
+            is UiResult.OnError -> {
+                val message = (state as UiResult.OnError).message
                 // With a constant key, the toast shows once on entering the error state, not on
                 // every recomposition.
                 LaunchedEffect(true) {

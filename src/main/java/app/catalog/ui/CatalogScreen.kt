@@ -49,12 +49,12 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.viewModelScope
 import coil.compose.AsyncImage
 import com.dradavel.donghub.R
-import app.di.UiResult as UIState
+import app.di.UiResult
 import com.dradavel.donghub.core.rememberSavedLazyListState
 import com.dradavel.donghub.core.rememberSavedScrollState
 import com.dradavel.donghub.ui.presentation.screen.catalog.CatalogViewModel
 import account.logout.drawVerticalScrollbar as verticalScrollbar
-import app.model.ListItemsByAlphabet as AlphabetItemList
+import app.model.ListItemsByAlphabet
 import dimens.sdp
 import dimens.ssp
 import kotlinx.coroutines.launch
@@ -83,7 +83,7 @@ fun CatalogScreen (
         // mencatat status dari request
         when (catalogState.value) {
             // ketika memulai request anime
-            is UIState.Loading -> {
+            is UiResult.Loading -> {
                 // While loading, the spinner fills the whole screen and the title still overlays
                 // it.
                 Box(
@@ -95,16 +95,16 @@ fun CatalogScreen (
                 }
             }
             // ketika request berhasil
-            is UIState.Success -> {
+            is UiResult.OnSuccess -> {
                 // tampilkan konten katalog
                 CatalogContent(catalogViewModel, onSelectItem)
             }
             // ketika pengiriman request gagal
-            is UIState.OnError -> {
+            is UiResult.OnError -> {
 
                 // atasi pesan error
                 // dengan memberikan pesan ke pengguna
-                val message = (catalogState.value as UIState.OnError).message
+                val message = (catalogState.value as UiResult.OnError).message
                 // The constant key makes the toast show once each time the OnError branch enters
                 // composition. A new error message that arrives while still in OnError does not
                 // show another toast.
@@ -199,7 +199,7 @@ fun CatalogTitle () {
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun AlphabetList(
-    listItemsByAlphabet: AlphabetItemList,
+    listItemsByAlphabet: ListItemsByAlphabet,
     modifier: Modifier,
     onSelectItem: (Int) -> Unit
 ) {

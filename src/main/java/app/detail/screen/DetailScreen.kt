@@ -64,7 +64,7 @@ import coil.compose.AsyncImage
 import com.dradavel.donghub.R
 import app.ads.InterstitialLoader
 import com.dradavel.donghub.core.MainViewModel
-import app.di.UiResult as UIState
+import app.di.UiResult
 import kotlinx.coroutines.flow.MutableStateFlow as mutableStateFlowOf
 import com.dradavel.donghub.model.DetailModelResponse
 import com.google.firebase.auth.FirebaseUser as User
@@ -185,7 +185,7 @@ fun EpisodeActionButton(
 
 
 /**
- * Picks the screen for the current detail state. Back presses always reset the state to OnIdle
+ * Picks the screen for the current detail state. Back presses always reset the state to Idle
  * before popping.
  */
 @Composable
@@ -198,18 +198,18 @@ fun DetailScreen(
     episodeClickItem: (Int) -> Unit
 ) {
     BackHandler(true) {
-        // The shared state is reset to OnIdle before leaving, so the view model no longer holds
+        // The shared state is reset to Idle before leaving, so the view model no longer holds
         // this item's result.
-        detailViewModel.setDetailState(mutableStateFlowOf(UIState.OnIdle))
+        detailViewModel.setDetailState(mutableStateFlowOf(UiResult.Idle))
         navHostController.popBackStack()
     }
     val context = LocalContext.current
     val detailState = detailViewModel.detailState.collectAsStateWithLifecycle()
     when (detailState.value) {
-        is UIState.OnError -> {
-            val error = detailState.value as UIState.OnError
+        is UiResult.OnError -> {
+            val error = detailState.value as UiResult.OnError
             // An error without a message shows the default one.
-            val message = error.message ?: UIState.OnError().message
+            val message = error.message ?: UiResult.OnError().message
             // The key is constant, so the toast shows once each time the error branch enters
             // composition, not on every recomposition.
             LaunchedEffect(true) {
@@ -222,14 +222,14 @@ fun DetailScreen(
             }
         }
 
-        is UIState.OnIdle -> {
+        is UiResult.Idle -> {
 
         }
 
-        is UIState.OnSuccess<*> -> {
+        is UiResult.OnSuccess<*> -> {
             // OnSuccess is expected to carry a DetailModelResponse here. Any other payload makes
             // this cast throw.
-            val data = (detailState.value as UIState.OnSuccess<*>).data as DetailModelResponse
+            val data = (detailState.value as UiResult.OnSuccess<*>).data as DetailModelResponse
             // The episode lambda passed down shows an interstitial before opening the episode.
             // Every episodeClickItem call inside DetailContent goes through it.
             DetailContent(
@@ -249,7 +249,7 @@ fun DetailScreen(
             )
         }
 
-        UIState.OnLoading -> {
+        UiResult.Loading -> {
             DetailSkeleton(navHostController)
         }
 
@@ -563,7 +563,7 @@ fun DetailContent(
         )
         // This does the same reset as the BackHandler in DetailScreen. Keep the two in step.
         IconButton(onClick = {
-            detailViewModel.setDetailState(mutableStateFlowOf(UIState.OnIdle))
+            detailViewModel.setDetailState(mutableStateFlowOf(UiResult.Idle))
             navHostController.popBackStack()
         }) {
             Icon(Icons.Default.ArrowBack, contentDescription = null, tint = White)

@@ -1,6 +1,6 @@
 package app.detail.screen
 
-import app.di.UiResult as UIState
+import app.di.UiResult
 import com.dradavel.donghub.model.DetailModelResponse
 import com.dradavel.donghub.ui.presentation.screen.detail.DetailViewModel
 
@@ -12,7 +12,7 @@ class FilterEpisodesByQuery(
         val detailList = viewModel.mutableEpisodes
         detailList.clear()
         // Requires the detail state to be OnSuccess; other states make this cast throw.
-        val detail = (viewModel.detailStateFlow().value as UIState.OnSuccess<*>).data as DetailModelResponse
+        val detail = (viewModel.detailStateFlow().value as UiResult.OnSuccess<*>).data as DetailModelResponse
         val detailData = detail.episode
         // Empty query restores all episodes; otherwise only exact number matches stay, so "1"
         // skips "12".

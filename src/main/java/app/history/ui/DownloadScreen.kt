@@ -37,7 +37,7 @@ fun DownloadScreen(libraryViewModel: LibraryViewModel, navController: NavHostCon
     val ctx = LocalContext.current
     // parseColor throws IllegalArgumentException on an unrecognised string; the color is read only
     // on first composition.
-    val accentColor = remember { mutableStateOf(Color.parseColor(libraryViewModel.getThemeColor())) }
+    val accentColor = remember { mutableStateOf(Color.parseColor(libraryViewModel.getToken())) }
     val deleteDialogVisible = remember { mutableStateOf(false) }
     val videoPathToDelete = remember { mutableStateOf("") }
     if (deleteDialogVisible.value) {

@@ -26,7 +26,7 @@ import account.logout.drawVerticalScrollbar
 import account.logout.showTitledDialog
 import app.episode.HistoryGroup
 import app.model.HistoryModelResponse
-import app.di.UiResult as UIState
+import app.di.UiResult
 import androidx.navigation.NavHostController
 import com.dradavel.donghub.R
 import com.dradavel.donghub.ui.presentation.screen.library.LibraryViewModel
@@ -42,7 +42,7 @@ fun HistoryScreen(
     val listState = rememberLazyListState()
     // parseColor needs a color string such as "#RRGGBB" or a named color, and throws
     // IllegalArgumentException for anything else, including an empty token.
-    val accentColor = Color.parseColor(libraryViewModel.getThemeColor())
+    val accentColor = Color.parseColor(libraryViewModel.getToken())
     val showDialog = remember {
         mutableStateOf(false)
     }
@@ -82,7 +82,7 @@ fun HistoryScreen(
 
         when (val uiState = libraryViewModel.historyStore.collectAsState().value) {
 
-            is UIState.Loading -> {
+            is UiResult.Loading -> {
                 Box(
                     modifier = Modifier.fillMaxSize(),
                     contentAlignment = Alignment.Center
@@ -96,7 +96,7 @@ fun HistoryScreen(
 
             }
 
-            is UIState.OnSuccess<*> -> {
+            is UiResult.OnSuccess<*> -> {
 
                 // Data of any other type gives null here, which leaves the list empty instead of
                 // crashing.
@@ -134,7 +134,7 @@ fun HistoryScreen(
                 }
             }
 
-            is UIState.OnError -> {
+            is UiResult.OnError -> {
                 // The constant key runs the toast once each time the error branch enters
                 // composition, not on every recomposition.
                 LaunchedEffect(true) {

@@ -46,7 +46,7 @@ import androidx.navigation.NavHostController
 import com.dradavel.donghub.model.DetailModelResponse
 import app.di.UiResult
 import app.di.toStateFlow
-import theme.SecondaryColor as HeaderIconColor
+import theme.SecondaryColor
 
 @Composable
 fun LibraryHeader() {
@@ -62,7 +62,7 @@ fun LibraryHeader() {
         Icon(
             painter = painterResource(id = R.drawable.ic_library),
             contentDescription = null,
-            tint = HeaderIconColor
+            tint = SecondaryColor
         )
         Spacer(modifier = Modifier.width(12.scaledDp))
         Text(
@@ -153,10 +153,10 @@ fun LibraryScreen(
             }
         }
 
-        // A Success is consumed once here: it may start navigation, then the store is reset to
+        // An OnSuccess is consumed once here: it may start navigation, then the store is reset to
         // Idle so later recompositions do not act on it again.
         when (val uiState = stateFlow) {
-            is UiResult.Success -> {
+            is UiResult.OnSuccess -> {
                 val detailPayload = uiState.data as? DetailModelResponse?
                 val detailModel = model.selectedHistory
                 // A missing selectedHistory falls back to 0 and 0L rather than failing.

@@ -3,7 +3,7 @@ package app.history.ui
 import android.content.Context
 import androidx.compose.ui.graphics.toArgb
 import com.scwang.wave.MultiWaveHeader
-import theme.HeaderColor as WaveColor
+import theme.HeaderColor
 
 object WaveHeaderFactory {
     /**
@@ -12,8 +12,8 @@ object WaveHeaderFactory {
     val instance: (Context) -> MultiWaveHeader = {
         val waveHeader = MultiWaveHeader(it)
         waveHeader.apply {
-            startColor = WaveColor.toArgb()
-            closeColor = WaveColor.toArgb()
+            startColor = HeaderColor.toArgb()
+            closeColor = HeaderColor.toArgb()
         }
     }
 }

@@ -61,7 +61,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 import coil.compose.AsyncImage
 import com.dradavel.donghub.R
-import app.di.UiResult as UIState
+import app.di.UiResult
 import app.model.HomeModelResponse
 import com.dradavel.donghub.ui.presentation.screen.home.HomeViewModel
 import com.dradavel.donghub.ui.presentation.screen.paginate.PaginateViewModel
@@ -112,7 +112,7 @@ fun HandleBackPressToExit() {
 @Composable
 fun CompletedAnimeSection(
     accentColor: Int,
-    latestCompleted: ArrayList<HomeModelResponse.LatestCompleted>,
+    latestCompleted: ArrayList<HomeModelResponse.PopularSeries>,
     navHostController: NavHostController,
     paginateViewModel: PaginateViewModel,
     onSelectItemToDetail: (Int) -> Unit
@@ -172,7 +172,7 @@ fun CompletedAnimeSection(
 @Composable
 fun GenreRow(
     accentColor: Int,
-    genreList: ArrayList<HomeModelResponse.GenreList>,
+    genreList: ArrayList<HomeModelResponse.GenreItem>,
     onSelectItemGenre: (Int, String) -> Unit
 ) {
     LazyRow(
@@ -279,7 +279,7 @@ fun HomeScreen(
 
         val homeScreenState = viewModel.homeState.collectAsState()
         when (homeScreenState.value) {
-            is UIState.OnLoading -> {
+            is UiResult.Loading -> {
                 Text(
                     "Genre",
                     modifier = Modifier.padding(start = 20.dp),
@@ -299,10 +299,10 @@ fun HomeScreen(
                 CompletedAnimeSection(accentColor, arrayListOf(), navHostController, paginateViewModel) {}
             }
 
-            is UIState.OnSuccess -> {
+            is UiResult.OnSuccess -> {
                 // The payload is cast without a check, so a success payload of any other type
                 // throws ClassCastException.
-                val homeData = (homeScreenState.value as UIState.OnSuccess<*>).data as HomeModelResponse
+                val homeData = (homeScreenState.value as UiResult.OnSuccess<*>).data as HomeModelResponse
                 val pengumuman = homeData.pengumuman
                 if (pengumuman != null) {
                     // status is compared to true, so both null and false hide the announcement.
@@ -391,7 +391,7 @@ fun HomeScreen(
                 )
             }
 
-            is UIState.OnError -> {
+            is UiResult.OnError -> {
                 // The constant key runs the toast once each time the error branch enters
                 // composition, not on every recomposition.
                 LaunchedEffect(true) {

@@ -14,10 +14,10 @@ class LoadHomeCoroutine(
         try {
             val response = viewModel.apiService.getHome()
             // This is reached only when getHome returns without throwing.
-            viewModel.homeState = MutableStateFlow(UiResult.Success(response.data))
+            viewModel.homeState = MutableStateFlow(UiResult.OnSuccess(response.data))
         } catch (e: Exception) {
-            // e.message can be null, so the Error may carry no text.
-            viewModel.homeState = MutableStateFlow(UiResult.Error(e.message))
+            // e.message can be null, so the OnError may carry no text.
+            viewModel.homeState = MutableStateFlow(UiResult.OnError(e.message))
         }
     }
 }

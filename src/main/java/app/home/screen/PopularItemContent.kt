@@ -11,7 +11,7 @@ import dimens.scaledDp
 import app.model.HomeModelResponse
 
 class PopularItemContent(
-    private val items: List<HomeModelResponse.LatestEpisode>,
+    private val items: List<HomeModelResponse.PopularSeries>,
     private val color: Int,
     private val onClick: (Int) -> Unit
 ) {

@@ -51,7 +51,7 @@ import theme.BackgroundColor
 import theme.SelectedTextColor
 import theme.SubtitleColor
 import com.dradavel.donghub.R
-import app.di.UiResult as UIState
+import app.di.UiResult
 import com.dradavel.donghub.core.rememberKeyedLazyListState
 import com.dradavel.donghub.ui.presentation.screen.schedule.ScheduleViewModel
 import kotlinx.coroutines.launch
@@ -68,18 +68,18 @@ fun ScheduleScreen(
         val scheduleState = scheduleViewModel.scheduleState.collectAsState()
 
         when (scheduleState.value) {
-            is UIState.Loading -> {
+            is UiResult.Loading -> {
                 Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                     CircularProgressIndicator(color = AccentColor)
                 }
             }
-            is UIState.Success -> {
+            is UiResult.OnSuccess -> {
                 ScheduleContent(scheduleViewModel, onSelectItem)
             }
-            is UIState.OnError -> {
+            is UiResult.OnError -> {
                 // State.value is not a stable property, so the `is` check above does not
                 // smart-cast and an explicit cast is needed.
-                val errorMessage = (scheduleState.value as UIState.OnError).message
+                val errorMessage = (scheduleState.value as UiResult.OnError).message
 
                 // Keyed on a constant, so the toast shows once each time the error branch enters
                 // composition, not again on recomposition or when the message changes.

@@ -5,5 +5,5 @@ import app.di.BaseViewModel
 suspend fun BaseViewModel.deleteAllHistory() {
     // The uid is null when no auth value is present; it is still passed on.
     val token = observeAuth().value?.uid
-    getApiService().deleteAllHistory(token)
+    apiService.deleteAllHistory(token)
 }

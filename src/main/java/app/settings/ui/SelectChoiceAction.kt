@@ -20,6 +20,6 @@ class SelectChoiceAction(
         }
         resolutions[index] = resolutions[index].copy(second = true)
         val selectedType = resolutions[index].first
-        viewModel.preferences.saveChoice(selectedType)
+        viewModel.preferences.setDefaultQualityVideo(selectedType)
     }
 }

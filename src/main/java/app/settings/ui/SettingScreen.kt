@@ -65,7 +65,7 @@ import account.logout.showTitledDialog
 import dimens.sdp
 import dimens.ssp
 import app.model.ListColorModel
-import theme.SurfaceColor as ButtonBackgroundColor
+import theme.SurfaceColor
 import theme.ContentColor
 
 @Composable
@@ -176,7 +176,7 @@ fun SettingScreen(navHostController: NavHostController, settingViewModel: Settin
                     .clickable {
                         if (auth != null) logoutDialog = true else navHostController.navigate("onBoardingScreen")
                     }
-                    .background(ButtonBackgroundColor, RoundedCornerShape(50))
+                    .background(SurfaceColor, RoundedCornerShape(50))
                     .padding(horizontal = 10.dp, vertical = 5.dp),
                 color = ContentColor,
                 fontFamily = FontFamily.SansSerif
@@ -193,7 +193,7 @@ fun SettingScreen(navHostController: NavHostController, settingViewModel: Settin
                 onClick = { clearHistoryDialog = true },
                 modifier = Modifier.fillMaxWidth().padding(vertical = 5.dp),
                 shape = RoundedCornerShape(50),
-                colors = ButtonColors(ButtonBackgroundColor, ButtonBackgroundColor, ButtonBackgroundColor, ButtonBackgroundColor)
+                colors = ButtonColors(SurfaceColor, SurfaceColor, SurfaceColor, SurfaceColor)
             ) {
                 Text(text = "Hapus Riwayat", color = Color(hexColor))
             }

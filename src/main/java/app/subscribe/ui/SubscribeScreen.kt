@@ -37,8 +37,8 @@ import androidx.paging.LoadState
 import androidx.paging.compose.collectAsLazyPagingItems
 import account.logout.LoginRequiredScreen as SignInPrompt
 import app.episode.EpisodeCard as ItemCard
-import theme.SecondaryColor as HeaderIconColor
-import theme.HeaderColor as HeaderWaveColor
+import theme.SecondaryColor
+import theme.HeaderColor
 import com.dradavel.donghub.ui.presentation.screen.subscribe.SubscribeViewModel
 import com.scwang.wave.MultiWaveHeader
 import dimens.sdp
@@ -55,7 +55,7 @@ fun SubscribeHeader() {
         factory = { context ->
             MultiWaveHeader(context).apply {
                 // Start and close colors are the same, so the waves take one uniform color.
-                val color = HeaderWaveColor.toArgb()
+                val color = HeaderColor.toArgb()
                 setStartColor(color)
                 setCloseColor(color)
             }
@@ -70,7 +70,7 @@ fun SubscribeHeader() {
         Icon(
             imageVector = Icons.Filled.Notifications,
             contentDescription = null,
-            tint = HeaderIconColor,
+            tint = SecondaryColor,
         )
         Spacer(Modifier.width(12.sdp))
         Text(

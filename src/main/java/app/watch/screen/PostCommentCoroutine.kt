@@ -15,14 +15,14 @@ suspend fun WatchViewModel.postComment(episodeId: String, commentText: String) {
         val response = apiService.postComment(animeId, "episode", episodeId, commentText)
 
         // Only HTTP 200 counts as success; any other status, including other 2xx codes, becomes
-        // Error.
+        // OnError.
         when (response.code()) {
             HttpURLConnection.HTTP_OK -> {
                 val body = response.body()
-                _postCommentState = MutableStateFlow(UiResult.Success(body))
+                _postCommentState = MutableStateFlow(UiResult.OnSuccess(body))
 
                 val comment = body?.comment
-                // A 200 without a comment still reports Success but leaves the comment count and list
+                // A 200 without a comment still reports OnSuccess but leaves the comment count and list
                 // unchanged.
                 if (comment != null) {
                     _commentCount.value = _commentCount.value + 1
@@ -31,11 +31,11 @@ suspend fun WatchViewModel.postComment(episodeId: String, commentText: String) {
             }
 
             else -> {
-                _postCommentState = MutableStateFlow(UiResult.Error())
+                _postCommentState = MutableStateFlow(UiResult.OnError())
             }
         }
     } catch (e: Exception) {
         Log.d(logTag, "postComment: ${e.message}")
-        _postCommentState = MutableStateFlow(UiResult.Error(e.message))
+        _postCommentState = MutableStateFlow(UiResult.OnError(e.message))
     }
 }

@@ -17,11 +17,11 @@ suspend fun WatchViewModel.postCommentReplay(
         when (response.code()) {
             HttpURLConnection.HTTP_OK -> {
                 val body = response.body()
-                // Success is set before the list is updated, so a later throw here replaces it
-                // with Error.
-                _postReplayCommentState = MutableStateFlow(UiResult.Success(body))
+                // OnSuccess is set before the list is updated, so a later throw here replaces it
+                // with OnError.
+                _postReplayCommentState = MutableStateFlow(UiResult.OnSuccess(body))
                 // If no comment has this id, index is -1 and the lookup below throws, which the
-                // catch turns into Error.
+                // catch turns into OnError.
                 val index = _comments.indexOfFirst { it.id == commentId }
                 val reply = body?.comment
                 val models = _comments[index].children
@@ -40,9 +40,9 @@ suspend fun WatchViewModel.postCommentReplay(
                 _comments[index] = updated!!
             }
 
-            else -> _postReplayCommentState = MutableStateFlow(UiResult.Error())
+            else -> _postReplayCommentState = MutableStateFlow(UiResult.OnError())
         }
     } catch (e: Exception) {
-        _postReplayCommentState = MutableStateFlow(UiResult.Error(e.message))
+        _postReplayCommentState = MutableStateFlow(UiResult.OnError(e.message))
     }
 }

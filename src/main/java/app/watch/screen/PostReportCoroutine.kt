@@ -12,12 +12,12 @@ suspend fun WatchViewModel.postReport(reportId: String) {
         // The report is sent together with the view model's current animeId.
         val response = apiService.postReport(reportId, animeId)
 
-        // Only HTTP 200 is success; any other status or thrown exception sets Error.
+        // Only HTTP 200 is success; any other status or thrown exception sets OnError.
         when (response.code()) {
-            HttpURLConnection.HTTP_OK -> _reportState = MutableStateFlow(UiResult.Success(response.body()))
-            else -> _reportState = MutableStateFlow(UiResult.Error())
+            HttpURLConnection.HTTP_OK -> _reportState = MutableStateFlow(UiResult.OnSuccess(response.body()))
+            else -> _reportState = MutableStateFlow(UiResult.OnError())
         }
     } catch (e: Exception) {
-        _reportState = MutableStateFlow(UiResult.Error(e.message))
+        _reportState = MutableStateFlow(UiResult.OnError(e.message))
     }
 }

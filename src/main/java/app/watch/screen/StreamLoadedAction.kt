@@ -9,8 +9,8 @@ import com.dradavel.donghub.ui.presentation.screen.watch.WatchViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
- * Captures the current player position, then publishes Loading and Success in turn. The final
- * state is always Success carrying stream.
+ * Captures the current player position, then publishes Loading and OnSuccess in turn. The final
+ * state is always OnSuccess carrying stream.
  */
 @UnstableApi
 class StreamLoadedAction(
@@ -28,7 +28,7 @@ class StreamLoadedAction(
                 UiResult.Loading
             )
         )
-        viewModel.setVideoPlayNow(MutableStateFlow(UiResult.Success(stream)))
+        viewModel.setVideoPlayNow(MutableStateFlow(UiResult.OnSuccess(stream)))
         isLoading.value = false
     }
 }

@@ -25,7 +25,7 @@ class WatchDataLoader(
         try {
             viewModel.setWatchState(UiResult.Loading.toStateFlow())
 
-            val response = viewModel.getApiService().fetchWatch(sourceUrl, viewModel.animeId, viewModel.currentUser.value?.uid)
+            val response = viewModel.apiService.fetchWatch(sourceUrl, viewModel.animeId, viewModel.currentUser.value?.uid)
 
             // Only 200 counts as success. Other 2xx codes such as 204 go to the error state.
             if (response.code() == 200) {
@@ -33,21 +33,21 @@ class WatchDataLoader(
                 Log.d(viewModel.logTag, "getWatch: $watchResponse")
                 viewModel.applyWatchResponse(watchResponse)
                 viewModel.watchResponseFlow.value = watchResponse
-                // The body may be null, which gives Success holding null.
-                viewModel.setWatchState(MutableStateFlow(UiResult.Success(watchResponse)))
+                // The body may be null, which gives OnSuccess holding null.
+                viewModel.setWatchState(MutableStateFlow(UiResult.OnSuccess(watchResponse)))
 
                 // The seek happens only when a history running time is present.
                 watchResponse?.history?.runningTime?.let {
                     viewModel.updatePlayerPosition(it.toLong())
                 }
             } else {
-                viewModel.setWatchState(MutableStateFlow(UiResult.Error()))
+                viewModel.setWatchState(MutableStateFlow(UiResult.OnError()))
             }
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
             // Any other thrown exception becomes an error state that carries its message.
-            viewModel.setWatchState(MutableStateFlow(UiResult.Error(e.message)))
+            viewModel.setWatchState(MutableStateFlow(UiResult.OnError(e.message)))
         }
     }
 }

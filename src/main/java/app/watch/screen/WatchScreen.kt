@@ -1,6 +1,6 @@
 package app.watch.screen
 
-import app.ads.InterstitialLoader as AdsManager
+import app.ads.InterstitialLoader
 import android.app.Activity
 import android.app.DownloadManager
 import android.content.Context
@@ -111,7 +111,7 @@ import androidx.navigation.NavHostController
 import com.google.firebase.auth.FirebaseUser as User
 import com.dradavel.donghub.R
 import com.dradavel.donghub.core.MainViewModel
-import app.di.UiResult as UIState
+import app.di.UiResult
 import com.dradavel.donghub.model.WatchModelResponse
 import com.dradavel.donghub.ui.presentation.screen.watch.WatchViewModel
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
@@ -133,8 +133,8 @@ import java.util.Locale
 import java.util.ResourceBundle
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import app.model.CommentsModelResponse as CommentResponse
-import com.dradavel.donghub.model.DetailModelResponse as AnimeDetail
+import app.model.CommentsModelResponse
+import com.dradavel.donghub.model.DetailModelResponse
 import theme.AccentColor
 import theme.BackgroundColor
 import theme.GreyColor
@@ -144,7 +144,7 @@ import theme.TextColor
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun showReplySheet(
-    comment: CommentResponse.Comment,
+    comment: CommentsModelResponse.Comments,
     currentUser: User,
     watchViewModel: WatchViewModel,
     onDismiss: () -> Unit,
@@ -201,7 +201,7 @@ fun showReplySheet(
             // Loading a reply clears the typed text and focus. The toast runs once for each time
             // the loading state appears.
             val replyState = watchViewModel.replyState.collectAsStateWithLifecycle().value
-            if (replyState is UIState.OnLoading) {
+            if (replyState is UiResult.Loading) {
                 replyText = ""
                 focusManager.clearFocus()
                 Spacer(modifier = Modifier.height(15.sdp))
@@ -211,20 +211,20 @@ fun showReplySheet(
                 LaunchedEffect(true) {
                     Toast.makeText(context, "Mengirim...", Toast.LENGTH_SHORT).show()
                 }
-            } else if (replyState is UIState.OnSuccess<*>) {
-            } else if (replyState is UIState.OnError) {
-                val message = replyState.message ?: UIState.OnError().message
+            } else if (replyState is UiResult.OnSuccess<*>) {
+            } else if (replyState is UiResult.OnError) {
+                val message = replyState.message ?: UiResult.OnError().message
                 LaunchedEffect(true) {
                     Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
                 }
             }
 
             Spacer(modifier = Modifier.height(15.sdp))
-            val replies = ArrayList(comment.replies)
+            val replies = ArrayList(comment.children)
             // Replies are sorted oldest first by createdAt, then by content. Replies with no
             // createdAt come first, because nulls sort lowest.
             val sortedReplies = replies.sortedWith(
-                compareBy<CommentResponse.Comment> { it.createdAt?.toLong() }.thenBy { it.content }
+                compareBy<CommentsModelResponse.Comments> { it.createdAt?.toLong() }.thenBy { it.comment }
             )
             for (reply in sortedReplies) {
                 showCommentItem(reply, false) {}
@@ -252,8 +252,8 @@ fun RowScope.showResolutionMenu(
         Column(modifier = Modifier.fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
             // The last known resolution is kept while the stream state is not a success.
             var resolution by remember { mutableStateOf("") }
-            if (streamState.value is UIState.OnSuccess<*>) {
-                val stream = (streamState.value as UIState.OnSuccess<*>).data as WatchModelResponse.Stream
+            if (streamState.value is UiResult.OnSuccess<*>) {
+                val stream = (streamState.value as UiResult.OnSuccess<*>).data as WatchModelResponse.Stream
                 resolution = stream.resolution ?: ""
             }
             Text(
@@ -296,7 +296,7 @@ fun RowScope.showResolutionMenu(
  */
 @Composable
 fun showCommentItem(
-    comment: CommentResponse.Comment = CommentResponse.Comment(),
+    comment: CommentsModelResponse.Comments = CommentsModelResponse.Comments(),
     showReplyCount: Boolean? = true,
     onClickReply: () -> Unit,
 ) {
@@ -305,8 +305,8 @@ fun showCommentItem(
             modifier = Modifier.fillMaxWidth().wrapContentHeight(),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            val author = comment.author
-            NetworkImage(author?.avatar, Modifier.clip(CircleShape).size(40.sdp), ContentScale.Crop)
+            val author = comment.commenter
+            NetworkImage(author?.image, Modifier.clip(CircleShape).size(40.sdp), ContentScale.Crop)
             Spacer(modifier = Modifier.width(10.sdp))
             Column(modifier = Modifier.fillMaxWidth()) {
                 Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
@@ -382,7 +382,7 @@ fun showCommentItem(
         }
         Spacer(modifier = Modifier.height(10.sdp))
         Text(
-            text = comment.content ?: "-",
+            text = comment.comment ?: "-",
             fontSize = 12.ssp,
             fontFamily = FontFamily.SansSerif,
             lineHeight = 15.ssp,
@@ -390,7 +390,7 @@ fun showCommentItem(
         Spacer(modifier = Modifier.height(15.sdp))
         if (showReplyCount == true) {
             Text(
-                text = "${comment.replies.size} Reply",
+                text = "${comment.children.size} Reply",
                 modifier = Modifier.clickable { onClickReply() },
                 color = GreyColor,
                 fontSize = 10.ssp,
@@ -445,7 +445,7 @@ fun showSuccessContent(
     watchViewModel: WatchViewModel,
     visible: Boolean,
     mainViewModel: MainViewModel,
-    adsManager: AdsManager,
+    adsManager: InterstitialLoader,
     onEpisodeClick: (Int?) -> Unit,
 ) {
     watchViewModel.currentUser.collectAsState()
@@ -586,11 +586,11 @@ fun showSuccessContent(
 
 @Composable
 fun showDownloadHandler(
-    streamResponse: State<UIState<*>?>,
+    streamResponse: State<UiResult<*>?>,
     data: WatchModelResponse,
     watchViewModel: WatchViewModel,
     mainViewModel: MainViewModel,
-    adsManager: AdsManager,
+    adsManager: InterstitialLoader,
     showDialogPermission: (Boolean) -> Unit,
 ) {
     val context = LocalContext.current
@@ -609,8 +609,8 @@ fun showDownloadHandler(
     } else {
         storagePermissions
     }
-    if (streamResponse.value is UIState.OnSuccess<*>) {
-        val stream = (streamResponse.value as UIState.OnSuccess<*>).data as WatchModelResponse.Stream
+    if (streamResponse.value is UiResult.OnSuccess<*>) {
+        val stream = (streamResponse.value as UiResult.OnSuccess<*>).data as WatchModelResponse.Stream
         if (stream.isDownloadable) {
             val detail = watchViewModel.detail
             // The name joins title, episode and resolution with '#'. A null title or resolution
@@ -731,7 +731,7 @@ fun showVideoPlayer(
     val streamState = watchViewModel.streamState.collectAsStateWithLifecycle()
     // An idle stream state stops and releases the current player, then reports that there is no
     // player.
-    if (streamState.value is UIState.OnIdle) {
+    if (streamState.value is UiResult.Idle) {
         LaunchedEffect(true) {
             player?.stop()
             player?.clearMediaItems()
@@ -739,8 +739,8 @@ fun showVideoPlayer(
             onSetPlayer(null)
         }
     }
-    if (streamState.value is UIState.OnSuccess<*>) {
-        val stream = (streamState.value as UIState.OnSuccess<*>).data as WatchModelResponse.Stream
+    if (streamState.value is UiResult.OnSuccess<*>) {
+        val stream = (streamState.value as UiResult.OnSuccess<*>).data as WatchModelResponse.Stream
         val url = stream.url ?: ""
         var lastPosition = watchViewModel.lastPosition
         // Keyed on the stream state, so each new stream, for example after a resolution change,
@@ -962,7 +962,7 @@ fun showWatchScreen(
     navHostController: NavHostController,
     watchViewModel: WatchViewModel,
     mainViewModel: MainViewModel,
-    adsManager: AdsManager,
+    adsManager: InterstitialLoader,
 ) {
     val context = LocalContext.current
     // The current player is held here so the back handler, lifecycle handler and episode changes
@@ -992,14 +992,14 @@ fun showWatchScreen(
             hasPrev = prevEpisodeId != null && prevEpisodeId != 0,
             hasNext = nextEpisodeId != null && nextEpisodeId != 0,
             onPrevClick = {
-                if (watchState.value is UIState.OnSuccess<*>) {
+                if (watchState.value is UiResult.OnSuccess<*>) {
                     if (prevEpisodeId != null && prevEpisodeId != 0) {
                         changeEpisode(watchViewModel, mainViewModel, adsManager, playerState, prevEpisodeId)
                     }
                 }
             },
             onNextClick = {
-                if (watchState.value is UIState.OnSuccess<*>) {
+                if (watchState.value is UiResult.OnSuccess<*>) {
                     if (nextEpisodeId != null && nextEpisodeId != 0) {
                         changeEpisode(watchViewModel, mainViewModel, adsManager, playerState, nextEpisodeId)
                     }
@@ -1062,8 +1062,8 @@ fun showWatchScreen(
         )
 
         when (val state = watchState.value) {
-            is UIState.OnError -> {
-                val message = state.message ?: UIState.OnError().message
+            is UiResult.OnError -> {
+                val message = state.message ?: UiResult.OnError().message
                 LaunchedEffect(true) {
                     Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
                 }
@@ -1073,8 +1073,8 @@ fun showWatchScreen(
                     }
                 }
             }
-            is UIState.OnIdle -> {}
-            is UIState.OnSuccess<*> -> {
+            is UiResult.Idle -> {}
+            is UiResult.OnSuccess<*> -> {
                 val response = state.data as WatchModelResponse
                 // The details below are hidden while fullscreen, so the player has the whole
                 // screen.
@@ -1091,8 +1091,8 @@ fun showWatchScreen(
                     changeEpisode(watchViewModel, mainViewModel, adsManager, playerState, episodeId ?: 0)
                 }
             }
-            // OnLoading is matched as an object, not by type.
-            UIState.OnLoading -> showLoadingPlaceholder()
+            // Loading is matched as an object, not by type.
+            UiResult.Loading -> showLoadingPlaceholder()
             else -> {}
         }
     }
@@ -1181,7 +1181,7 @@ fun showWatchScreen(
 
 @Composable
 fun showCommentsSection(
-    detail: AnimeDetail?,
+    detail: DetailModelResponse?,
     watchViewModel: WatchViewModel,
     color: Int,
     navHostController: NavHostController,
@@ -1189,7 +1189,7 @@ fun showCommentsSection(
 ) {
     val currentUser = watchViewModel.currentUser.collectAsState().value
     var isReplyVisible by remember { mutableStateOf(false) }
-    var selectedComment by remember { mutableStateOf(CommentResponse.Comment()) }
+    var selectedComment by remember { mutableStateOf(CommentsModelResponse.Comments()) }
     // The reply sheet opens only for a signed-in user. A tap on "Reply" while signed out just sets
     // the flag.
     if (isReplyVisible && currentUser != null) {
@@ -1210,21 +1210,21 @@ fun showCommentsSection(
     val postState = postCommentState.value
     // While a comment is being posted, a spinner replaces the input. Every other state shows the
     // same input.
-    if (postState is UIState.OnLoading) {
+    if (postState is UiResult.Loading) {
         LaunchedEffect(postCommentState.value) {
             Toast.makeText(context, "Mengirim...", Toast.LENGTH_SHORT).show()
         }
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
             CircularProgressIndicator(color = Color.White)
         }
-    } else if (postState is UIState.OnError) {
+    } else if (postState is UiResult.OnError) {
         LaunchedEffect(postCommentState.value) {
-            Toast.makeText(context, postState.message ?: UIState.OnError().message, Toast.LENGTH_SHORT).show()
+            Toast.makeText(context, postState.message ?: UiResult.OnError().message, Toast.LENGTH_SHORT).show()
         }
         AnimatedVisibility(visible = commentsLoaded) {
             showCommentInput(watchViewModel, currentUser, context, activity, player, color, navHostController)
         }
-    } else if (postState is UIState.OnSuccess<*>) {
+    } else if (postState is UiResult.OnSuccess<*>) {
         AnimatedVisibility(visible = commentsLoaded) {
             showCommentInput(watchViewModel, currentUser, context, activity, player, color, navHostController)
         }
@@ -1242,16 +1242,16 @@ fun showCommentsSection(
     }
 
     val commentsState = watchViewModel.commentsState.collectAsStateWithLifecycle().value
-    if (commentsState is UIState.OnLoading) {
+    if (commentsState is UiResult.Loading) {
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
             CircularProgressIndicator(color = Color.White)
         }
-    } else if (commentsState is UIState.OnSuccess<*>) {
+    } else if (commentsState is UiResult.OnSuccess<*>) {
         // Set during composition the first time comments load, and never reset. Until then the
         // comment input stays hidden.
         commentsLoaded = true
-    } else if (commentsState is UIState.OnError) {
-        val message = commentsState.message ?: UIState.OnError().message
+    } else if (commentsState is UiResult.OnError) {
+        val message = commentsState.message ?: UiResult.OnError().message
         LaunchedEffect(true) {
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
         }
@@ -1270,18 +1270,18 @@ fun showEpisodeActions(
     color: Int,
     watchViewModel: WatchViewModel,
     mainViewModel: MainViewModel,
-    adsManager: AdsManager,
+    adsManager: InterstitialLoader,
 ) {
     val context = LocalContext.current
     val streamState = watchViewModel.streamState.collectAsStateWithLifecycle()
     var showDownload by remember { mutableStateOf(false) }
     val reportState = watchViewModel.reportState.collectAsStateWithLifecycle().value
-    if (reportState is UIState.OnSuccess<*>) {
+    if (reportState is UiResult.OnSuccess<*>) {
         LaunchedEffect(true) {
             Toast.makeText(context, "Report", Toast.LENGTH_SHORT).show()
         }
-    } else if (reportState is UIState.OnError) {
-        val message = reportState.message ?: UIState.OnError().message
+    } else if (reportState is UiResult.OnError) {
+        val message = reportState.message ?: UiResult.OnError().message
         LaunchedEffect(true) {
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
         }
@@ -1336,7 +1336,7 @@ fun showEpisodeActions(
 fun changeEpisode(
     watchViewModel: WatchViewModel,
     mainViewModel: MainViewModel,
-    adsManager: AdsManager,
+    adsManager: InterstitialLoader,
     playerState: MutableState<ExoPlayer?>,
     episodeId: Int,
 ) {

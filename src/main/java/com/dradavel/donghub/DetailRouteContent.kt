@@ -11,7 +11,7 @@ import com.dradavel.donghub.ui.presentation.screen.detail.DetailViewModel
 import com.dradavel.donghub.ui.presentation.screen.paginate.PaginateViewModel
 import com.dradavel.donghub.ui.presentation.screen.watch.WatchViewModel
 import app.detail.screen.DetailScreen
-import app.di.UiResult as UIState
+import app.di.UiResult
 import com.dradavel.donghub.model.DetailModelResponse
 
 class DetailRouteContent(
@@ -36,7 +36,7 @@ class DetailRouteContent(
         // The activity's loader is preferred. Without one, a new InterstitialLoader is made and
         // kept on the activity, where the ad display and the episode callback find it.
         val interstitialAdLoader = activity.loader
-            ?: InterstitialLoader(activity, mainViewModel.getSettingsStore()).also { activity.loader = it }
+            ?: InterstitialLoader(activity, mainViewModel.preferences).also { activity.loader = it }
 
         // first becomes the query and page title, and second becomes the path segment. For
         // example, ("Action", 5) gives "api/v1/list/genres/5".
@@ -54,19 +54,19 @@ class DetailRouteContent(
                 if (check) {
                     // The detail state must already be OnSuccess holding a DetailModelResponse;
                     // any other state throws ClassCastException.
-                    val loadedDetail = detailViewModel.detailStateFlow().value as UIState.OnSuccess<*>
+                    val loadedDetail = detailViewModel.detailStateFlow().value as UiResult.OnSuccess<*>
                     watchViewModel.detailResponse = loadedDetail.data as DetailModelResponse
                     // These must be set before navigate, because the watch route loads from
                     // watchViewModel when it appears.
                     watchViewModel.episodeIndex = index
                     navController.navigate("watchScreen")
                 } else activity.loader?.reloadWithCallback { check ->
-                    mainViewModel.adResultState.value = check
-                    // The ad pending and visible flags are cleared before navigating, whatever the
+                    mainViewModel.useAdmob.value = check
+                    // The MAX and AdMob flags are cleared before navigating, whatever the
                     // reload reported.
-                    mainViewModel.adPendingState.value = false
-                    mainViewModel.adVisibleState.value = false
-                    val loadedDetail = detailViewModel.detailStateFlow().value as UIState.OnSuccess<*>
+                    mainViewModel.maxEnabled.value = false
+                    mainViewModel.admobEnabled.value = false
+                    val loadedDetail = detailViewModel.detailStateFlow().value as UiResult.OnSuccess<*>
                     watchViewModel.detailResponse = loadedDetail.data as DetailModelResponse
                     watchViewModel.episodeIndex = index
                     navController.navigate("watchScreen")

@@ -101,12 +101,12 @@ internal fun MainScreenContent(
             }
         }
         LaunchedEffect(mainViewModel.admobEnabled.value, mainViewModel.maxEnabled.value) {
-            // Rewarded ad; an id of "0" means ads are disabled and the result is reported directly.
+            // Rewarded ad; showAds "0" means ads are disabled and the result is reported directly.
             if (mainViewModel.admobEnabled.value) {
                 // This branch is gated by admobEnabled, and the interstitial branch below by maxEnabled.
                 // Both read the same loader and do nothing when it is null.
                 loader?.let { loader ->
-                    if (loader.config.id == "0") {
+                    if (loader.config.getShowAds() == "0") {
                         // A disabled rewarded ad reports false, while a disabled interstitial below
                         // reports true.
                         loader.onResult?.invoke(false)
@@ -129,7 +129,7 @@ internal fun MainScreenContent(
             // Interstitial ad.
             if (mainViewModel.maxEnabled.value) {
                 loader?.let { loader ->
-                    if (loader.config.id == "0") {
+                    if (loader.config.getShowAds() == "0") {
                         // With ads disabled, the interstitial result is reported as true at once,
                         // without showing anything.
                         loader.onResult?.invoke(true)

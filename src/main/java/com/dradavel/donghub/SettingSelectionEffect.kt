@@ -21,11 +21,11 @@ internal suspend fun SettingSelectionEffect(viewModel: SettingViewModel) {
     val resolutions = viewModel.resolutions
     val selectedResolutions = resolutions.map { it.first }
     // Runs only when the stored resolution is in the list, so the index below is never -1.
-    if (selectedResolutions.contains(viewModel.preference.getResolution())) {
+    if (selectedResolutions.contains(viewModel.preferences.getDefaultQualityVideo())) {
         for (i in resolutions.indices) resolutions[i] = resolutions[i].copy(second = false)
         resolutions.apply {
             val index = indexOfFirst {
-                it.first == viewModel.preference.getResolution()
+                it.first == viewModel.preferences.getDefaultQualityVideo()
             }
             this[index] = this[index].copy(second = true)
         }

@@ -2,15 +2,15 @@ package com.dradavel.donghub
 
 import androidx.navigation.NavHostController
 import com.dradavel.donghub.ui.presentation.screen.watch.WatchViewModel
-import com.dradavel.donghub.model.DetailModelResponse as WatchData
+import com.dradavel.donghub.model.DetailModelResponse
 
 internal class WatchDataCallback(val watchViewModel: WatchViewModel, val navController: NavHostController) :
-        Function1<Triple<WatchData, Int, Long?>, Unit> {
+        Function1<Triple<DetailModelResponse, Int, Long?>, Unit> {
     /**
      * The Triple holds (source, anime id, resume position). A null position is forwarded
      * unchanged. All fields are set before navigating.
      */
-    override fun invoke(result: Triple<WatchData, Int, Long?>) {
+    override fun invoke(result: Triple<DetailModelResponse, Int, Long?>) {
         watchViewModel.updatePlayerPosition(result.third)
         watchViewModel.watchSource = result.first
         watchViewModel.animeId = result.second

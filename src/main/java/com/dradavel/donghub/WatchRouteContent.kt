@@ -31,7 +31,7 @@ class WatchRouteContent(
         // The activity's loader is used when present; otherwise a new InterstitialLoader is built
         // on each composition.
         val interstitialAdLoader = activity.loader
-            ?: InterstitialLoader(activity, mainViewModel.getSettingsStore()).also { activity.loader = it }
+            ?: InterstitialLoader(activity, mainViewModel.preferences).also { activity.loader = it }
         showWatchScreen(navController, watchViewModel, mainViewModel, interstitialAdLoader)
     }
 

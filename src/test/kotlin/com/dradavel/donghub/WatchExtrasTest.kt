@@ -118,7 +118,7 @@ class WatchExtrasTest {
         field.performImeAction()
         // the reply shows under its comment in the sheet
         compose.waitFor { compose.onAllNodesWithTextCount("Setuju") > 0 }
-        assertEquals(listOf("Setuju"), watch.comments[0].replies.map { it.content })
+        assertEquals(listOf("Setuju"), watch.comments[0].children.map { it.comment })
         val parent = server.data.getAsJsonObject("comments").getAsJsonArray("1010")[0].asJsonObject
         assertEquals("Setuju", parent.getAsJsonArray("children")[0].asJsonObject.get("comment").asString)
     }

@@ -15,11 +15,6 @@ class MainViewModel @Inject constructor() : BaseViewModel() {
     var adShown: Boolean = false
     var countDownTimer = AdCountDownTimer(this)
 
-    // The ad flags under the names the detail route gives them
-    val adResultState get() = useAdmob
-    val adPendingState get() = maxEnabled
-    val adVisibleState get() = admobEnabled
-
     /** What a tap asked for while its ad is on screen. */
     var pendingAction: (() -> Unit)? = null
         private set
@@ -45,14 +40,11 @@ class MainViewModel @Inject constructor() : BaseViewModel() {
         adShown = false
     }
 
-    /** The theme colour that marks the selected bottom bar item. */
-    fun brandColorHex(): String = getToken()
-
     // Picks the ad network from the stored preference, falling back to useAdmob when none is set.
     fun updateAdProvider() {
         // Lowercasing makes the match case-insensitive; a null or unrecognised value falls through
         // to the else branch.
-        val selected = preference.getAdProvider()?.lowercase()
+        val selected = preferences.getSelectAds()?.lowercase()
         when {
             // The chosen flag is set and the other cleared, so one network is on at a time.
             selected == "max" -> {

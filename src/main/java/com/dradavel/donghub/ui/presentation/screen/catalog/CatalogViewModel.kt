@@ -30,9 +30,9 @@ class CatalogViewModel @Inject constructor() : BaseViewModel() {
         catalogState.value = try {
             val response = apiService.getCatalog()
             populateSections(response.body())
-            if (response.code() == 200) UiResult.Success(response.body()) else UiResult.Error(code = response.code())
+            if (response.code() == 200) UiResult.OnSuccess(response.body()) else UiResult.OnError(code = response.code())
         } catch (e: Exception) {
-            UiResult.Error(e.message)
+            UiResult.OnError(e.message)
         }
     }
 

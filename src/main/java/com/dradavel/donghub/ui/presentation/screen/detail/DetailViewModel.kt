@@ -48,14 +48,14 @@ class DetailViewModel @Inject constructor() : BaseViewModel() {
 
     fun getDetail(){
         // Already loaded: keep the current result
-        if (detailState.value is UiResult.Success) return
+        if (detailState.value is UiResult.OnSuccess) return
         viewModelScope.launch {
             detailState = BaseViewModel.toMutableStateFlow(UiResult.Loading)
             try {
-                // A null body fails this cast and, like any other exception here, ends as an Error
+                // A null body fails this cast and, like any other exception here, ends as an OnError
                 // result.
                 val detail = apiService.getDetail(page, observeAuth().value?.uid).body() as DetailModelResponse
-                detailState = MutableStateFlow(UiResult.Success(detail))
+                detailState = MutableStateFlow(UiResult.OnSuccess(detail))
 
                 // Episodes are replaced only on success; after an error the list keeps what an
                 // earlier load put there.
@@ -64,7 +64,7 @@ class DetailViewModel @Inject constructor() : BaseViewModel() {
                     mutableEpisodes.add(it)
                 }
             }catch (ex: Exception){
-                detailState = MutableStateFlow(UiResult.Error(ex.message))
+                detailState = MutableStateFlow(UiResult.OnError(ex.message))
             }
         }
     }

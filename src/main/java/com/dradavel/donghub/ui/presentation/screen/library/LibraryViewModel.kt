@@ -47,9 +47,9 @@ class LibraryViewModel @Inject constructor() : BaseViewModel() {
         detailState = MutableStateFlow(UiResult.Loading)
         detailState = try {
             val response = apiService.getDetail(seriesId, observeAuth().value?.uid)
-            MutableStateFlow(response.body()?.let { UiResult.Success(it) } ?: UiResult.Error(code = response.code()))
+            MutableStateFlow(response.body()?.let { UiResult.OnSuccess(it) } ?: UiResult.OnError(code = response.code()))
         } catch (e: Exception) {
-            MutableStateFlow(UiResult.Error(e.message))
+            MutableStateFlow(UiResult.OnError(e.message))
         }
     }
 

@@ -65,7 +65,7 @@ class SettingViewModel @Inject constructor() : BaseViewModel() {
             it.selected = false
         })
         themeColors[index] = themeColors[index].copy(selected = true)
-        getPreference().setThemeColor(themeColors[index].color)
+        preferences.setColorPrimary(themeColors[index].color)
     }
 
     // The lists, the user and the sign-in client under the names the screens use
@@ -81,7 +81,7 @@ class SettingViewModel @Inject constructor() : BaseViewModel() {
     fun saveCustomColor(color: String) {
         themeColors.forEach { it.selected = false }
         themeColors[themeColors.lastIndex] = themeColors.last().copy(selected = true)
-        getPreference().setThemeColor(color)
+        preferences.setColorPrimary(color)
     }
 
     fun selectQuality(index: Int) = SelectChoiceAction(this, index)()

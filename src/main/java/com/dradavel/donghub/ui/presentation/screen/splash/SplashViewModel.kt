@@ -19,7 +19,7 @@ class SplashViewModel @Inject constructor() : BaseViewModel() {
     var configState: StateFlow<UiResult<RemoteModelResponse>> by StateFlowDelegate(UiResult.Idle)
     var tokenState: StateFlow<UiResult<Unit>> by StateFlowDelegate(UiResult.Idle)
 
-    fun getColorCode(): String = prefence.getToken()
+    fun getColorCode(): String = preferences.getToken()
 
     /**
      * Fetches the remote config; an HTTP error keeps its status code.
@@ -29,10 +29,10 @@ class SplashViewModel @Inject constructor() : BaseViewModel() {
             configState = MutableStateFlow(UiResult.Loading)
             configState = try {
                 val response = apiService.getConfig()
-                if (response.code() == 200) MutableStateFlow(UiResult.Success(response.body()))
-                else MutableStateFlow(UiResult.Error(code = response.code()))
+                if (response.code() == 200) MutableStateFlow(UiResult.OnSuccess(response.body()))
+                else MutableStateFlow(UiResult.OnError(code = response.code()))
             } catch (e: Exception) {
-                MutableStateFlow(UiResult.Error(e.message))
+                MutableStateFlow(UiResult.OnError(e.message))
             }
         }
     }
@@ -46,11 +46,11 @@ class SplashViewModel @Inject constructor() : BaseViewModel() {
             viewModelScope.launch {
                 tokenState = MutableStateFlow(UiResult.Loading)
                 tokenState = try {
-                    val response = apiService.checkToken(prefence.getApiKey())
-                    if (response.code() == 200) MutableStateFlow(UiResult.Success(Unit))
-                    else MutableStateFlow(UiResult.Error(code = response.code()))
+                    val response = apiService.checkToken(preferences.getApiKey())
+                    if (response.code() == 200) MutableStateFlow(UiResult.OnSuccess(Unit))
+                    else MutableStateFlow(UiResult.OnError(code = response.code()))
                 } catch (e: Exception) {
-                    MutableStateFlow(UiResult.Error(e.message))
+                    MutableStateFlow(UiResult.OnError(e.message))
                 }
             }
         }

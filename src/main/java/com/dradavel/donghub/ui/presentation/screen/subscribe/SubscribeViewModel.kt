@@ -25,7 +25,7 @@ class SubscribeViewModel @Inject constructor() : BaseViewModel() {
         ),
         pagingSourceFactory = {
             FavoritesPagingSource(
-                api = getApiService(),
+                api = apiService,
                 path = "api/v1/favorite/list",
                 query = query ?: ""
             )

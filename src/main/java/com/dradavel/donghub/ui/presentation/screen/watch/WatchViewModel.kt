@@ -115,7 +115,7 @@ class WatchViewModel @Inject constructor() : BaseViewModel() {
     fun changeStream(stream: WatchModelResponse.Stream, position: Long) {
         updatePlayerPosition(position)
         setVideoPlayNow(UiResult.Loading.toStateFlow())
-        setVideoPlayNow(MutableStateFlow(UiResult.Success(stream)))
+        setVideoPlayNow(MutableStateFlow(UiResult.OnSuccess(stream)))
     }
 
     fun replyComment(comment: CommentsModelResponse.Comments, text: String) {
@@ -169,7 +169,7 @@ class WatchViewModel @Inject constructor() : BaseViewModel() {
         viewModelScope.launch {
             setCommentState(UiResult.Loading.toStateFlow())
             try {
-                val response = getApiService().getComments(
+                val response = apiService.getComments(
                     animeId = animeId,
                     order = "episode",
                     page = nextPageNum
@@ -177,7 +177,7 @@ class WatchViewModel @Inject constructor() : BaseViewModel() {
                 when (response.code()) {
                     200 -> {
                         val loaded = response.body()
-                        setCommentState(MutableStateFlow(UiResult.Success(loaded)))
+                        setCommentState(MutableStateFlow(UiResult.OnSuccess(loaded)))
                         // Missing page info falls back to page 1 of 1, which stops paging. For
                         // example, current page 3 and last page 3 also stop it.
                         currentCommentPage = loaded?.pageInfo?.currentPage ?: 1
@@ -199,12 +199,12 @@ class WatchViewModel @Inject constructor() : BaseViewModel() {
                     else -> {
                         // Paging counters are left as they were, so calling again retries the same
                         // page.
-                        setCommentState(MutableStateFlow(UiResult.Error()))
+                        setCommentState(MutableStateFlow(UiResult.OnError()))
                     }
                 }
             } catch (e: Exception) {
                 Log.d(logTag, "postComment: ${e.message}")
-                setCommentState(MutableStateFlow(UiResult.Error(e.message)))
+                setCommentState(MutableStateFlow(UiResult.OnError(e.message)))
             }
         }
     }
@@ -212,7 +212,7 @@ class WatchViewModel @Inject constructor() : BaseViewModel() {
     fun applyWatchResponse(response: WatchModelResponse?) {
         // An empty stream list reports an error and selects nothing.
         if (response?.stream?.isEmpty() == true) {
-            setVideoPlayNow(MutableStateFlow(UiResult.Error()))
+            setVideoPlayNow(MutableStateFlow(UiResult.OnError()))
             return
         }
         setVideoPlayNow(UiResult.Loading.toStateFlow<WatchModelResponse.Stream>())
@@ -221,12 +221,12 @@ class WatchViewModel @Inject constructor() : BaseViewModel() {
         val selectedStream = response?.stream?.let { streams ->
             streams.find { stream ->
                 val streamResolution = stream.name?.lowercase()
-                val selectedResolution = getPreference().getSelectedResolution()?.lowercase()
+                val selectedResolution = preferences.getDefaultQualityVideo()?.lowercase()
                 streamResolution == selectedResolution
             } ?:
             streams.first()
         }
-        setVideoPlayNow(MutableStateFlow(UiResult.Success(selectedStream!!)))
+        setVideoPlayNow(MutableStateFlow(UiResult.OnSuccess(selectedStream!!)))
     }
 
     fun loadWatch() {
@@ -239,7 +239,7 @@ class WatchViewModel @Inject constructor() : BaseViewModel() {
         viewModelScope.launch {
             // A save that fails (no network, server down) is dropped; the screen has moved on.
             try {
-                getApiService().postHistory(
+                apiService.postHistory(
                     animeId = animeId,
                     currentTime = currentTime,
                     finishTime = finishTime,
