@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 
 /** Logs the signed-in user in on the backend; the result goes to loginState. */
 suspend fun LoginCoroutine(viewModel: SettingViewModel, uid: String) {
-    viewModel.setLoginState(MutableStateFlow(UiResult.Loading))
+    viewModel.loginState = MutableStateFlow(UiResult.Loading)
     val state = try {
         val response = viewModel.apiService.login(uid)
         response.body()?.takeIf { response.isSuccessful }?.let { UiResult.OnSuccess(it) }
@@ -14,7 +14,7 @@ suspend fun LoginCoroutine(viewModel: SettingViewModel, uid: String) {
     } catch (e: Exception) {
         UiResult.OnError(e.message)
     }
-    viewModel.setLoginState(MutableStateFlow(state))
+    viewModel.loginState = MutableStateFlow(state)
 }
 
 /** Loads the push topics of the signed-in user's favourites into subscribeAll; signed out, there are none. */

@@ -30,7 +30,7 @@ fun ThemeColorPicker(
     val selectedColor = remember {
         mutableStateOf(Color.parseColor(settingViewModel.getToken()))
     }
-    val colors = settingViewModel.colorItems
+    val colors = settingViewModel.themeColors
     Column(modifier = Modifier
         .fillMaxSize()
         .padding(horizontal = 12.dp)

@@ -75,7 +75,7 @@ fun ThirdPageOnBoardingScreen(
                 // This throws ApiException when the result intent holds no usable credential. That
                 // case is handled by the catch below.
                 val credential =
-                    settingViewModel.oneTapClient.getSignInCredentialFromIntent(result.data)
+                    settingViewModel.signInClient.getSignInCredentialFromIntent(result.data)
                 // This coroutine scope is not tied to the composition or a view model, so sign-in
                 // keeps running after this screen leaves composition.
                 CoroutineScope(Dispatchers.IO).launch {
@@ -121,7 +121,7 @@ fun ThirdPageOnBoardingScreen(
                     inclusive = true
                 }
             }
-            settingViewModel.setLoginState(UiResult.Idle.toStateFlow())
+            settingViewModel.loginState = UiResult.Idle.toStateFlow()
         }
     }
     if (login is UiResult.OnError) {

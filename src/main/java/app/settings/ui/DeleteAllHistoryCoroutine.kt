@@ -4,6 +4,6 @@ import app.di.BaseViewModel
 
 suspend fun BaseViewModel.deleteAllHistory() {
     // The uid is null when no auth value is present; it is still passed on.
-    val token = observeAuth().value?.uid
-    apiService.deleteAllHistory(token)
+    val uid = observeAuth().value?.uid
+    apiService.deleteAllHistory(uid)
 }

@@ -9,7 +9,7 @@ class OpenTermsAction(
 ) : () -> Unit {
     override fun invoke() {
         // Set before navigating so the shared view model holds the path when the route opens.
-        viewModel.urlPath = "api/v1/term/term-of-service"
+        viewModel.url = "api/v1/term/term-of-service"
         navController.navigate("webViwScreen")
     }
 }

@@ -15,9 +15,6 @@ class SelectChoiceAction(
         for (i in resolutions.indices) {
             resolutions[i] = resolutions[i].copy(second = false)
         }
-        for (pair in resolutions) {
-            pair.copy(second = false)
-        }
         resolutions[index] = resolutions[index].copy(second = true)
         val selectedType = resolutions[index].first
         viewModel.preferences.setDefaultQualityVideo(selectedType)

@@ -85,9 +85,9 @@ fun SettingScreen(navHostController: NavHostController, settingViewModel: Settin
     // Read and parsed once per composition lifetime. Later theme changes in the view model are not
     // picked up, so the picker callbacks below also set this value. parseColor throws
     // IllegalArgumentException if the stored string is not a valid color.
-    var hexColor by remember { mutableStateOf(AndroidColor.parseColor(settingViewModel.themeColor)) }
+    var hexColor by remember { mutableStateOf(AndroidColor.parseColor(settingViewModel.getToken())) }
 
-    val themeColorsView = settingViewModel.themeColorsView
+    val themeColors = settingViewModel.themeColors
 
     var logoutDialog by remember { mutableStateOf(false) }
 
@@ -207,7 +207,7 @@ fun SettingScreen(navHostController: NavHostController, settingViewModel: Settin
         Spacer(modifier = Modifier.height(15.dp))
 
         LazyRow(modifier = Modifier.wrapContentSize()) {
-            itemsIndexed(themeColorsView) { index, item ->
+            itemsIndexed(themeColors) { index, item ->
                 ColorPickerItem(
                     item = item,
                     color = hexColor,
@@ -216,7 +216,7 @@ fun SettingScreen(navHostController: NavHostController, settingViewModel: Settin
                         hexColor = AndroidColor.parseColor(it)
                     },
                     onClick = {
-                        settingViewModel.itemClick(index)
+                        settingViewModel.selectTheme(index)
                         hexColor = AndroidColor.parseColor(item.color)
                     }
                 )
@@ -229,12 +229,12 @@ fun SettingScreen(navHostController: NavHostController, settingViewModel: Settin
 
         Spacer(modifier = Modifier.height(15.dp))
 
-        val streamingQualities = settingViewModel.streamingQualities
+        val resolutions = settingViewModel.resolutions
 
         LazyRow(modifier = Modifier.fillMaxWidth()) {
             // first is the label and second marks the selected entry. Only the selected entry gets
             // the theme-colored pill.
-            itemsIndexed(streamingQualities) { index, quality ->
+            itemsIndexed(resolutions) { index, quality ->
                 Text(
                     text = quality.first,
                     modifier = Modifier

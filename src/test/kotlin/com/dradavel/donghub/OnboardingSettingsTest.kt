@@ -161,11 +161,11 @@ class OnboardingSettingsTest {
         // the swatches in order: #39d7fe, #60d165, ...
         compose.onAllNodes(hasClickAction() and noLabel)[1].performClick()
         compose.waitFor { prefs().getString("colorPrimary", null) == "#60d165" }
-        assertEquals("#60d165", settingViewModel().themeColor)
+        assertEquals("#60d165", settingViewModel().getToken())
         scenario.close()
         openSettings()
         // settings mark the stored colour
-        compose.waitFor { settingViewModel().colorItems.single { it.selected }.color == "#60d165" }
+        compose.waitFor { settingViewModel().themeColors.single { it.selected }.color == "#60d165" }
         compose.onAllNodes(hasClickAction() and noLabel)[3].performClick()
         compose.waitFor { prefs().getString("colorPrimary", null) == "#c18aff" }
         // the last slot opens the colour picker, whose choice is stored as it is saved
@@ -175,7 +175,7 @@ class OnboardingSettingsTest {
         compose.waitFor { count("Save") == 0 }
         val custom = prefs().getString("colorPrimary", null)!!
         assertEquals(android.graphics.Color.parseColor("#c18aff"), android.graphics.Color.parseColor(custom))
-        assertTrue(settingViewModel().colorItems.last().selected)
+        assertTrue(settingViewModel().themeColors.last().selected)
     }
 
     @Test
@@ -239,10 +239,10 @@ class OnboardingSettingsTest {
         server = startBackend(firstLaunch = false)
         prefs().edit().putString("defaultQualityVideo", "1080P").commit()
         openSettings()
-        compose.waitFor { settingViewModel().streamingQualities.single { it.second }.first == "1080P" }
+        compose.waitFor { settingViewModel().resolutions.single { it.second }.first == "1080P" }
         compose.onNodeWithText("720P").performClick()
         assertEquals("720P", prefs().getString("defaultQualityVideo", null))
-        assertEquals(listOf("720P"), settingViewModel().streamingQualities.filter { it.second }.map { it.first })
+        assertEquals(listOf("720P"), settingViewModel().resolutions.filter { it.second }.map { it.first })
         assertEquals(1, count("Donghua V5.3"))
         val app = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
         compose.onNodeWithText("Email", useUnmergedTree = true).performClick()

@@ -3,7 +3,6 @@ package com.dradavel.donghub.ui.presentation.screen.setting
 import androidx.compose.runtime.mutableStateListOf
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
-import androidx.compose.runtime.snapshots.SnapshotStateList
 import app.di.BaseViewModel
 import app.di.StateFlowDelegate
 import app.di.UiResult
@@ -13,7 +12,6 @@ import app.model.AllSubsFavoriteModelResponse
 import androidx.lifecycle.viewModelScope
 import app.settings.ui.SelectChoiceAction
 import app.settings.ui.deleteAllHistory
-import com.google.android.gms.auth.api.identity.SignInClient
 import com.google.firebase.auth.FirebaseUser
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -30,8 +28,6 @@ class SettingViewModel @Inject constructor() : BaseViewModel() {
         "720P" to false,
         "1080P" to false
     )
-    val resolutionsView: SnapshotStateList<Pair<String, Boolean>> = resolutions
-
 
     val themeColors = mutableStateListOf(
         ListColorModel("#39d7fe", false),
@@ -41,20 +37,10 @@ class SettingViewModel @Inject constructor() : BaseViewModel() {
         ListColorModel("#e176d3", false),
         ListColorModel("", false)
     )
-    val themeColorsView: SnapshotStateList<ListColorModel> = themeColors
 
     var subscribeAll: StateFlow<UiResult<AllSubsFavoriteModelResponse>> by StateFlowDelegate(UiResult.Idle)
 
     var loginState: StateFlow<UiResult<LoginResponse>> by StateFlowDelegate(UiResult.Idle)
-
-    /**
-     * Replaces the whole flow rather than emitting into it, so earlier collectors keep the old
-     * flow.
-     */
-    @JvmName("updateLoginState")
-    fun setLoginState(value: StateFlow<UiResult<LoginResponse>>) {
-        loginState = value
-    }
 
     /**
      * The index must be within 0..5 or the call throws. Only the chosen entry is swapped for a
@@ -68,14 +54,7 @@ class SettingViewModel @Inject constructor() : BaseViewModel() {
         preferences.setColorPrimary(themeColors[index].color)
     }
 
-    // The lists, the user and the sign-in client under the names the screens use
-    val colorItems: SnapshotStateList<ListColorModel> get() = themeColors
-    val streamingQualities: SnapshotStateList<Pair<String, Boolean>> get() = resolutions
     val currentUser: StateFlow<FirebaseUser?> by lazy { observeAuth() }
-    val oneTapClient: SignInClient get() = signInClient
-    val themeColor: String get() = getToken()
-
-    fun itemClick(index: Int) = selectTheme(index)
 
     /** A colour from the picker: stored as the theme, with the custom slot marked. */
     fun saveCustomColor(color: String) {
