@@ -80,7 +80,7 @@ fun HistoryScreen(
         )
     } else {
 
-        when (val uiState = libraryViewModel.historyStore.collectAsState().value) {
+        when (val uiState = libraryViewModel.historyState.collectAsState().value) {
 
             is UiResult.Loading -> {
                 Box(

@@ -86,7 +86,7 @@ fun LibraryScreen(
     val items = arrayListOf("Riwayat" to R.drawable.baseline_history_24, "Download" to R.drawable.ic_round_download_for_offline_24)
     val scope = rememberCoroutineScope()
     val pagerState = rememberPagerState()
-    val stateFlow by model.detailStore.collectAsState()
+    val stateFlow by model.detailState.collectAsState()
 
     Box(modifier = Modifier.fillMaxSize()) {
         Column(modifier = Modifier.fillMaxSize()) {
@@ -174,7 +174,7 @@ fun LibraryScreen(
                     )
 
                 }
-                model.setDetailState(UiResult.Idle.toStateFlow())
+                model.detailState = UiResult.Idle.toStateFlow()
             }
             is UiResult.Loading -> {
                 Box(

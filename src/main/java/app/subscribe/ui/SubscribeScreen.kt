@@ -35,7 +35,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.navigation.NavHostController
 import androidx.paging.LoadState
 import androidx.paging.compose.collectAsLazyPagingItems
-import account.logout.LoginRequiredScreen as SignInPrompt
+import account.logout.LoginRequiredScreen
 import app.episode.EpisodeCard as ItemCard
 import theme.SecondaryColor
 import theme.HeaderColor
@@ -93,8 +93,8 @@ fun SubscribeScreen(
 ) {
     val context = LocalContext.current
     // Color.parseColor throws IllegalArgumentException if the theme color string cannot be parsed.
-    val appColor = Color.parseColor(subscribeViewModel.themeColor())
-    val user by subscribeViewModel.currentUser().collectAsState()
+    val appColor = Color.parseColor(subscribeViewModel.getToken())
+    val user by subscribeViewModel.currentUser.collectAsState()
 
     if (user != null) {
         // The null check above does not smart-cast a delegated property, so !! is needed here.
@@ -171,7 +171,7 @@ fun SubscribeScreen(
         }
     } else {
         Box(modifier = Modifier.fillMaxSize()) {
-            SignInPrompt(appColor, navHostController)
+            LoginRequiredScreen(appColor, navHostController)
             // The header comes after the prompt in the Box, so it overlays the prompt in the same
             // way as the grid.
             SubscribeHeader()

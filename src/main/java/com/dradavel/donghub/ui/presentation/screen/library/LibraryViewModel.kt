@@ -23,23 +23,13 @@ import java.io.IOException
 
 @HiltViewModel
 class LibraryViewModel @Inject constructor() : BaseViewModel() {
-    private val mutableDownloads = mutableStateListOf<DownloadModel>()
-    val downloads = mutableDownloads
+    val downloads = mutableStateListOf<DownloadModel>()
 
     var historyState: StateFlow<UiResult<HistoryModelResponse>> by StateFlowDelegate<UiResult<HistoryModelResponse>>(UiResult.Idle)
 
     var selectedHistory: HistoryModelResponse.Items? = null
 
     var detailState: StateFlow<UiResult<DetailModelResponse>> by StateFlowDelegate<UiResult<DetailModelResponse>>(UiResult.Idle)
-
-    // The states under the names the library screens use
-    val historyStore: StateFlow<UiResult<HistoryModelResponse>> get() = historyState
-    val detailStore: StateFlow<UiResult<DetailModelResponse>> get() = detailState
-
-    @JvmName("updateDetailState")
-    fun setDetailState(value: StateFlow<UiResult<DetailModelResponse>>) {
-        detailState = value
-    }
 
     /** Loads the series of the chosen history entry; the library screen then opens it at that episode. */
     suspend fun refreshHistory() {
@@ -55,7 +45,7 @@ class LibraryViewModel @Inject constructor() : BaseViewModel() {
 
     fun loadDownloads(context: Context){
         // Cleared first so that repeated calls do not add duplicate entries.
-        mutableDownloads.clear()
+        downloads.clear()
         try {
             val dir = Environment.getExternalStoragePublicDirectory("${Environment.DIRECTORY_MOVIES}/${context.getString(R.string.app_name)}")
             // Files are read from Movies/<app name>/videos; listFiles returns null when that
@@ -76,7 +66,7 @@ class LibraryViewModel @Inject constructor() : BaseViewModel() {
                     path = path,
                     quality = quality
                 )
-                mutableDownloads.add(item)
+                downloads.add(item)
                 Log.d(logTag, "getDownload: ${it.name} ${it.path} ${it.absoluteFile}")
             }
         }catch (e: IOException){

@@ -37,10 +37,6 @@ class SubscribeViewModel @Inject constructor() : BaseViewModel() {
      */
     var query: String? = ""
 
-    fun themeColor(): String = getToken()
-
     /** One flow for the screen, which asks for it on every recomposition. */
-    private val user: StateFlow<FirebaseUser?> by lazy { observeAuth() }
-
-    fun currentUser() = user
+    val currentUser: StateFlow<FirebaseUser?> by lazy { observeAuth() }
 }

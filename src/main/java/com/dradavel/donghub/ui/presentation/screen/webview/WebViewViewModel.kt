@@ -22,7 +22,6 @@ class WebViewViewModel @Inject constructor() : BaseViewModel() {
             field = value
             uiState = UiResult.Idle.toStateFlow()
         }
-    var urlPath: String? by this::url
 
     fun openTerms(navController: NavHostController) = OpenTermsAction(this, navController)()
 
