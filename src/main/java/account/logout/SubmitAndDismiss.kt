@@ -11,8 +11,7 @@ class SubmitAndDismiss(
      * Passes the reason as read at click time, then closes through onDismiss(false).
      */
     override fun invoke() {
-        val selectedReason = reason.value
-        onReport(selectedReason)
+        onReport(reason.value)
         onDismiss(false)
     }
 }

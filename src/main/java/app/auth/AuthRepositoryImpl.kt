@@ -4,7 +4,7 @@ import android.util.Log
 import app.model.AuthManager
 import app.model.Result
 import app.data.AuthRepository
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions as SignInOptions
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.auth.api.identity.BeginSignInRequest
 import com.google.android.gms.auth.api.identity.BeginSignInResult
 import com.google.android.gms.auth.api.identity.SignInClient
@@ -29,7 +29,7 @@ import kotlinx.coroutines.tasks.await
 public class AuthRepositoryImpl(
     private val auth: FirebaseAuth,
     private val oneTapClient: SignInClient,
-    signInOptions: SignInOptions,
+    signInOptions: GoogleSignInOptions,
     private val signInRequest: BeginSignInRequest
 ) : AuthRepository {
 

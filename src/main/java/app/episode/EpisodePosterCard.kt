@@ -26,7 +26,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import dimens.scaledDp
 import dimens.scaledSp
-import account.logout.rememberShimmerBrush as shimmerBrush
+import account.logout.rememberShimmerBrush
 import account.logout.shimmer
 import image.NetworkImage
 import theme.EpisodeBackgroundColor
@@ -96,7 +96,7 @@ fun EpisodeCard(
                     imageUrl ?: "",
                     Modifier
                         .fillMaxSize()
-                        .background(shimmerBrush(showShimmer.value)),
+                        .background(rememberShimmerBrush(showShimmer.value)),
                     onSuccess = { showShimmer.value = false }
                 )
                 // The badge is declared after the image, so it is drawn on top of it.

@@ -53,7 +53,7 @@ import app.di.UiResult
 import com.dradavel.donghub.core.rememberSavedLazyListState
 import com.dradavel.donghub.core.rememberSavedScrollState
 import com.dradavel.donghub.ui.presentation.screen.catalog.CatalogViewModel
-import account.logout.drawVerticalScrollbar as verticalScrollbar
+import account.logout.drawVerticalScrollbar
 import app.model.ListItemsByAlphabet
 import dimens.sdp
 import dimens.ssp
@@ -290,7 +290,7 @@ fun CatalogContent(
         LazyColumn(
             Modifier
                 .weight(1f)
-                .verticalScrollbar(listState, Color(scrollbarColor))
+                .drawVerticalScrollbar(listState, Color(scrollbarColor))
                 .padding(end = 8.sdp),
             state = listState
         ) {

@@ -69,7 +69,7 @@ import kotlinx.coroutines.flow.MutableStateFlow as mutableStateFlowOf
 import com.dradavel.donghub.model.DetailModelResponse
 import com.google.firebase.auth.FirebaseUser as User
 import com.dradavel.donghub.ui.presentation.screen.detail.DetailViewModel
-import account.logout.shimmer as shimmerEffect
+import account.logout.shimmer
 import dimens.sdp
 import dimens.ssp
 import theme.AppFontFamily
@@ -301,14 +301,14 @@ fun DetailSkeleton(navHostController: NavHostController) {
             IconButton(onClick = { navHostController.popBackStack() }) {
                 Icon(Icons.Default.ArrowBack, contentDescription = null, tint = White)
             }
-            Box(Modifier.fillMaxWidth().height(50.sdp).shimmerEffect())
+            Box(Modifier.fillMaxWidth().height(50.sdp).shimmer())
         }
         Spacer(Modifier.height(30.sdp))
-        Box(Modifier.fillMaxWidth().height(200.sdp).shimmerEffect())
+        Box(Modifier.fillMaxWidth().height(200.sdp).shimmer())
         Spacer(Modifier.height(30.sdp))
-        Box(Modifier.fillMaxWidth().height(100.sdp).shimmerEffect())
+        Box(Modifier.fillMaxWidth().height(100.sdp).shimmer())
         Spacer(Modifier.height(30.sdp))
-        Box(Modifier.fillMaxWidth().height(100.sdp).shimmerEffect())
+        Box(Modifier.fillMaxWidth().height(100.sdp).shimmer())
     }
 }
 

@@ -41,7 +41,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.viewModelScope
-import account.logout.drawVerticalScrollbar as scrollbar
+import account.logout.drawVerticalScrollbar
 import app.episode.EpisodeCard as AnimeCard
 import app.model.ListDaysModel
 import dimens.scaledDp
@@ -151,7 +151,7 @@ fun ScheduleContent(scheduleViewModel: ScheduleViewModel, onSelectItem: (Int) ->
 
     Row(modifier = Modifier.fillMaxSize().padding(horizontal = 5.dp)) {
         LazyColumn(
-            modifier = Modifier.weight(1f).scrollbar(listState, Color(headerColor)),
+            modifier = Modifier.weight(1f).drawVerticalScrollbar(listState, Color(headerColor)),
             state = listState
         ) {
             item {

@@ -115,9 +115,9 @@ import app.di.UiResult
 import com.dradavel.donghub.model.WatchModelResponse
 import com.dradavel.donghub.ui.presentation.screen.watch.WatchViewModel
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
-import account.logout.shimmer as shimmerEffect
-import account.logout.showReportDialog as ReportDialog
-import account.logout.showPermissionDialog as RequestPermissions
+import account.logout.shimmer
+import account.logout.showReportDialog
+import account.logout.showPermissionDialog
 import dimens.sdp
 import dimens.ssp
 import image.NetworkImage
@@ -616,7 +616,7 @@ fun showDownloadHandler(
             // The name joins title, episode and resolution with '#'. A null title or resolution
             // shows up as the text "null".
             val fileName = "${detail?.title}#${data.episode}#${stream.resolution}"
-            RequestPermissions(permissions, { showDialogPermission(false) }) {
+            showPermissionDialog(permissions, { showDialogPermission(false) }) {
                 mainViewModel.preferences.downloadDelay
                 val lastDownloadTime = mainViewModel.preferences.lastDownloadTime
                 SimpleDateFormat("dd.MM.YYYY HH:mm")
@@ -944,16 +944,16 @@ fun showLoadingPlaceholder() {
         Row(modifier = Modifier.fillMaxWidth()) {
             for (index in 0 until 7) {
                 Box(modifier = Modifier.padding(horizontal = 5.sdp)) {
-                    Box(modifier = Modifier.width(50.sdp).height(50.sdp).shimmerEffect())
+                    Box(modifier = Modifier.width(50.sdp).height(50.sdp).shimmer())
                 }
             }
         }
         Spacer(modifier = Modifier.height(10.sdp))
-        Box(modifier = Modifier.fillMaxWidth().height(50.sdp).shimmerEffect())
+        Box(modifier = Modifier.fillMaxWidth().height(50.sdp).shimmer())
         Spacer(modifier = Modifier.height(10.sdp))
-        Box(modifier = Modifier.fillMaxWidth().height(80.sdp).shimmerEffect())
+        Box(modifier = Modifier.fillMaxWidth().height(80.sdp).shimmer())
         Spacer(modifier = Modifier.height(10.sdp))
-        Box(modifier = Modifier.fillMaxWidth().height(120.sdp).shimmerEffect())
+        Box(modifier = Modifier.fillMaxWidth().height(120.sdp).shimmer())
     }
 }
 
@@ -1295,7 +1295,7 @@ fun showEpisodeActions(
         showDownloadHandler(streamState, response, watchViewModel, mainViewModel, adsManager) { showDownload = it }
     }
     if (showReport) {
-        ReportDialog("Episode ${response.episode}", color, { showReport = it }) { reason ->
+        showReportDialog("Episode ${response.episode}", color, { showReport = it }) { reason ->
             reportText = reason
             watchViewModel.reportEpisode(reason)
             showReport = false
