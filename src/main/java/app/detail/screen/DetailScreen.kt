@@ -97,7 +97,6 @@ fun EpisodeActionButton(
     statusHistory: DetailModelResponse.Users
 
     ) {
-    val context = LocalContext.current
     if (user.value == null) {
         Text(
             text = "Tekan Untuk Menonton Episode " + episode.number,
@@ -200,7 +199,7 @@ fun DetailScreen(
     BackHandler(true) {
         // The shared state is reset to Idle before leaving, so the view model no longer holds
         // this item's result.
-        detailViewModel.setDetailState(mutableStateFlowOf(UiResult.Idle))
+        detailViewModel.detailState = mutableStateFlowOf(UiResult.Idle)
         navHostController.popBackStack()
     }
     val context = LocalContext.current
@@ -361,8 +360,7 @@ fun SubscribeButton(
                 // The icon flips before the request is made. If the user has no uid, the icon
                 // still flips but nothing is sent.
                 subscribed = subscribed?.not()
-                val currentUser = detailViewModel.user.value
-                if (currentUser?.uid != null) {
+                if (detailViewModel.user.value?.uid != null) {
                     // viewModelScope keeps the request running after this button leaves
                     // composition.
                     detailViewModel.viewModelScope.launch {
@@ -411,10 +409,9 @@ fun DetailContent(
 ) {
     val user = detailViewModel.user.collectAsState()
     val showDialog = remember { mutableStateOf(false) }
-    val context = LocalContext.current
-    // parseColor throws IllegalArgumentException when colorHex is not a colour string it accepts,
+    // parseColor throws IllegalArgumentException when getToken() is not a colour string it accepts,
     // such as #RRGGBB.
-    val accentColor = Color.parseColor(detailViewModel.colorHex)
+    val accentColor = Color.parseColor(detailViewModel.getToken())
     val scrollState = rememberScrollState()
     val titleVisible = remember {
         // The title starts hidden and is aimed at visible, so it fades in on first display. After
@@ -563,7 +560,7 @@ fun DetailContent(
         )
         // This does the same reset as the BackHandler in DetailScreen. Keep the two in step.
         IconButton(onClick = {
-            detailViewModel.setDetailState(mutableStateFlowOf(UiResult.Idle))
+            detailViewModel.detailState = mutableStateFlowOf(UiResult.Idle)
             navHostController.popBackStack()
         }) {
             Icon(Icons.Default.ArrowBack, contentDescription = null, tint = White)

@@ -9,10 +9,10 @@ class FilterEpisodesByQuery(
 ): (String) -> Unit {
     override fun invoke(query: String) {
         viewModel.episodeQuery.value = query
-        val detailList = viewModel.mutableEpisodes
+        val detailList = viewModel.episodes
         detailList.clear()
         // Requires the detail state to be OnSuccess; other states make this cast throw.
-        val detail = (viewModel.detailStateFlow().value as UiResult.OnSuccess<*>).data as DetailModelResponse
+        val detail = (viewModel.detailState.value as UiResult.OnSuccess<*>).data as DetailModelResponse
         val detailData = detail.episode
         // Empty query restores all episodes; otherwise only exact number matches stay, so "1"
         // skips "12".

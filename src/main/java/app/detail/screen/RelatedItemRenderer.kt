@@ -33,7 +33,7 @@ fun LazyItemScope.RelatedItemRenderer(
         id = item.id ?: 0,
     ) {
         // The clicked value becomes page; state goes to Idle before getDetail reloads it.
-        viewModel.setDetailState(BaseViewModel.toMutableStateFlow(UiResult.Idle))
+        viewModel.detailState = BaseViewModel.toMutableStateFlow(UiResult.Idle)
         viewModel.page = it
         viewModel.getDetail()
     }

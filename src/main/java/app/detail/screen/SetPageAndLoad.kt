@@ -7,7 +7,7 @@ import com.dradavel.donghub.ui.presentation.screen.detail.DetailViewModel
 class SetPageAndLoad(private val viewModel: DetailViewModel) : (Int) -> Unit {
     override fun invoke(page: Int) {
         // Page must be set before getDetail runs; state goes back to Idle first.
-        viewModel.setDetailState(BaseViewModel.toMutableStateFlow(UiResult.Idle))
+        viewModel.detailState = BaseViewModel.toMutableStateFlow(UiResult.Idle)
         viewModel.page = page
         viewModel.getDetail()
     }

@@ -10,9 +10,8 @@ class ToggleSortOrder(
     override fun invoke() {
         // Swap between the two sort icons and flip the episode order.
         iconState.intValue = if (iconState.intValue == 2131231149) 2131231153 else 2131231149
-        val detailSort = viewModel.mutableEpisodes
         // Reverses in place, so it also reverses whatever filtered subset the list currently
         // holds.
-        detailSort.reverse()
+        viewModel.episodes.reverse()
     }
 }

@@ -14,7 +14,7 @@ class DetailPageSelectListener(
      * loads the chosen series even when another one is already loaded.
      */
     override operator fun invoke(value: Int) {
-        detailViewModel.setDetailState(BaseViewModel.toMutableStateFlow(UiResult.Idle))
+        detailViewModel.detailState = BaseViewModel.toMutableStateFlow(UiResult.Idle)
         detailViewModel.page = value
         navController.navigate("detailScreen")
     }

@@ -54,7 +54,7 @@ class DetailRouteContent(
                 if (check) {
                     // The detail state must already be OnSuccess holding a DetailModelResponse;
                     // any other state throws ClassCastException.
-                    val loadedDetail = detailViewModel.detailStateFlow().value as UiResult.OnSuccess<*>
+                    val loadedDetail = detailViewModel.detailState.value as UiResult.OnSuccess<*>
                     watchViewModel.detailResponse = loadedDetail.data as DetailModelResponse
                     // These must be set before navigate, because the watch route loads from
                     // watchViewModel when it appears.
@@ -66,7 +66,7 @@ class DetailRouteContent(
                     // reload reported.
                     mainViewModel.maxEnabled.value = false
                     mainViewModel.admobEnabled.value = false
-                    val loadedDetail = detailViewModel.detailStateFlow().value as UiResult.OnSuccess<*>
+                    val loadedDetail = detailViewModel.detailState.value as UiResult.OnSuccess<*>
                     watchViewModel.detailResponse = loadedDetail.data as DetailModelResponse
                     watchViewModel.episodeIndex = index
                     navController.navigate("watchScreen")

@@ -21,21 +21,12 @@ class DetailViewModel @Inject constructor() : BaseViewModel() {
     val episodeQuery = MutableStateFlow("")
     var page = 0
 
-    val mutableEpisodes = mutableStateListOf<DetailModelResponse.Episode>()
-    val episodes = mutableEpisodes
+    val episodes = mutableStateListOf<DetailModelResponse.Episode>()
     val selectedTitle = mutableStateOf("")
     val searchQuery = mutableStateOf("")
 
     /** The signed-in user, or null. */
     val user: StateFlow<FirebaseUser?> by lazy { observeAuth() }
-    val colorHex: String get() = getToken()
-
-    fun detailStateFlow(): StateFlow<UiResult<DetailModelResponse>> = detailState
-
-    @JvmName("updateDetailState")
-    fun setDetailState(value: StateFlow<UiResult<DetailModelResponse>>) {
-        detailState = value
-    }
 
     /** Adds the series to the signed-in user's favourites on the backend, or takes it out. */
     suspend fun toggleSubscribe() {
@@ -59,9 +50,9 @@ class DetailViewModel @Inject constructor() : BaseViewModel() {
 
                 // Episodes are replaced only on success; after an error the list keeps what an
                 // earlier load put there.
-                mutableEpisodes.clear()
+                episodes.clear()
                 detail.episode?.forEach {
-                    mutableEpisodes.add(it)
+                    episodes.add(it)
                 }
             }catch (ex: Exception){
                 detailState = MutableStateFlow(UiResult.OnError(ex.message))
