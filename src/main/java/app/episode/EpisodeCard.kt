@@ -26,7 +26,6 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.layout.ContentScale
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
@@ -42,7 +41,6 @@ fun EpisodeCard(
     onClick: (DownloadModel) -> Unit,
     onDelete: () -> Unit,
 ) {
-    val context = LocalContext.current
     // Decodes a frame from the file at path on every composition. The result is null when no frame
     // can be read, and then only the shade is drawn.
     val bitmap = ThumbnailUtils.createVideoThumbnail(

@@ -42,7 +42,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.viewModelScope
 import account.logout.drawVerticalScrollbar
-import app.episode.EpisodeCard as AnimeCard
+import app.episode.EpisodeCard
 import app.model.ListDaysModel
 import dimens.scaledDp
 import dimens.scaledSp
@@ -140,14 +140,13 @@ fun ScheduleHeader() {
 
 @Composable
 fun ScheduleContent(scheduleViewModel: ScheduleViewModel, onSelectItem: (Int) -> Unit) {
-    val listDaysModel = scheduleViewModel.daysView
+    val listDaysModel = scheduleViewModel.days
     val scope = rememberCoroutineScope()
-    val context = LocalContext.current
     rememberLazyListState()
     val listState = rememberKeyedLazyListState("schedule_screen")
     // parseColor throws IllegalArgumentException if the view model returns an unparseable color
     // string.
-    val headerColor = parseColor(scheduleViewModel.headerColor())
+    val headerColor = parseColor(scheduleViewModel.getToken())
 
     Row(modifier = Modifier.fillMaxSize().padding(horizontal = 5.dp)) {
         LazyColumn(
@@ -237,7 +236,7 @@ fun DaySection(color: Int, listDaysModel: ListDaysModel, modifier: Modifier, onS
     ) {
         // A null items list renders no cards.
         listDaysModel.items?.forEach { item ->
-            AnimeCard(item.title, item.image, item.info?.text, parseColor("#ffffff"), false) {
+            EpisodeCard(item.title, item.image, item.info?.text, parseColor("#ffffff"), false) {
                 // A null id is reported to the caller as 0.
                 onSelectItem(item.id ?: 0)
             }

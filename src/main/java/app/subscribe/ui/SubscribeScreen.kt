@@ -36,7 +36,7 @@ import androidx.navigation.NavHostController
 import androidx.paging.LoadState
 import androidx.paging.compose.collectAsLazyPagingItems
 import account.logout.LoginRequiredScreen
-import app.episode.EpisodeCard as ItemCard
+import app.episode.EpisodeCard
 import theme.SecondaryColor
 import theme.HeaderColor
 import com.dradavel.donghub.ui.presentation.screen.subscribe.SubscribeViewModel
@@ -127,7 +127,7 @@ fun SubscribeScreen(
                             // A null title or description is shown as an empty string.
                             val description = pagingItems[index]!!.description ?: ""
                             val thumbnailUrl = pagingItems[index]!!.thumbnail?.url
-                            ItemCard(title, thumbnailUrl, description, appColor, false, false) {
+                            EpisodeCard(title, thumbnailUrl, description, appColor, false, false) {
                                 // A missing id is passed on as 0.
                                 onSelectItemToDetail(pagingItems[index]!!.id ?: 0)
                             }
@@ -140,7 +140,7 @@ fun SubscribeScreen(
                         // loaded.
                         repeat(15) {
                             item {
-                                ItemCard(color = appColor, isLoading = true) { }
+                                EpisodeCard(color = appColor, isLoading = true) { }
                             }
                         }
                     }
