@@ -31,7 +31,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
@@ -63,14 +62,13 @@ fun SearchContent(
     onSelectItem: (Int) -> Unit,
 ){
 
-    val context = LocalContext.current
     // remember keeps the query across recompositions only, not across configuration changes.
     var query by remember { mutableStateOf("") }
     // The search started by the latest edit; the next edit cancels it.
     var searchJob by remember { mutableStateOf<Job?>(null) }
     // Color.parseColor throws IllegalArgumentException for a string it cannot parse, and yields an
     // Android color int, not a Compose Color.
-    val primaryColor = Color.parseColor(model.getPrimaryColor())
+    val primaryColor = Color.parseColor(model.getToken())
 
     val searchState = model.searchState
 

@@ -273,12 +273,11 @@ fun CatalogContent(
     // This scope is cancelled when CatalogContent leaves composition, which also stops a pending
     // scroll jump.
     val scope = rememberCoroutineScope()
-    val context = LocalContext.current
     var listState = rememberSavedLazyListState("catalog_screen")
     val scrollState = rememberSavedScrollState("catalog_screen")
     // parseColor throws IllegalArgumentException when the string is not a recognised color such as
     // #RRGGBB or #AARRGGBB. It is parsed again on every recomposition.
-    val scrollbarColor = AndroidColor.parseColor(model.scrollbarColor())
+    val scrollbarColor = AndroidColor.parseColor(model.getToken())
 
     Row(
         modifier = Modifier
@@ -303,7 +302,7 @@ fun CatalogContent(
 
             // Lazy keys must be unique, so two sections with the same alphabet throw at runtime.
             // Keys also keep each section's state attached to it when the list changes.
-            items(model.sections, key = { it.alphabet }) { section ->
+            items(model.mutableSections, key = { it.alphabet }) { section ->
                 AlphabetList(section, Modifier, onSelectItem)
             }
 
@@ -319,7 +318,7 @@ fun CatalogContent(
             // This gap matches the list's top spacer so the letters also start below the header.
             Spacer(modifier = Modifier.height(80.sdp))
 
-            model.sections.forEachIndexed { index, section ->
+            model.mutableSections.forEachIndexed { index, section ->
                 Box(
                     Modifier
                         .wrapContentSize()

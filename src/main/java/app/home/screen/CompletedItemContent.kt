@@ -26,7 +26,7 @@ class CompletedItemContent(
         val padding = (if (index == 0) 15 else 10).scaledDp
         val startPadding = Modifier.padding(start = padding).width(99.scaledDp)
         val id = anime.id ?: 0
-        val onItemClick = remember(onClick) { IntCallbackWrapperAlt(onClick) }
+        val onItemClick = remember(onClick) { IntCallbackWrapper(onClick) }
 
         EpisodeCard(
             title,

@@ -210,7 +210,7 @@ fun HomeScreen(
     // parseColor accepts "#RRGGBB" or "#AARRGGBB" and throws IllegalArgumentException on anything
     // else. For example, "#FF0000" gives 0xFFFF0000. That ARGB Int is reused below through
     // Color(accentColor).
-    val accentColor = android.graphics.Color.parseColor(viewModel.getBrandColor())
+    val accentColor = android.graphics.Color.parseColor(viewModel.getToken())
     Column(
         modifier = Modifier
             .verticalScrollbar(state = scrollState, color = Color(accentColor))

@@ -37,8 +37,8 @@ fun PaginateScreen(
     paginateViewModel: PaginateViewModel,
     onSelectItemToDetail: (id: Int) -> Unit
 ) {
-    // parseColor throws IllegalArgumentException if getColorHex() is not a parsable colour string.
-    val accentColor = android.graphics.Color.parseColor(paginateViewModel.getColorHex())
+    // parseColor throws IllegalArgumentException if getToken() is not a parsable colour string.
+    val accentColor = android.graphics.Color.parseColor(paginateViewModel.getToken())
     val lazyPagingItems = paginateViewModel
         .paginated
         .collectAsLazyPagingItems()

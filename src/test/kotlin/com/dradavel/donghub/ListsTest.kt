@@ -81,8 +81,8 @@ class ListsTest {
         compose.onAllNodesWithText("Jumat").onLast().performClick()
         lateinit var vm: ScheduleViewModel
         scenario.onActivity { vm = ViewModelProvider(it)[ScheduleViewModel::class.java] }
-        compose.waitFor { vm.daysView[5].isSelected == true && vm.daysView[0].isSelected == false }
-        assertEquals(listOf("Naga Emas", "Raja Petir", "Istana Giok"), vm.daysView[5].items?.map { it.title })
+        compose.waitFor { vm.days[5].isSelected == true && vm.days[0].isSelected == false }
+        assertEquals(listOf("Naga Emas", "Raja Petir", "Istana Giok"), vm.days[5].items?.map { it.title })
         compose.onAllNodesWithText("Raja Petir").onFirst().performClick()
         compose.waitForRoute("detailScreen")
         assertEquals(8, detailPage())

@@ -17,12 +17,9 @@ class CatalogViewModel @Inject constructor() : BaseViewModel() {
      * Starts with one default ListItemsByAlphabet so the list is never empty before the first
      * populateSections call.
      */
-    private val mutableSections = mutableStateListOf(ListItemsByAlphabet())
-    val sections = mutableSections
+    val mutableSections = mutableStateListOf(ListItemsByAlphabet())
 
     val catalogState by StateFlowDelegate<UiResult<ListItemsByAlpabetResponse>>(UiResult.Idle)
-
-    fun scrollbarColor(): String = getToken()
 
     /** Loads the A-Z catalog into its sections. */
     suspend fun getCatalog() {

@@ -21,8 +21,6 @@ class HomeViewModel @Inject constructor() : BaseViewModel() {
     /** The signed-in user, or null. */
     val currentUser: LiveData<FirebaseUser?> by lazy { observeAuth().asLiveData() }
 
-    fun getBrandColor(): String = getToken()
-
     fun loadHome() {
         viewModelScope.launch {
             // This view model is passed in, and the launch runs in viewModelScope, so the work is

@@ -26,8 +26,6 @@ class PaginateViewModel @Inject constructor() : BaseViewModel() {
     val queryState = MutableStateFlow<String?>(null)
     val pageTitle = MutableStateFlow<String?>(null)
 
-    fun getColorHex(): String = getToken()
-
     var paginateState: StateFlow<UiResult<Unit>> by StateFlowDelegate<UiResult<Unit>>(UiResult.Idle)
 
     // A new pager is started for every non-null query

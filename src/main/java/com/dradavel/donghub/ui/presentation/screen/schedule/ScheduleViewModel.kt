@@ -3,7 +3,6 @@ package com.dradavel.donghub.ui.presentation.screen.schedule
 import androidx.compose.runtime.mutableStateListOf
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
-import androidx.compose.runtime.snapshots.SnapshotStateList
 import app.di.BaseViewModel
 import app.di.StateFlowDelegate
 import app.di.UiResult
@@ -21,7 +20,7 @@ class ScheduleViewModel @Inject constructor() : BaseViewModel() {
      * Order matters: updateSchedule writes by index, Sunday at 0 through Saturday at 6, so
      * reordering would show one day's items under another day's name.
      */
-    private val days = mutableStateListOf(
+    val days = mutableStateListOf(
         ListDaysModel("Minggu", true),
         ListDaysModel("Senin", false),
         ListDaysModel("Selasa", false),
@@ -30,9 +29,6 @@ class ScheduleViewModel @Inject constructor() : BaseViewModel() {
         ListDaysModel("Jumat", false),
         ListDaysModel("Sabtu", false)
     )
-    val daysView: SnapshotStateList<ListDaysModel> = days
-
-    fun headerColor(): String = getToken()
 
     /** Marks one day as the chosen one. */
     fun selectDay(index: Int) {

@@ -14,6 +14,4 @@ class SearchViewModel @Inject constructor() : BaseViewModel() {
      * Stays Idle until a search result is assigned to this flow.
      */
     var searchState: StateFlow<UiResult<List<SearchModelResponse>>> by StateFlowDelegate(UiResult.Idle)
-
-    fun getPrimaryColor(): String = getToken()
 }
