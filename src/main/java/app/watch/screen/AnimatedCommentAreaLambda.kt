@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.media3.common.util.UnstableApi
+import androidx.media3.exoplayer.ExoPlayer
 import com.dradavel.donghub.ui.presentation.screen.watch.WatchUiState
 import com.dradavel.donghub.ui.presentation.screen.watch.WatchViewModel
 
@@ -21,7 +22,7 @@ class AnimatedCommentAreaLambda(
     val modifier: Modifier,
     val context: Context,
     val activity: Activity,
-    val player: MediaPlayer?,
+    val player: ExoPlayer?,
     val changed: Int,
     val uiState: WatchUiState,
     val parentChanged: Int

@@ -17,12 +17,12 @@ import androidx.media3.common.util.Util
 import androidx.media3.ui.PlayerView
 import com.dradavel.donghub.ui.presentation.screen.watch.WatchViewModel
 import kotlin.jvm.internal.Ref
-import androidx.media3.exoplayer.ExoPlayer as MediaPlayer
+import androidx.media3.exoplayer.ExoPlayer
 
 private fun setupPlayer(
-    onReady: (MediaPlayer?) -> Unit,
+    onReady: (ExoPlayer?) -> Unit,
     model: WatchViewModel,
-    player: MediaPlayer?,
+    player: ExoPlayer?,
     context: Context,
     url: String,
     positionRef: Ref.LongRef,
@@ -41,7 +41,7 @@ private fun setupPlayer(
     val position = positionRef.element
     val dataSourceFactory = DefaultHttpDataSource.Factory()
     val uri = Uri.parse(url)
-    val stream = MediaPlayer.Builder(context).build()
+    val stream = ExoPlayer.Builder(context).build()
     val type = Util.inferContentType(uri)
     val mediaItem = MediaItem.fromUri(uri)
     // The URI decides the source type, e.g. an .m3u8 path gives HLS. Any other type, such as RTSP,

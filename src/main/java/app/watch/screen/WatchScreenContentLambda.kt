@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
 import androidx.media3.common.util.UnstableApi
+import androidx.media3.exoplayer.ExoPlayer
 import com.dradavel.donghub.ui.presentation.screen.watch.WatchUiState
 import com.dradavel.donghub.ui.presentation.screen.watch.WatchViewModel
 import app.model.DetailModelResponse
@@ -15,7 +16,7 @@ class WatchScreenContentLambda(
     val viewModel: WatchViewModel,
     val changedFlags: Int,
     val uiState: WatchUiState,
-    val player: MediaPlayer?,
+    val player: ExoPlayer?,
     val changed: Int
 ) : (Composer, Int) -> Unit {
     /**
