@@ -32,8 +32,8 @@ import com.dradavel.donghub.R
 import app.model.HistoryModelResponse
 import dimens.scaledDp
 import dimens.scaledSp
-import ui.slider.Slider as ProgressSlider
-import ui.slider.SegmentedSliderDefaults as ProgressSliderDefaults
+import ui.slider.Slider
+import ui.slider.SegmentedSliderDefaults
 import theme.GradientColor
 import theme.GreyColor
 import coil.compose.AsyncImage
@@ -167,13 +167,13 @@ fun HistoryGroup(
                 // A length below 1 becomes 1, so the range below never ends before its start of 1.
                 val max = if ((item.maxTime?.toFloat() ?: 0f) < 1f) 1f else item.maxTime?.toFloat()
                 // Display only. Value changes are dropped by a no-op callback.
-                ProgressSlider(
+                Slider(
                     value = progress ?: 0f,
                     bufferedValue = 0f,
                     valueRange = 1f..max!!,
                     onValueChange = NoOpFloatCallback,
-                    colors = ProgressSliderDefaults.colors(Color(color), GreyColor),
-                    dimensions = ProgressSliderDefaults.dimensions()
+                    colors = SegmentedSliderDefaults.colors(Color(color), GreyColor),
+                    dimensions = SegmentedSliderDefaults.dimensions()
                 )
             }
             // This icon has its own click handler, so a tap on it deletes the item and does not
