@@ -9,12 +9,12 @@ class EpisodeSelectAction(
     override fun invoke(isSuccess: Boolean) {
         // Nothing is reset or reloaded when the flag is false.
         if (isSuccess) {
-            viewModel.animeId = episodeId
+            viewModel.episodeId = episodeId
             viewModel.currentCommentPage = 0
             viewModel.pageCount = 0
             viewModel.hasMoreComments = true
             // Runs after the pageCount reset, so it publishes 0.
-            viewModel.pageState.value = viewModel.pageCount
+            viewModel.commentCount.value = viewModel.pageCount
             // The list is cleared before loading so comments from the previous episode do not
             // remain.
             viewModel.comments.clear()

@@ -15,13 +15,13 @@ class EpisodeSelectWithMainAction(
         mainViewModel.useAdmob.value = isSuccess
         mainViewModel.maxEnabled.value = false
         mainViewModel.admobEnabled.value = false
-        viewModel.animeId = episodeId
+        viewModel.episodeId = episodeId
         viewModel.currentCommentPage = 0
 
         viewModel.pageCount = 0
         viewModel.hasMoreComments = true
-        // Reads pageCount after it is zeroed, so pageState becomes 0.
-        viewModel.pageState.value = viewModel.pageCount
+        // Reads pageCount after it is zeroed, so commentCount becomes 0.
+        viewModel.commentCount.value = viewModel.pageCount
 
         // Cleared before loadComments, so the reload starts from an empty list.
         viewModel.comments.clear()

@@ -7,17 +7,17 @@ import java.net.HttpURLConnection
 import kotlinx.coroutines.flow.MutableStateFlow
 
 suspend fun WatchViewModel.postReport(reportId: String) {
-    _reportState = UiResult.Loading.toStateFlow()
+    setReportState(UiResult.Loading.toStateFlow())
     try {
-        // The report is sent together with the view model's current animeId.
-        val response = apiService.postReport(reportId, animeId)
+        // The report is sent together with the view model's current episodeId.
+        val response = apiService.postReport(reportId, episodeId)
 
         // Only HTTP 200 is success; any other status or thrown exception sets OnError.
         when (response.code()) {
-            HttpURLConnection.HTTP_OK -> _reportState = MutableStateFlow(UiResult.OnSuccess(response.body()))
-            else -> _reportState = MutableStateFlow(UiResult.OnError())
+            HttpURLConnection.HTTP_OK -> setReportState(MutableStateFlow(UiResult.OnSuccess(response.body())))
+            else -> setReportState(MutableStateFlow(UiResult.OnError()))
         }
     } catch (e: Exception) {
-        _reportState = MutableStateFlow(UiResult.OnError(e.message))
+        setReportState(MutableStateFlow(UiResult.OnError(e.message)))
     }
 }

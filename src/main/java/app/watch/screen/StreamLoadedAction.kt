@@ -2,6 +2,7 @@ package app.watch.screen
 
 import androidx.compose.runtime.MutableState
 import androidx.media3.common.util.UnstableApi
+import androidx.media3.exoplayer.ExoPlayer
 import app.di.BaseViewModel
 import app.di.UiResult
 import com.dradavel.donghub.model.WatchModelResponse
@@ -15,7 +16,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 @UnstableApi
 class StreamLoadedAction(
     val viewModel: WatchViewModel,
-    val player: MediaPlayer?,
+    val player: ExoPlayer?,
     val stream: WatchModelResponse.Stream,
     val isLoading: MutableState<Boolean>
 ) : () -> Unit {
@@ -23,12 +24,12 @@ class StreamLoadedAction(
         // This is null when no player is attached.
         val currentPosition = player?.currentPosition
         viewModel.updatePlayerPosition(currentPosition)
-        viewModel.setVideoPlayNow(
+        viewModel.setStreamState(
             BaseViewModel.toStateFlow(
                 UiResult.Loading
             )
         )
-        viewModel.setVideoPlayNow(MutableStateFlow(UiResult.OnSuccess(stream)))
+        viewModel.setStreamState(MutableStateFlow(UiResult.OnSuccess(stream)))
         isLoading.value = false
     }
 }

@@ -17,22 +17,20 @@ class WatchDataLoader(
         // previous episode.
         viewModel.resetState()
 
-        val source = viewModel.sourceState().value
-
         // A missing source gives a null URL, which is passed on as is.
-        val sourceUrl = source?.streamUrl()
+        val sourceUrl = viewModel.streamState.value?.streamUrl()
 
         try {
             viewModel.setWatchState(UiResult.Loading.toStateFlow())
 
-            val response = viewModel.apiService.fetchWatch(sourceUrl, viewModel.animeId, viewModel.currentUser.value?.uid)
+            val response = viewModel.apiService.fetchWatch(sourceUrl, viewModel.episodeId, viewModel.currentUser.value?.uid)
 
             // Only 200 counts as success. Other 2xx codes such as 204 go to the error state.
             if (response.code() == 200) {
                 val watchResponse = response.body()
                 Log.d(viewModel.logTag, "getWatch: $watchResponse")
                 viewModel.applyWatchResponse(watchResponse)
-                viewModel.watchResponseFlow.value = watchResponse
+                viewModel.watchResponse.value = watchResponse
                 // The body may be null, which gives OnSuccess holding null.
                 viewModel.setWatchState(MutableStateFlow(UiResult.OnSuccess(watchResponse)))
 

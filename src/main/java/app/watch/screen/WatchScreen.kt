@@ -108,7 +108,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
 import androidx.navigation.NavHostController
-import com.google.firebase.auth.FirebaseUser as User
+import com.google.firebase.auth.FirebaseUser
 import com.dradavel.donghub.R
 import com.dradavel.donghub.core.MainViewModel
 import app.di.UiResult
@@ -145,7 +145,7 @@ import theme.TextColor
 @Composable
 fun showReplySheet(
     comment: CommentsModelResponse.Comments,
-    currentUser: User,
+    currentUser: FirebaseUser,
     watchViewModel: WatchViewModel,
     onDismiss: () -> Unit,
 ) {
@@ -200,7 +200,7 @@ fun showReplySheet(
 
             // Loading a reply clears the typed text and focus. The toast runs once for each time
             // the loading state appears.
-            val replyState = watchViewModel.replyState.collectAsStateWithLifecycle().value
+            val replyState = watchViewModel.postReplayCommentState.collectAsStateWithLifecycle().value
             if (replyState is UiResult.Loading) {
                 replyText = ""
                 focusManager.clearFocus()
@@ -451,8 +451,8 @@ fun showSuccessContent(
     watchViewModel.currentUser.collectAsState()
     val detail = watchViewModel.detail
     val screenHeightDp = LocalConfiguration.current.screenHeightDp
-    // parseColor throws IllegalArgumentException if primaryColor is not a color string it accepts.
-    val color = android.graphics.Color.parseColor(watchViewModel.primaryColor)
+    // parseColor throws IllegalArgumentException if getToken() returns no color string it accepts.
+    val color = android.graphics.Color.parseColor(watchViewModel.getToken())
     val scrollState = rememberScrollState()
     val listState = rememberLazyListState()
     val scope = rememberCoroutineScope()
@@ -466,9 +466,9 @@ fun showSuccessContent(
         LaunchedEffect(Unit) {
             // No page is loaded while the comment field has focus or once the last page is
             // reached.
-            if (!watchViewModel.isCommentFocused && watchViewModel.commentPage != watchViewModel.lastCommentPage) {
+            if (!watchViewModel.isCommentFocused && watchViewModel.currentCommentPage != watchViewModel.pageCount) {
                 delay(1000L)
-                watchViewModel.loadMoreComments()
+                watchViewModel.loadComments()
             }
         }
     }
@@ -696,7 +696,7 @@ fun showVideoPlayer(
     onSetPlayer: (ExoPlayer?) -> Unit,
     onClickFullScreen: (Boolean) -> Unit,
 ) {
-    android.graphics.Color.parseColor(watchViewModel.primaryColor)
+    android.graphics.Color.parseColor(watchViewModel.getToken())
     val screenHeightDp = LocalConfiguration.current.screenHeightDp
     var orientation by remember { mutableStateOf(2) }
     val context = LocalContext.current
@@ -742,7 +742,7 @@ fun showVideoPlayer(
     if (streamState.value is UiResult.OnSuccess<*>) {
         val stream = (streamState.value as UiResult.OnSuccess<*>).data as WatchModelResponse.Stream
         val url = stream.url ?: ""
-        var lastPosition = watchViewModel.lastPosition
+        var lastPosition: Long? = watchViewModel.playerPosition
         // Keyed on the stream state, so each new stream, for example after a resolution change,
         // builds a fresh player.
         LaunchedEffect(streamState.value) {
@@ -832,7 +832,7 @@ fun showVideoPlayer(
 @Composable
 fun showCommentInput(
     watchViewModel: WatchViewModel,
-    user: User?,
+    user: FirebaseUser?,
     context: Activity,
     activity: Activity,
     player: ExoPlayer?,
@@ -874,7 +874,7 @@ fun showCommentInput(
                     player?.stop()
                     player?.clearMediaItems()
                     player?.release()
-                    watchViewModel.clearData()
+                    watchViewModel.resetState()
                     navHostController.navigate("onBoardingScreen") {
                         // Popping the whole graph, inclusive, leaves nothing to go back to from
                         // the onboarding screen.
@@ -1068,7 +1068,7 @@ fun showWatchScreen(
                     Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
                 }
                 Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-                    Button(onClick = { watchViewModel.fetchWatch() }) {
+                    Button(onClick = { watchViewModel.load() }) {
                         Text(text = "Coba Lagi")
                     }
                 }
@@ -1111,16 +1111,16 @@ fun showWatchScreen(
         // the text "null".
         val position = playerState.value?.currentPosition.toString()
         val duration = playerState.value?.duration.toString()
-        watchViewModel.savePosition(position, duration)
+        watchViewModel.postHistory(position, duration)
         // The player is released and the state set to null before navigating, so nothing else
         // holds the old player.
         playerState.value?.stop()
         playerState.value?.clearMediaItems()
         playerState.value?.release()
         playerState.value = null
-        // clearData runs before popBackStack, so the previous screen never sees this episode's
+        // resetState runs before popBackStack, so the previous screen never sees this episode's
         // state.
-        watchViewModel.clearData()
+        watchViewModel.resetState()
         navHostController.popBackStack()
     }
 
@@ -1241,7 +1241,7 @@ fun showCommentsSection(
         }
     }
 
-    val commentsState = watchViewModel.commentsState.collectAsStateWithLifecycle().value
+    val commentsState = watchViewModel.commentState.collectAsStateWithLifecycle().value
     if (commentsState is UiResult.Loading) {
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
             CircularProgressIndicator(color = Color.White)
@@ -1256,7 +1256,7 @@ fun showCommentsSection(
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
         }
         Box(modifier = Modifier.fillMaxSize()) {
-            Button(onClick = { watchViewModel.loadMoreComments() }) {
+            Button(onClick = { watchViewModel.loadComments() }) {
                 Text(text = "Coba Lagi")
             }
         }
@@ -1343,6 +1343,6 @@ fun changeEpisode(
     Log.d("glh", "changeEpisode: $episodeId")
     // With no player the saved values are the text "null".
     val position = playerState.value?.currentPosition.toString()
-    watchViewModel.savePosition(position, playerState.value?.duration.toString())
+    watchViewModel.postHistory(position, playerState.value?.duration.toString())
     mainViewModel.checkAdsCounter { adsManager.showInterstitial { watchViewModel.changeEpisode(episodeId) } }
 }

@@ -55,10 +55,10 @@ class DetailRouteContent(
                     // The detail state must already be OnSuccess holding a DetailModelResponse;
                     // any other state throws ClassCastException.
                     val loadedDetail = detailViewModel.detailState.value as UiResult.OnSuccess<*>
-                    watchViewModel.detailResponse = loadedDetail.data as DetailModelResponse
+                    watchViewModel.detail = loadedDetail.data as DetailModelResponse
                     // These must be set before navigate, because the watch route loads from
                     // watchViewModel when it appears.
-                    watchViewModel.episodeIndex = index
+                    watchViewModel.episodeId = index
                     navController.navigate("watchScreen")
                 } else activity.loader?.reloadWithCallback { check ->
                     mainViewModel.useAdmob.value = check
@@ -67,8 +67,8 @@ class DetailRouteContent(
                     mainViewModel.maxEnabled.value = false
                     mainViewModel.admobEnabled.value = false
                     val loadedDetail = detailViewModel.detailState.value as UiResult.OnSuccess<*>
-                    watchViewModel.detailResponse = loadedDetail.data as DetailModelResponse
-                    watchViewModel.episodeIndex = index
+                    watchViewModel.detail = loadedDetail.data as DetailModelResponse
+                    watchViewModel.episodeId = index
                     navController.navigate("watchScreen")
 
                 }

@@ -7,13 +7,13 @@ import com.dradavel.donghub.model.DetailModelResponse
 internal class WatchDataCallback(val watchViewModel: WatchViewModel, val navController: NavHostController) :
         Function1<Triple<DetailModelResponse, Int, Long?>, Unit> {
     /**
-     * The Triple holds (source, anime id, resume position). A null position is forwarded
+     * The Triple holds (detail, episode id, resume position). A null position is forwarded
      * unchanged. All fields are set before navigating.
      */
     override fun invoke(result: Triple<DetailModelResponse, Int, Long?>) {
         watchViewModel.updatePlayerPosition(result.third)
-        watchViewModel.watchSource = result.first
-        watchViewModel.animeId = result.second
+        watchViewModel.detail = result.first
+        watchViewModel.episodeId = result.second
         navController.navigate("watchScreen")
     }
 }

@@ -22,10 +22,10 @@ class WatchRouteContent(
         scope: AnimatedContentScope,
         entry: NavBackStackEntry
     ) {
-        // Keyed on a constant, this runs once each time the route enters composition. prepare is
+        // Keyed on a constant, this runs once each time the route enters composition. resetState is
         // called before load.
         LaunchedEffect(true) {
-            watchViewModel.prepare()
+            watchViewModel.resetState()
             watchViewModel.load()
         }
         // The activity's loader is used when present; otherwise a new InterstitialLoader is built

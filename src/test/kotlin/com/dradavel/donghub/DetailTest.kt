@@ -137,15 +137,15 @@ class DetailTest {
         compose.waitForRoute("watchScreen")
         lateinit var watch: WatchViewModel
         scenario.onActivity { watch = ViewModelProvider(it)[WatchViewModel::class.java] }
-        assertEquals(1010, watch.episodeIndex)
-        assertEquals("Jalan Abadi", watch.detailResponse?.title)
+        assertEquals(1010, watch.episodeId)
+        assertEquals("Jalan Abadi", watch.detail?.title)
         scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         compose.waitForRoute("detailScreen")
 
         compose.waitFor { compose.onAllNodesWithTextCount("Episode 2") > 0 }
         compose.onNodeWithText("Episode 2").performClick()
         compose.waitForRoute("watchScreen")
-        assertEquals(1011, watch.episodeIndex)
+        assertEquals(1011, watch.episodeId)
         scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         compose.waitForRoute("detailScreen")
     }

@@ -72,7 +72,7 @@ class WatchExtrasTest {
         compose.onNodeWithText("Episode 1").performClick()
         compose.waitForRoute("watchScreen")
         scenario.onActivity { watch = ViewModelProvider(it)[WatchViewModel::class.java] }
-        compose.waitFor { watch.watchState.value is UiResult.OnSuccess<*> && watch.commentsState.value is UiResult.OnSuccess<*> }
+        compose.waitFor { watch.watchState.value is UiResult.OnSuccess<*> && watch.commentState.value is UiResult.OnSuccess<*> }
     }
 
     private fun scrollToEnd() {

@@ -109,7 +109,7 @@ class WatchTest {
         compose.waitForRoute("watchScreen")
         scenario.onActivity { watch = ViewModelProvider(it)[WatchViewModel::class.java] }
         // the comments loaded on entry, the episode failed
-        compose.waitFor { ShadowToast.getTextOfLatestToast() == "Terjadi Kesalahan Coba Lagi" && watch.commentsState.value is UiResult.OnSuccess<*> }
+        compose.waitFor { ShadowToast.getTextOfLatestToast() == "Terjadi Kesalahan Coba Lagi" && watch.commentState.value is UiResult.OnSuccess<*> }
         server.data.add("series", series)
         compose.onNodeWithText("Coba Lagi").performClick()
         compose.waitFor { player() != null }

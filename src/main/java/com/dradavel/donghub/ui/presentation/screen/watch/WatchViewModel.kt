@@ -6,7 +6,6 @@ import javax.inject.Inject
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.viewModelScope
 import app.di.BaseViewModel
 import app.di.StateFlowDelegate
@@ -30,14 +29,15 @@ class WatchViewModel @Inject constructor() : BaseViewModel() {
         private set
     var reportState: StateFlow<UiResult<*>?> by StateFlowDelegate(UiResult.Idle)
         private set
-    private var commentState: StateFlow<UiResult<*>?> by StateFlowDelegate(UiResult.Idle)
+    var commentState: StateFlow<UiResult<*>?> by StateFlowDelegate(UiResult.Idle)
+        private set
     var postCommentState: StateFlow<UiResult<*>?> by StateFlowDelegate(UiResult.Idle)
         private set
-    private var videoPlayNow: StateFlow<UiResult<*>?> by StateFlowDelegate(UiResult.Idle)
-    private var postReplayCommentState: StateFlow<UiResult<*>?> by StateFlowDelegate(UiResult.Idle)
-
-    private val _commentView: MutableStateFlow<UiResult<*>?> = MutableStateFlow(null)
-    val commentView: MutableStateFlow<UiResult<*>?> = _commentView
+    /** The stream chosen for the player. */
+    var streamState: StateFlow<UiResult<*>?> by StateFlowDelegate(UiResult.Idle)
+        private set
+    var postReplayCommentState: StateFlow<UiResult<*>?> by StateFlowDelegate(UiResult.Idle)
+        private set
 
     var isActive = false
 
@@ -49,41 +49,14 @@ class WatchViewModel @Inject constructor() : BaseViewModel() {
     var hasMoreComments = true
 
     val comments = mutableStateListOf<CommentsModelResponse.Comments>()
-    val commentsView: SnapshotStateList<CommentsModelResponse.Comments> = comments
 
     var playerPosition = 0L
-    var watchSource : DetailModelResponse? = null
-    var detailResponse: DetailModelResponse? by this::watchSource
+    var detail : DetailModelResponse? = null
 
-    /** The episode the detail screen opened: animeId under the name it sets. */
-    var episodeIndex: Int? by this::animeId
-
-    var animeId: Int? = 0
+    var episodeId: Int? = 0
 
     /** The episode's last watch response. */
-    val watchResponseFlow = MutableStateFlow<WatchModelResponse?>(null)
-
-    /** The stream chosen for the player. */
-    fun sourceState(): StateFlow<UiResult<*>?> = videoPlayNow
-
-    // The states and values under the names the watch screen and the comment, reply and report
-    // coroutines use
-    val streamState: StateFlow<UiResult<*>?> get() = videoPlayNow
-    val commentsState: StateFlow<UiResult<*>?> get() = commentState
-    val replyState: StateFlow<UiResult<*>?> get() = postReplayCommentState
-    val watchResponse: StateFlow<WatchModelResponse?> get() = watchResponseFlow
-    var _postCommentState: StateFlow<UiResult<*>?> by this::postCommentState
-    var _postReplayCommentState: StateFlow<UiResult<*>?> by this::postReplayCommentState
-    var _reportState: StateFlow<UiResult<*>?> by this::reportState
-    val _comments: SnapshotStateList<CommentsModelResponse.Comments> get() = comments
-    val pageState: MutableState<Int> get() = _commentCount
-    val commentCount: MutableState<Int> get() = _commentCount
-    val commentPage: Int get() = currentCommentPage
-    val lastCommentPage: Int get() = pageCount
-    val lastPosition: Long? get() = playerPosition
-    val episodeId: Int? get() = animeId
-    val detail: DetailModelResponse? get() = watchSource
-    val primaryColor: String get() = getToken()
+    val watchResponse = MutableStateFlow<WatchModelResponse?>(null)
 
     /** The signed-in user, or null. */
     val currentUser: StateFlow<FirebaseUser?> by lazy { observeAuth() }
@@ -91,31 +64,19 @@ class WatchViewModel @Inject constructor() : BaseViewModel() {
     /** While the comment field has focus, no further comment page is loaded. */
     var isCommentFocused = false
 
-    /** Fresh paging for the episode the detail or library screen chose (animeId). */
-    fun prepare() = resetState()
-
     /** Loads the episode and its first comment page. */
     fun load() {
         loadWatch()
         loadComments()
     }
 
-    /** The retry: the episode and its first comment page again, as on entry. */
-    fun fetchWatch() = load()
-
-    fun loadMoreComments() = loadComments()
-
-    fun savePosition(currentTime: String, finishTime: String) = postHistory(currentTime, finishTime)
-
-    fun clearData() = resetState()
-
     fun changeEpisode(episodeId: Int) = EpisodeSelectAction(this, episodeId)(true)
 
     /** Plays another stream of the episode from the given position. */
     fun changeStream(stream: WatchModelResponse.Stream, position: Long) {
         updatePlayerPosition(position)
-        setVideoPlayNow(UiResult.Loading.toStateFlow())
-        setVideoPlayNow(MutableStateFlow(UiResult.OnSuccess(stream)))
+        setStreamState(UiResult.Loading.toStateFlow())
+        setStreamState(MutableStateFlow(UiResult.OnSuccess(stream)))
     }
 
     fun replyComment(comment: CommentsModelResponse.Comments, text: String) {
@@ -127,8 +88,7 @@ class WatchViewModel @Inject constructor() : BaseViewModel() {
         viewModelScope.launch { postReport(reason) }
     }
 
-    val _commentCount: MutableState<Int> = mutableStateOf(0)
-    val pageStateView: MutableState<Int> = _commentCount
+    val commentCount: MutableState<Int> = mutableStateOf(0)
 
     @JvmName("updateCommentState")
     fun setCommentState(value: StateFlow<UiResult<*>?>) {
@@ -150,9 +110,9 @@ class WatchViewModel @Inject constructor() : BaseViewModel() {
         reportState = value
     }
 
-    @JvmName("updateVideoPlayNow")
-    fun setVideoPlayNow(value: StateFlow<UiResult<*>?>) {
-        videoPlayNow = value
+    @JvmName("updateStreamState")
+    fun setStreamState(value: StateFlow<UiResult<*>?>) {
+        streamState = value
     }
 
     @JvmName("updateWatchState")
@@ -170,7 +130,7 @@ class WatchViewModel @Inject constructor() : BaseViewModel() {
             setCommentState(UiResult.Loading.toStateFlow())
             try {
                 val response = apiService.getComments(
-                    animeId = animeId,
+                    animeId = episodeId,
                     order = "episode",
                     page = nextPageNum
                 )
@@ -184,14 +144,14 @@ class WatchViewModel @Inject constructor() : BaseViewModel() {
                         pageCount = loaded?.pageInfo?.lastPage ?: 1
                         // Stores the total comment count for the UI. A count of zero also stops
                         // paging.
-                        _commentCount.value = loaded?.count ?: 0
+                        commentCount.value = loaded?.count ?: 0
                         // When the body has no comments, nothing is added.
                         comments.addAll(
                             loaded?.comments?.let { it.toList() }
                                 ?: ArrayList<CommentsModelResponse.Comments>()
                         )
                         // Stop paging once the last page is reached or there are no comments at all
-                        if (pageCount == currentCommentPage || _commentCount.value == 0) {
+                        if (pageCount == currentCommentPage || commentCount.value == 0) {
                             hasMoreComments = false
                         }
                     }
@@ -212,10 +172,10 @@ class WatchViewModel @Inject constructor() : BaseViewModel() {
     fun applyWatchResponse(response: WatchModelResponse?) {
         // An empty stream list reports an error and selects nothing.
         if (response?.stream?.isEmpty() == true) {
-            setVideoPlayNow(MutableStateFlow(UiResult.OnError()))
+            setStreamState(MutableStateFlow(UiResult.OnError()))
             return
         }
-        setVideoPlayNow(UiResult.Loading.toStateFlow<WatchModelResponse.Stream>())
+        setStreamState(UiResult.Loading.toStateFlow<WatchModelResponse.Stream>())
         // The stream name is matched to the saved resolution ignoring case. With no match, the
         // fallback picks one from the same list.
         val selectedStream = response?.stream?.let { streams ->
@@ -226,7 +186,7 @@ class WatchViewModel @Inject constructor() : BaseViewModel() {
             } ?:
             streams.first()
         }
-        setVideoPlayNow(MutableStateFlow(UiResult.OnSuccess(selectedStream!!)))
+        setStreamState(MutableStateFlow(UiResult.OnSuccess(selectedStream!!)))
     }
 
     fun loadWatch() {
@@ -240,7 +200,7 @@ class WatchViewModel @Inject constructor() : BaseViewModel() {
             // A save that fails (no network, server down) is dropped; the screen has moved on.
             try {
                 apiService.postHistory(
-                    animeId = animeId,
+                    animeId = episodeId,
                     currentTime = currentTime,
                     finishTime = finishTime,
                     userId = userId
@@ -258,10 +218,10 @@ class WatchViewModel @Inject constructor() : BaseViewModel() {
         currentCommentPage = 0
         pageCount = 0
         hasMoreComments = true
-        _commentCount.value = 0
+        commentCount.value = 0
         comments.clear()
         setReportState(UiResult.Idle.toStateFlow())
-        setVideoPlayNow(MutableStateFlow(UiResult.Idle))
+        setStreamState(MutableStateFlow(UiResult.Idle))
         setWatchState(MutableStateFlow(UiResult.Idle))
     }
 
