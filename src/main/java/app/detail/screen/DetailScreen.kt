@@ -65,9 +65,9 @@ import com.dradavel.donghub.R
 import app.ads.InterstitialLoader
 import com.dradavel.donghub.core.MainViewModel
 import app.di.UiResult
-import kotlinx.coroutines.flow.MutableStateFlow as mutableStateFlowOf
+import kotlinx.coroutines.flow.MutableStateFlow
 import com.dradavel.donghub.model.DetailModelResponse
-import com.google.firebase.auth.FirebaseUser as User
+import com.google.firebase.auth.FirebaseUser
 import com.dradavel.donghub.ui.presentation.screen.detail.DetailViewModel
 import account.logout.shimmer
 import dimens.sdp
@@ -90,7 +90,7 @@ fun EpisodeActionButton(
     mainViewModel: MainViewModel,
     detailViewModel: DetailViewModel,
     accentColor: Int,
-    user: State<User?>,
+    user: State<FirebaseUser?>,
     navHostController: NavHostController,
     modifier: Modifier = Modifier,
     episode: DetailModelResponse.Episode = DetailModelResponse.Episode(0, ""),
@@ -199,7 +199,7 @@ fun DetailScreen(
     BackHandler(true) {
         // The shared state is reset to Idle before leaving, so the view model no longer holds
         // this item's result.
-        detailViewModel.detailState = mutableStateFlowOf(UiResult.Idle)
+        detailViewModel.detailState = MutableStateFlow(UiResult.Idle)
         navHostController.popBackStack()
     }
     val context = LocalContext.current
@@ -319,7 +319,7 @@ fun DetailSkeleton(navHostController: NavHostController) {
 fun SubscribeButton(
     detailViewModel: DetailViewModel,
     accentColor: Int,
-    user: State<User?>,
+    user: State<FirebaseUser?>,
     modifier: Modifier,
     navHostController: NavHostController,
     statusSubscribe: DetailModelResponse.Users
@@ -560,7 +560,7 @@ fun DetailContent(
         )
         // This does the same reset as the BackHandler in DetailScreen. Keep the two in step.
         IconButton(onClick = {
-            detailViewModel.detailState = mutableStateFlowOf(UiResult.Idle)
+            detailViewModel.detailState = MutableStateFlow(UiResult.Idle)
             navHostController.popBackStack()
         }) {
             Icon(Icons.Default.ArrowBack, contentDescription = null, tint = White)
