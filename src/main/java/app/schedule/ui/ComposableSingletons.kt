@@ -1,6 +1,6 @@
 package app.schedule.ui
 
-import G.k_2
+import dimens.scaledDp
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
@@ -20,7 +20,7 @@ internal object ComposableSingletons {
      * across recompositions.
      */
     internal val itemContent: @Composable LazyItemScope.() -> Unit = {
-        Spacer(Modifier.height(k_2.f(80)))
+        Spacer(Modifier.height(scaledDp(80)))
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.schedule.ui
 
-import G.k_2
+import dimens.scaledDp
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -20,7 +20,7 @@ class ItemRowContent(
         val item = items[index]
         // This space comes before every section, the first one included, so the sections never sit
         // flush against each other.
-        Spacer(modifier = Modifier.height(k_2.f(20)))
+        Spacer(modifier = Modifier.height(scaledDp(20)))
         DaySection(color = color, listDaysModel = item
             , modifier = Modifier.fillMaxWidth()
             ,onClick )
