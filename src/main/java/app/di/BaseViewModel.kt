@@ -43,8 +43,6 @@ abstract class BaseViewModel : ViewModel() {
          */
         fun <T> UiResult<T>.toStateFlow(): MutableStateFlow<UiResult<T>> =
             MutableStateFlow(this)
-
-        fun <T> toMutableStateFlow(value: UiResult<T>): MutableStateFlow<UiResult<T>> = MutableStateFlow(value)
     }
 
     /**

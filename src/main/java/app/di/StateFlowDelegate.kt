@@ -17,8 +17,3 @@ class StateFlowDelegate<T>(state: T) {
         flow.value = value.value
     }
 }
-
-/**
- * Wraps any UiResult in a new MutableStateFlow that starts at that value.
- */
-fun <T> UiResult<T>.toStateFlow(): MutableStateFlow<UiResult<T>> = MutableStateFlow(this)

@@ -45,7 +45,7 @@ import coil.compose.AsyncImage
 import account.logout.GoogleSignIn
 import account.logout.OneTapSignIn
 import app.di.UiResult
-import app.di.toStateFlow
+import app.di.BaseViewModel.Companion.toStateFlow
 import app.model.AllSubsFavoriteModelResponse
 import app.model.AuthManager
 import com.dradavel.donghub.R

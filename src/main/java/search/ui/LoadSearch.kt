@@ -1,7 +1,7 @@
 package search.ui
 
 import app.di.UiResult
-import app.di.toStateFlow
+import app.di.BaseViewModel.Companion.toStateFlow
 import com.dradavel.donghub.ui.presentation.screen.search.SearchViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.dimens.scaledDp
 import app.episode.SearchScreen
-import app.di.BaseViewModel
+import app.di.BaseViewModel.Companion.toStateFlow
 import app.di.UiResult
 import com.dradavel.donghub.model.DetailModelResponse
 import com.dradavel.donghub.ui.presentation.screen.detail.DetailViewModel
@@ -33,7 +33,7 @@ fun LazyItemScope.RelatedItemRenderer(
         id = item.id ?: 0,
     ) {
         // The clicked value becomes page; state goes to Idle before getDetail reloads it.
-        viewModel.detailState = BaseViewModel.toMutableStateFlow(UiResult.Idle)
+        viewModel.detailState = UiResult.Idle.toStateFlow()
         viewModel.page = it
         viewModel.getDetail()
     }

@@ -45,7 +45,7 @@ import kotlinx.coroutines.launch
 import androidx.navigation.NavHostController
 import com.dradavel.donghub.model.DetailModelResponse
 import app.di.UiResult
-import app.di.toStateFlow
+import app.di.BaseViewModel.Companion.toStateFlow
 import theme.SecondaryColor
 
 @Composable

@@ -1,7 +1,7 @@
 package app.schedule.ui
 
 import app.di.UiResult
-import app.di.toStateFlow
+import app.di.BaseViewModel.Companion.toStateFlow
 import com.dradavel.donghub.ui.presentation.screen.schedule.ScheduleViewModel
 import com.dradavel.donghub.ui.presentation.screen.schedule.ScheduleViewModel.Companion.updateSchedule
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -1,7 +1,7 @@
 package app.watch.screen
 
 import app.di.UiResult
-import app.di.toStateFlow
+import app.di.BaseViewModel.Companion.toStateFlow
 import com.dradavel.donghub.ui.presentation.screen.watch.WatchViewModel
 import java.net.HttpURLConnection
 import kotlinx.coroutines.flow.MutableStateFlow

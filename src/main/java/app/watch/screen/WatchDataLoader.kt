@@ -2,7 +2,7 @@ package app.watch.screen
 
 import android.util.Log
 import app.di.UiResult
-import app.di.toStateFlow
+import app.di.BaseViewModel.Companion.toStateFlow
 import com.dradavel.donghub.ui.presentation.screen.watch.WatchViewModel
 import com.dradavel.donghub.ui.presentation.screen.watch.streamUrl
 import kotlinx.coroutines.CancellationException

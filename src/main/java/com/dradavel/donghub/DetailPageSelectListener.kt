@@ -1,7 +1,7 @@
 package com.dradavel.donghub
 
 import androidx.navigation.NavHostController
-import app.di.BaseViewModel
+import app.di.BaseViewModel.Companion.toStateFlow
 import app.di.UiResult
 import com.dradavel.donghub.ui.presentation.screen.detail.DetailViewModel
 
@@ -14,7 +14,7 @@ class DetailPageSelectListener(
      * loads the chosen series even when another one is already loaded.
      */
     override operator fun invoke(value: Int) {
-        detailViewModel.detailState = BaseViewModel.toMutableStateFlow(UiResult.Idle)
+        detailViewModel.detailState = UiResult.Idle.toStateFlow()
         detailViewModel.page = value
         navController.navigate("detailScreen")
     }

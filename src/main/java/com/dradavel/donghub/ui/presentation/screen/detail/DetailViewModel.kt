@@ -41,7 +41,7 @@ class DetailViewModel @Inject constructor() : BaseViewModel() {
         // Already loaded: keep the current result
         if (detailState.value is UiResult.OnSuccess) return
         viewModelScope.launch {
-            detailState = BaseViewModel.toMutableStateFlow(UiResult.Loading)
+            detailState = UiResult.Loading.toStateFlow()
             try {
                 // A null body fails this cast and, like any other exception here, ends as an OnError
                 // result.
