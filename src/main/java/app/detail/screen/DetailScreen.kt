@@ -509,7 +509,7 @@ fun DetailContent(
                         accentColor,
                         user,
                         navHostController,
-                        episode = detail.episode?.firstOrNull() ?: DetailModelResponse.Episode(0, ""),
+                        episode = detail.episodes?.firstOrNull() ?: DetailModelResponse.Episode(0, ""),
                         statusHistory = detail.users
                     )
                     Spacer(Modifier.height(10.sdp))

@@ -13,7 +13,7 @@ class FilterEpisodesByQuery(
         detailList.clear()
         // Requires the detail state to be OnSuccess; other states make this cast throw.
         val detail = (viewModel.detailState.value as UiResult.OnSuccess<*>).data as DetailModelResponse
-        val detailData = detail.episode
+        val detailData = detail.episodes
         // Empty query restores all episodes; otherwise only exact number matches stay, so "1"
         // skips "12".
         if (viewModel.episodeQuery.value.isEmpty()) {

@@ -7,5 +7,5 @@ import com.dradavel.donghub.model.WatchModelResponse
 @Composable
 private fun StreamTitleLambda(stream: WatchModelResponse.Stream) {
     // A null name shows as empty text rather than failing.
-    Text(stream.name ?: "")
+    Text(stream.resolution ?: "")
 }

@@ -492,7 +492,7 @@ fun showSuccessContent(
             Spacer(modifier = Modifier.height(15.sdp))
             LazyRow(modifier = Modifier.fillMaxWidth(), state = listState) {
                 items(detail?.episodes.orEmpty()) { episode ->
-                    val selected = episode.episode.toString() == response.episode.toString()
+                    val selected = episode.number.toString() == response.number.toString()
                     Box(
                         modifier = Modifier
                             .padding(horizontal = 5.sdp)
@@ -501,7 +501,7 @@ fun showSuccessContent(
                             .clickable { onEpisodeClick(episode.id) },
                         contentAlignment = Alignment.Center
                     ) {
-                        Text(text = episode.episode ?: "-", color = TextColor)
+                        Text(text = episode.number ?: "-", color = TextColor)
                     }
                 }
             }
@@ -518,7 +518,7 @@ fun showSuccessContent(
             Spacer(modifier = Modifier.height(10.sdp))
             Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                 Text(
-                    text = "Episode ${response.episode}",
+                    text = "Episode ${response.number}",
                     color = TextColor,
                     fontSize = 15.sp,
                     fontFamily = FontFamily.SansSerif,
@@ -615,7 +615,7 @@ fun showDownloadHandler(
             val detail = watchViewModel.detail
             // The name joins title, episode and resolution with '#'. A null title or resolution
             // shows up as the text "null".
-            val fileName = "${detail?.title}#${data.episode}#${stream.resolution}"
+            val fileName = "${detail?.title}#${data.number}#${stream.resolution}"
             showPermissionDialog(permissions, { showDialogPermission(false) }) {
                 mainViewModel.preferences.downloadDelay
                 val lastDownloadTime = mainViewModel.preferences.lastDownloadTime
@@ -807,7 +807,7 @@ fun showVideoPlayer(
                     // the label reads "Episode null".
                     val episodeNumber = detail?.episodes
                         ?.firstOrNull { it.id == watchViewModel.episodeId }
-                        ?.episode
+                        ?.number
                     Text(text = title ?: "-", color = Color.White, fontWeight = FontWeight.Bold)
                     Text(text = "Episode $episodeNumber", color = Color.White, fontSize = 13.ssp)
                 }
@@ -1295,7 +1295,7 @@ fun showEpisodeActions(
         showDownloadHandler(streamState, response, watchViewModel, mainViewModel, adsManager) { showDownload = it }
     }
     if (showReport) {
-        showReportDialog("Episode ${response.episode}", color, { showReport = it }) { reason ->
+        showReportDialog("Episode ${response.number}", color, { showReport = it }) { reason ->
             reportText = reason
             watchViewModel.reportEpisode(reason)
             showReport = false

@@ -21,11 +21,8 @@ data class DetailModelResponse(
     @SerializedName("related")
     val related: ArrayList<Relate>? = null,
     @SerializedName("episode")
-    val episode: ArrayList<Episode>? = arrayListOf()
+    val episodes: ArrayList<Episode>? = arrayListOf()
 ) {
-    /** The episodes, as the watch screen names them. */
-    val episodes: List<Episode>? get() = episode
-
     data class Cover(@SerializedName("url") val url: String? = null)
 
     data class Genres(
@@ -58,7 +55,5 @@ data class DetailModelResponse(
         val number: String = "",
         @SerializedName("created_at")
         val createdAt: String? = null
-    ) {
-        val episode: String get() = number
-    }
+    )
 }

@@ -20,16 +20,12 @@ data class WatchModelResponse(
     @SerializedName("series_id")
     private val seriesId: Int,
     @SerializedName("stream")
-    val stream: List<Stream>,
+    val streams: List<Stream>,
     @SerializedName("success")
     private val success: Boolean,
     @SerializedName("views")
     val views: String
 ) {
-    // The names the watch screen reads
-    val episode: String get() = number
-    val streams: List<Stream> get() = stream
-
     data class History(
         @SerializedName("maxTime")
         private val maxTime: Int,
@@ -85,20 +81,16 @@ data class WatchModelResponse(
         @SerializedName("created_at")
         private val createdAt: String,
         @SerializedName("download")
-        val download: Boolean = false,
+        val isDownloadable: Boolean = false,
         @SerializedName("episode_id")
         private val episodeId: Int,
         @SerializedName("id")
         private val id: Int,
         @SerializedName("media")
-        val media: String,
+        val url: String,
         @SerializedName("name")
-        val name: String,
+        val resolution: String,
         @SerializedName("updated_at")
         private val updatedAt: String
-    ) {
-        val resolution: String get() = name
-        val url: String get() = media
-        val isDownloadable: Boolean get() = download
-    }
+    )
 }

@@ -51,7 +51,7 @@ class DetailViewModel @Inject constructor() : BaseViewModel() {
                 // Episodes are replaced only on success; after an error the list keeps what an
                 // earlier load put there.
                 episodes.clear()
-                detail.episode?.forEach {
+                detail.episodes?.forEach {
                     episodes.add(it)
                 }
             }catch (ex: Exception){

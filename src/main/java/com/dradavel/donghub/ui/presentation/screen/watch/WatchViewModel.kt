@@ -171,16 +171,16 @@ class WatchViewModel @Inject constructor() : BaseViewModel() {
 
     fun applyWatchResponse(response: WatchModelResponse?) {
         // An empty stream list reports an error and selects nothing.
-        if (response?.stream?.isEmpty() == true) {
+        if (response?.streams?.isEmpty() == true) {
             setStreamState(MutableStateFlow(UiResult.OnError()))
             return
         }
         setStreamState(UiResult.Loading.toStateFlow<WatchModelResponse.Stream>())
         // The stream name is matched to the saved resolution ignoring case. With no match, the
         // fallback picks one from the same list.
-        val selectedStream = response?.stream?.let { streams ->
+        val selectedStream = response?.streams?.let { streams ->
             streams.find { stream ->
-                val streamResolution = stream.name?.lowercase()
+                val streamResolution = stream.resolution?.lowercase()
                 val selectedResolution = preferences.getDefaultQualityVideo()?.lowercase()
                 streamResolution == selectedResolution
             } ?:
@@ -235,4 +235,4 @@ class WatchViewModel @Inject constructor() : BaseViewModel() {
 /**
  * The media URL of a chosen stream, or null while none is chosen.
  */
-fun UiResult<*>.streamUrl(): String? = ((this as? UiResult.OnSuccess<*>)?.data as? WatchModelResponse.Stream)?.media
+fun UiResult<*>.streamUrl(): String? = ((this as? UiResult.OnSuccess<*>)?.data as? WatchModelResponse.Stream)?.url
