@@ -50,7 +50,7 @@ import androidx.lifecycle.viewModelScope
 import coil.compose.AsyncImage
 import com.dradavel.donghub.R
 import app.di.UiResult
-import com.dradavel.donghub.core.rememberSavedLazyListState
+import com.dradavel.donghub.core.rememberKeyedLazyListState
 import com.dradavel.donghub.core.rememberSavedScrollState
 import com.dradavel.donghub.ui.presentation.screen.catalog.CatalogViewModel
 import account.logout.drawVerticalScrollbar
@@ -273,7 +273,7 @@ fun CatalogContent(
     // This scope is cancelled when CatalogContent leaves composition, which also stops a pending
     // scroll jump.
     val scope = rememberCoroutineScope()
-    var listState = rememberSavedLazyListState("catalog_screen")
+    var listState = rememberKeyedLazyListState("catalog_screen")
     val scrollState = rememberSavedScrollState("catalog_screen")
     // parseColor throws IllegalArgumentException when the string is not a recognised color such as
     // #RRGGBB or #AARRGGBB. It is parsed again on every recomposition.

@@ -10,9 +10,6 @@ import androidx.compose.runtime.saveable.rememberSaveable
 fun rememberKeyedLazyListState(key: String): LazyListState =
     rememberSaveable(key, saver = LazyListState.Saver) { LazyListState() }
 
-@Composable
-fun rememberSavedLazyListState(key: String): LazyListState = rememberKeyedLazyListState(key)
-
 /** A scroll position kept under its key. */
 @Composable
 fun rememberSavedScrollState(key: String): ScrollState =
